@@ -1,0 +1,117 @@
+package app.presenter;
+
+import app.base.BaseHttpModel;
+import app.presenter2.MainPresenter;
+
+import com.google.gson.reflect.TypeToken;
+import com.norvetec.tiboshi.bean.ActivityAndBannerBean;
+import com.norvetec.tiboshi.bean.AnnouncementBean;
+import com.norvetec.tiboshi.bean.DownLoadApkBean;
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import g.a.b;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+import java.util.Map;
+
+public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
+
+    public HomeInfoPresenter(MainPresenter view) {
+        super(view);
+    }
+
+    private Object parseAnnouncement(Object result) {
+        TypeToken<List<AnnouncementBean>> typeToken = new TypeToken<List<AnnouncementBean>>() {
+        };
+        List<AnnouncementBean> list = GsonUtils.fromJson((String) result, typeToken.getType());
+        if (CommonUtils.isValid(list)) {
+            for (AnnouncementBean bean : list) {
+                if (bean.getShowtype() == 1) {
+                    return bean;
+                }
+            }
+        }
+        return null;
+    }
+
+    private ActivityAndBannerBean.ChildBean parseActivityPopup(Object result) {
+        if (CommonUtils.isValid(result)) {
+            ActivityAndBannerBean bean = GsonUtils.fromJson((String) result, ActivityAndBannerBean.class);
+            if (CommonUtils.isValid(bean)) {
+                List<ActivityAndBannerBean.ChildBean> popups = bean.getPopup();
+                if (CommonUtils.isValid(popups)) {
+                    return popups.get(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    private DownLoadApkBean parseApkInfo(Object result) {
+        return GsonUtils.fromJson((String) result, DownLoadApkBean.class);
+    }
+
+    /**
+     * requestCode==1:app升级信息
+     * requestCode==2:公告弹框
+     * requestCode==3:公告弹框已读
+     * requestCode==4:活动弹框
+     * requestCode==5:活动弹框已读
+     * requestCode==6:获取课程列表
+     */
+    @Override
+    public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
+        switch (requestCode) {
+            case 1://app升级信息
+                return ApiService.getVersionApk(params);
+            case 2:
+                return ApiService.getAnnouncement(params);
+            case 3:
+                return ApiService.setAnnouncementRead(params);
+            case 4:
+                return ApiService.getActivityAndBanner(params);
+            case 5:
+                return ApiService.setActivityRead(params);
+            case 6:
+                return ApiService.getCourseList(params);
+        }
+        return null;
+    }
+
+    @Override
+    public void onFailure(int requestCode, Throwable throwable) {
+        if (requestCode == 1) {
+            view.request(2, (Map) null);
+        } else if (requestCode == 2) {
+            view.request(4, (Map) null);
+        } else {
+            super.onFailure(requestCode, throwable);
+        }
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        switch (requestCode) {
+            case 1://app升级信息
+                view.onResult(requestCode, parseApkInfo(result));
+                break;
+            case 2:
+                view.onResult(requestCode, parseAnnouncement(result));
+                break;
+            case 3:
+                b.a("公告弹窗已读");
+                break;
+            case 4:
+                view.onResult(requestCode, parseActivityPopup(result));
+                break;
+            case 5:
+                b.a("活动弹窗已读");
+                break;
+            case 6:
+                view.onResult(requestCode, CommonUtils.isValid(result));
+                break;
+        }
+    }
+}

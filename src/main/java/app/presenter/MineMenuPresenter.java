@@ -1,0 +1,94 @@
+package app.presenter;
+
+import app.base.BaseHttpModel;
+import app.presenter2.LearnNewThingsPresenter;
+import app.util.AnswerConverter;
+
+import com.norvetec.tiboshi.R;
+import com.norvetec.tiboshi.app.MyApplication;
+import com.norvetec.tiboshi.bean.AbaseBean;
+import com.norvetec.tiboshi.bean.AnswerBean;
+import com.norvetec.tiboshi.bean.AnswerQuestionBean;
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import g.a.b;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class MineMenuPresenter extends BaseHttpModel<LearnNewThingsPresenter> {
+
+    public MineMenuPresenter(LearnNewThingsPresenter view) {
+        super(view);
+    }
+
+    //获取View数据
+    public List<AbaseBean> getMenuItems() {
+        List<AbaseBean> list = new ArrayList<>();
+        AbaseBean wrongBean = new AbaseBean();
+        wrongBean.setTitle(MyApplication.getInstance().getString(R.string.my_wrong_question));
+        wrongBean.setContent("个人错题 查缺补漏");
+        wrongBean.setResourceId(R.drawable.ic_my_wrong_question);
+        AbaseBean collectionBean = new AbaseBean();
+        collectionBean.setTitle(MyApplication.getInstance().getString(R.string.my_collection));
+        collectionBean.setContent("我的收藏 好题汇总");
+        collectionBean.setResourceId(R.drawable.ic_my_collection);
+        AbaseBean ntoesBean = new AbaseBean();
+        ntoesBean.setTitle(MyApplication.getInstance().getString(R.string.my_notes));
+        ntoesBean.setContent("个人笔记 随心记录");
+        ntoesBean.setResourceId(R.drawable.ic_my_notes);
+        AbaseBean questBean = new AbaseBean();
+        questBean.setTitle(MyApplication.getInstance().getString(R.string.find_test_questions));
+        questBean.setContent("海量试题 精确查找");
+        questBean.setResourceId(R.drawable.ic_find_test_questions);
+        AbaseBean questQbean = new AbaseBean();
+        questQbean.setTitle(MyApplication.getInstance().getString(R.string.error_prone_questions));
+        questQbean.setContent("高频错题 逐一攻破");
+        questQbean.setResourceId(R.drawable.ic_error_prone_questions);
+        AbaseBean questNbean = new AbaseBean();
+        questNbean.setTitle(MyApplication.getInstance().getString(R.string.popular_questions));
+        questNbean.setContent("精华好题 热门排行");
+        questNbean.setResourceId(R.drawable.ic_populal_questions);
+        list.add(wrongBean);
+        list.add(collectionBean);
+        list.add(ntoesBean);
+        list.add(questBean);
+        list.add(questQbean);
+        list.add(questNbean);
+        return list;
+    }
+
+    @Override
+    public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
+        if (1 == requestCode) {
+            return ApiService.getMyWrongQuestion(params);
+        }
+        if (2 == requestCode) {
+            return ApiService.getMyCollecton(params);
+        }
+        if (3 == requestCode) {
+            return ApiService.getMyNotes(params);
+        }
+        if (4 == requestCode) {
+            return ApiService.getSearchTestQuestions(params);
+        }
+        if (5 == requestCode) {
+            return ApiService.getFavOrErrorRankTest(params);
+        }
+        return null;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        if (CommonUtils.isValid(result)) {
+            AnswerBean answerBean = AnswerConverter.buildAnswerSafely(GsonUtils.fromJson((String) result, AnswerQuestionBean.class));
+            view.onResult(1, answerBean);
+        } else {
+            b.e("result==%s", result);
+        }
+    }
+
+}

@@ -1,0 +1,197 @@
+package app.presenter;
+
+import app.base.BaseHttpModel;
+import app.presenter2.UserHeadPresenter;
+import app.util.ToastUtils;
+import app.util.UserLoginCache;
+
+import com.norvetec.tiboshi.R;
+import com.norvetec.tiboshi.app.MyApplication;
+import com.norvetec.tiboshi.bean.AbaseBean;
+import com.norvetec.tiboshi.bean.PersonalInfoBean;
+import com.norvetec.tiboshi.bean.UserLoginBean;
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter de cho phép tải, cập nhật và hiển thị thông tin cá nhân người dùng.
+ */
+public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
+    public final UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
+    // Biệt danh vừa gửi, trả về cho UI khi cập nhật thành công
+    public String labelFullName;
+
+    public MinePresenter(UserHeadPresenter view) {
+        super(view);
+    }
+
+    @Override
+    public Observable<String> doInBackground(int id, Map<String, Object> params) {
+        Observable<String> rx = null;
+        switch (id) {
+            case 1:
+                rx = ApiService.getPersonalInfo(params);
+                break;
+            case 2:
+                rx = ApiService.setPersonalInfo(params);
+                break;
+            case 3:
+                rx = ApiService.getUserFeedback(params);
+                break;
+            case 4:
+                rx = ApiService.setHeadInfo(params);
+                break;
+        }
+        return rx;
+    }
+
+    @Override
+    public void onSuccess(int id, Object data) {
+        switch (id) {
+            case 1:
+                PersonalInfoBean fuck = GsonUtils.fromJson((String) data, PersonalInfoBean.class);
+                PersonalInfoBean.Information give = fuck.getPersonalInfo();
+                if (view.isFromFragment()) {
+                    view.onResult(1, give.getUserHeadID());
+                } else {
+                    view.onResult(1, buildInfoItems(give));
+                }
+                break;
+            case 2:
+                g.a.b.a("修改个人信息-->%s", data);
+                view.onResult(2, labelFullName);
+                break;
+            case 3:
+                ToastUtils.showShort((CharSequence) "");
+                view.onResult(3, 200);
+                break;
+            case 4:
+                g.a.b.a("设置头像信息-->%s", data);
+                break;
+        }
+    }
+
+    public List<AbaseBean> getMenuItems() {
+        List<AbaseBean> data = new ArrayList<>();
+        data.add(createIconItem(R.drawable.ic_my_mydata, CommonUtils.getString(R.string.my_data))); //my_data
+        data.add(createIconItem(R.drawable.ic_my_mynews, CommonUtils.getString(R.string.my_news))); //my_news
+        data.add(createIconItem(R.drawable.ic_my_updatelog, CommonUtils.getString(R.string.update_log))); //update_log
+        if (view.hasMainActivity()) {
+            data.add(createIconItem(R.drawable.ic_my_download_course, CommonUtils.getString(R.string.download_course)));//download_course
+        }
+        data.add(createIconItem(R.drawable.ic_my_setting, CommonUtils.getString(R.string.setting)));
+        return data;
+    }
+
+    public List<AbaseBean> getHeadItems() {
+        List<AbaseBean> data = new ArrayList<>();
+        data.add(createIconItem(R.drawable.head_bishi, ""));
+        data.add(createIconItem(R.drawable.head_daimeng, ""));
+        data.add(createIconItem(R.drawable.head_jingxia, ""));
+        data.add(createIconItem(R.drawable.head_kaixin, ""));
+        data.add(createIconItem(R.drawable.head_qiexi, ""));
+        data.add(createIconItem(R.drawable.head_shangxin, ""));
+        data.add(createIconItem(R.drawable.head_shengqi, ""));
+        data.add(createIconItem(R.drawable.head_shuaku, ""));
+        data.add(createIconItem(R.drawable.head_xiuse, ""));
+        return data;
+    }
+
+    /**
+     * Gửi các thông tin đã sửa trong danh sách lên máy chủ.
+     *
+     * @param items danh sách thông tin theo thứ tự của buildInfoItems
+     */
+    public void submitInfo(List<AbaseBean> items) {
+        PersonalInfoBean.Information instance = new PersonalInfoBean.Information();
+        params.clear();
+        params.put("guid", loginInfo.getGuid());
+        params.put("appID", loginInfo.getAppID());
+        if (items.get(0).getContent() != null) {
+            labelFullName = items.get(0).getContent();
+            params.put("NickName", items.get(0).getContent());
+        }
+        if (items.get(1).getContent() != null)
+            params.put("", items.get(1).getContent().equals("") ? 1 : 2);
+
+        if (items.get(2).getContent() != null)
+            params.put("Birthday", items.get(2).getContent());
+
+        if (items.get(3).getContent() != null) {
+            params.put("Stage", instance.getStageInt(items.get(3).getContent()));
+        }
+        if (items.get(4).getContent() != null) {
+            params.put("WillPartTime", items.get(4).getContent().equals("") ? 1 : 0);
+        }
+
+        if (items.get(5).getContent() != null) {
+            params.put("EducationalBackground", instance.getEducationalBackgroundInt(items.get(5).getContent()));
+        }
+        if (items.get(6).getContent() != null) //  school
+            params.put("GraduatedSchool", items.get(6).getContent());
+
+        if (items.get(7).getContent() != null) //  Profession
+            params.put("Profession", items.get(7).getContent());
+
+        if (items.get(8).getContent() != null) //  GraduatedTime
+            params.put("GraduatedTime", items.get(8).getContent());
+
+        request(2, params);
+    }
+
+    private AbaseBean createItem(String title, String content) {
+        AbaseBean titleItem = new AbaseBean();
+        titleItem.setTitle(title);
+        titleItem.setContent(content);
+        return titleItem;
+    }
+
+    /**
+     * Dựng danh sách thông tin cá nhân để hiển thị.
+     */
+    private List<AbaseBean> buildInfoItems(PersonalInfoBean.Information info) {
+        List<AbaseBean> infoItems = new ArrayList<>();
+        infoItems.add(createItem("", info.getNickName()));
+        if (info.getSex() != null)
+            infoItems.add(createItem("", info.getSex() == 1 ? "" : ""));
+        else
+            infoItems.add(createItem("", null));
+
+        infoItems.add(createItem("", info.getBirthday()));
+
+        infoItems.add(createItem("", info.getStageStr()));
+
+        if (info.getWillPartTime() != null)
+            infoItems.add(createItem("", info.getWillPartTime() == 1 ? "" : ""));
+        else
+            infoItems.add(createItem("", null));
+
+        Object edu2 = info.getEducationalBackground();
+        if (edu2 != null) {
+            if (edu2 instanceof String)
+                infoItems.add(createItem("", (String) edu2));
+            else
+                infoItems.add(createItem("", info.getEducationalBackgroundStr()));
+        } else
+            infoItems.add(createItem("", null));
+
+        infoItems.add(createItem("", info.getGraduatedSchool()));
+        infoItems.add(createItem("", info.getProfession()));
+
+        infoItems.add(createItem("", info.getGraduatedTime()));
+
+        return infoItems;
+    }
+
+    private AbaseBean createIconItem(Integer resId, String title) {
+        AbaseBean iconItem = new AbaseBean();
+        iconItem.setResourceId(resId);
+        iconItem.setTitle(title);
+        return iconItem;
+    }
+}

@@ -1,0 +1,233 @@
+package app.presenter;
+
+import app.base.BaseHttpModel;
+import app.presenter2.MockPresenter;
+import app.util.StringUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.norvetec.tiboshi.bean.MockConfigInfoBean;
+import com.norvetec.tiboshi.bean.MockConfigQuestionChapterBean;
+import com.norvetec.tiboshi.bean.MockConfigQuestionScopeBean;
+import com.norvetec.tiboshi.bean.MockConfigQuestionTypeBean;
+
+import g.a.b;
+
+import io.reactivex.Observable;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
+
+    public MockExamPresenter(MockPresenter view) {
+        super(view);
+    }
+
+    public JSONArray chapterJsonArray;
+    public List<MockConfigQuestionScopeBean> scopes;
+
+    /**
+     * 对章节菜单返回数据进行解析封装
+     */
+    private void parseChapterMenu(Object result) {
+        JSONObject jObj = StringUtils.toJsonObject(result);
+        if (jObj == null) return;
+
+        String str = jObj.optString("ChapterMenuJson");
+
+        MockConfigQuestionChapterBean bean = GsonUtils.fromJson(str, MockConfigQuestionChapterBean.class);
+
+        chapterJsonArray = new JSONArray();
+        scopes = new ArrayList<>();
+        for (MockConfigQuestionChapterBean.DataBean titleBean : bean.getChilds()) {
+            for (MockConfigQuestionChapterBean.DataBean contentBean : titleBean.getChilds()) {
+                List<Integer> IDs = new ArrayList<>();
+                collectChapterIds(contentBean, IDs);
+                MockConfigQuestionScopeBean scopeBean = new MockConfigQuestionScopeBean();
+                scopeBean.setTitle(contentBean.getName());
+                scopeBean.setCptIDs(IDs);
+                scopes.add(scopeBean);
+            }
+        }
+
+    }
+
+    private void collectChapterIds(MockConfigQuestionChapterBean.DataBean rootBean, List<Integer> IDs) {
+        List<MockConfigQuestionChapterBean.DataBean> childBeans = rootBean.getChilds();
+        if (childBeans != null) {
+            for (MockConfigQuestionChapterBean.DataBean item : childBeans) {
+                collectChapterIds(item, IDs);
+            }
+        } else {
+            IDs.add(rootBean.getID());
+            chapterJsonArray.put(rootBean.getID());
+        }
+    }
+
+    public List<MockConfigQuestionTypeBean> questionTypes;
+
+    private String parseMockConfig(String result) {
+
+        JSONObject jObj = StringUtils.toJsonObject((Object) result);
+        JSONArray array = null;
+        if (jObj != null) {
+            array = jObj.optJSONArray("arrConfigs");
+        }
+
+        int id;
+        String str = null;
+        if (array != null && array.length() > 0) {
+            jObj = array.optJSONObject(0);
+            str = jObj.optString("ConfigJson");
+
+            id = jObj.optInt("SimulationExamRuleID");
+            MockConfigInfoBean bean = GsonUtils.fromJson(str, MockConfigInfoBean.class);
+
+            List<MockConfigInfoBean.ConfigItemsBean> configItems = bean.getConfigItems();
+            view.setConfig(id, configItems);
+        }
+
+        return str;
+    }
+
+
+    private void parseQuestionTypes(String result) {
+        TypeToken<List<MockConfigQuestionTypeBean>> typeToken = new TypeToken<List<MockConfigQuestionTypeBean>>() {
+        };
+        questionTypes = GsonUtils.fromJson(result, typeToken.getType());
+
+    }
+
+    private List<MockConfigQuestionTypeBean> getQuestionTypes() {
+        return questionTypes;
+    }
+
+    /**
+     * requestCode==1 : 获取配置信息
+     * requestCode==2 : 章节菜单
+     * requestCode==3：题型
+     * requestCode==4：保存
+     */
+    @Override
+    public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
+        switch (requestCode) {
+            case 1:
+                return ApiService.getMockConfigInfo(params);
+
+            case 2:
+                return ApiService.getChapterMenuX(params);
+
+            case 3:
+                return ApiService.getMockConfigQuestionType(params);
+
+            case 4:
+                return ApiService.mockSaveConfig(params);
+
+        }
+
+
+        return null;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object result) {
+        String str = (String) result;
+        b.a(str);
+        switch (requestCode) {
+            case 1:
+                view.onResult(requestCode, parseMockConfig(str));
+                break;
+            case 2:
+                parseChapterMenu(result);
+                view.setCptIds(chapterJsonArray);
+                view.onResult(2, getScopes());
+                view.request(3, (Map) null);
+                break;
+            case 3:
+                parseQuestionTypes(str);
+                view.onResult(3, getQuestionTypes());
+                break;
+            case 4:
+                b.a("提交配置成功");
+                view.request(1, (Map) null);
+                break;
+        }
+    }
+
+    public List<MockConfigQuestionScopeBean> getScopes() {
+        return scopes;
+    }
+
+    public void submitMockExam(int[] questionNum, int[] scores) {
+        try {
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+            JSONObject simulationExamJson = new JSONObject();
+            JSONArray configItemJsonArray = new JSONArray();
+            JSONObject configItemJson = new JSONObject();
+            JSONArray CPTClassIDS = new JSONArray();
+
+            if (view.getConfigItems() != null) {
+                for (MockConfigInfoBean.ConfigItemsBean.CPTClassIDSBean Item : view.getConfigItems().get(0).getCPTClassIDS()) {
+                    JSONObject classJson = new JSONObject();
+                    classJson.put("SourceID", Item.getSourceID());
+                    classJson.put("SubjectID", Item.getSubjectID());
+                    CPTClassIDS.put(classJson);
+                }
+            } else {
+                JSONObject classJson = new JSONObject();
+                classJson.put("SubjectID", 0);
+                CPTClassIDS.put(classJson);
+            }
+
+            configItemJson.put("CPTClassIDS", CPTClassIDS);
+            configItemJson.put("CPTIDS", view.getCptIds());
+            configItemJsonArray.put(configItemJson);
+
+            JSONObject stylesJson = new JSONObject();
+            JSONArray styleJsonArray = new JSONArray();
+
+            for (int i = 0; i < getQuestionTypes().size(); i++) {
+
+                MockConfigQuestionTypeBean typeBean = getQuestionTypes().get(i);
+                JSONObject styleJson = new JSONObject();
+                styleJson.put("StyleID", typeBean.getStyleID());
+                styleJson.put("Explain", typeBean.getExplain());
+                styleJson.put("Style", typeBean.getStyleName());
+                styleJson.put("Type", typeBean.getType());
+                styleJson.put("SubType", typeBean.getSubType());
+                styleJson.put("TestTotal", typeBean.getTestCount());
+                styleJson.put("Score", scores[i]);
+                styleJson.put("TestNum", questionNum[i]);
+                styleJsonArray.put(styleJson);
+            }
+            stylesJson.put("Styles", styleJsonArray);
+            configItemJsonArray.put(stylesJson);
+            simulationExamJson.put("UserID", view.getLoginInfo().getUserID());
+            simulationExamJson.put("AppEName", view.getLoginInfo().getAppEName());
+            simulationExamJson.put("SimulationExamRuleID", view.getConfigId());
+            simulationExamJson.put("ConfigTitle", "模拟考场");
+            simulationExamJson.put("ConfigEditTime", dateFormat.format(new Date()));
+            simulationExamJson.put("ConfigItems", configItemJsonArray);
+
+            params.clear();
+            params.put("guid", view.getLoginInfo().getGuid());
+            params.put("appID", view.getLoginInfo().getAppID());
+            params.put("configTitle", "模拟考场");
+            params.put("simulationExamJson", simulationExamJson);
+            request(4, params);
+            b.e(simulationExamJson.toString());
+
+        } catch (JSONException e) {
+            b.b(e);
+        }
+    }
+
+}

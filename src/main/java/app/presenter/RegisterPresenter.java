@@ -1,0 +1,47 @@
+package app.presenter;
+
+import app.base.BaseHttpModel;
+import app.config.AppConfig;
+import app.presenter2.ForgetPwdPresenter;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+/**
+ * 功能：注册校验及重置密码请求
+ */
+public class RegisterPresenter extends BaseHttpModel<ForgetPwdPresenter> {
+
+    public RegisterPresenter(ForgetPwdPresenter view) {
+        super(view);
+    }
+
+    @Override
+    public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
+        // 1 checks registration, 2 requests a reset code, 3 resets the password. Any other code
+        // returns null.
+        if (1 == requestCode) {
+            return httpUtils.requestIsRegister(params);
+        } else if (2 == requestCode) {
+            return httpUtils.requestCodeForgetPwd(params);
+        } else if (3 == requestCode) {
+            return httpUtils.requestResetPwd(params);
+        }
+        return null;
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object data) {
+        // The reply body is not read. Any success sends AppConfig.successCode with the same
+        // request code.
+        if (1 == requestCode) {
+            view.onSuccess(1, AppConfig.successCode);
+        } else if (2 == requestCode) {
+            view.onSuccess(2, AppConfig.successCode);
+        } else if (3 == requestCode) {
+            view.onSuccess(3, AppConfig.successCode);
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.presenter;
+
+import app.base.BaseHttpModel;
+import app.presenter2.WelcomePresenter;
+import app.util.SpUtils;
+import app.util.StringUtils;
+import app.util.UserLoginCache;
+
+import com.norvetec.tiboshi.app.MyApplication;
+import com.norvetec.tiboshi.bean.UserLoginBean;
+import com.norvetec.tiboshi.mvp.ui.activity.WelcomeActivity;
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class WelcomeLoginPresenter extends BaseHttpModel<WelcomePresenter> {
+
+    public WelcomeActivity welcomeActivity;
+    public String username;
+    public String userPassword;
+
+    public WelcomeLoginPresenter(WelcomePresenter presenterCallback, WelcomeActivity welcomeActivity) {
+        super(presenterCallback);
+        this.welcomeActivity = welcomeActivity;
+    }
+
+    private UserLoginBean.UserLoginInfo saveLoginInfo(String result) {
+        UserLoginBean.UserLoginInfo loginInfo = gson.fromJson(result, UserLoginBean.UserLoginInfo.class);
+        if (CommonUtils.isValid(loginInfo)) {
+            SpUtils.put("USER_ID", username);
+            SpUtils.put("USER_PSD", userPassword);
+            loginInfo.setUserPhone(username);
+            loginInfo.setTraveler(false);
+            UserLoginCache.getInstance(welcomeActivity).setLoginInfo(loginInfo);
+        }
+        return loginInfo;// 可以为null表示错误
+    }
+
+    public UserLoginBean.UserLoginInfo parseTouristInfo(Object result) {
+        JSONObject resultObj = StringUtils.toJsonObject(result);
+        if (CommonUtils.isValid(resultObj)) {
+            UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+            loginInfo.setAppID(resultObj.optInt("appID"));
+            loginInfo.setAppEName(resultObj.optString("appEName"));
+            loginInfo.setAppName(resultObj.optString("appName"));
+            loginInfo.setAppCName(resultObj.optString("appCName"));
+            loginInfo.setAppVn(resultObj.optInt("appVn"));
+            loginInfo.setNickName(resultObj.optString("NickName"));
+            loginInfo.setGoApp(resultObj.optString("goApp"));
+            loginInfo.setGuid(resultObj.optString("guid"));
+            loginInfo.setVip(resultObj.optBoolean("isVip"));
+            loginInfo.setStudyDayCount(resultObj.optInt("studyDayCount"));
+            loginInfo.setUserID(resultObj.optInt("userID"));
+            loginInfo.setTraveler(true);
+            UserLoginCache.getInstance(MyApplication.getContext()).setLoginInfo(loginInfo);
+            return loginInfo;
+        }
+        return null; // 为空表示错误
+    }
+
+    @Override
+    public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
+        if (1 == requestFlag) {
+            username = (String) params.get("username");
+            userPassword = (String) params.get("password");
+            return apiService.requestLogin(params);
+        } else if (2 == requestFlag) {
+            return apiService.touristLogin(params);
+        }
+        return null;
+    }
+
+
+    @Override
+    public void onFailure(int requestFlag, Throwable t) {
+        super.onFailure(requestFlag, t);
+    }
+
+    @Override
+    public void onSuccess(int requestFlag, Object result) {
+        if (1 == requestFlag) {
+            g.a.b.e((String) result);
+            UserLoginBean.UserLoginInfo loginInfo = saveLoginInfo((String) result);
+            presenter.showData(requestFlag, loginInfo);
+        } else if (2 == requestFlag) {
+            presenter.showData(requestFlag, parseTouristInfo(result));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.presenter2;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.build.AppManager;
+import app.util.ApkDownloader;
+
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import g.a.b_2;
+
+import java.io.File;
+
+public class DownloadProgressListener implements ApkDownloader.DownloadListener {
+
+    public final ProgressBar progressBar;
+    public final TextView sizeView;
+    public final TextView percentView;
+    public final MainPresenter presenter;
+
+    public DownloadProgressListener(MainPresenter presenter, ProgressBar progressBar, TextView sizeView, TextView percentView) {
+        this.presenter = presenter;
+        this.progressBar = progressBar;
+        this.sizeView = sizeView;
+        this.percentView = percentView;
+    }
+
+    @Override
+    public void onProgress(int progress, long totalSize) {
+
+        MainPresenter.getActivity(presenter).runOnUiThread(() -> {
+            progressBar.setProgress(progress);
+            String temp = CommonUtils.formatFileSize(totalSize);
+            sizeView.setText(CommonUtils.formatFileSize(totalSize * (progress / 100f))
+                    .concat("/")
+                    .concat(temp));
+            percentView.setText(String.valueOf(progress)
+                    .concat("%"));
+
+            ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) percentView.getLayoutParams();
+            int max = CommonUtils.dpToPx(MainPresenter.getActivity(presenter), 200);
+            int end = max * progress / 100;
+            lp.setMargins(end, 0, 0, 0);
+            percentView.setLayoutParams(lp);
+
+        });
+
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        b_2.b(t);
+    }
+
+    @Override
+    public void onDownloaded(File file) {
+        ApkDownloader.getInstance().installApk(MainPresenter.getActivity(presenter), file);
+        AppManager.getInstance().finishAllActivities();
+    }
+
+}

@@ -1,0 +1,51 @@
+package app.presenter2;
+
+import app.base.BasePresenter;
+import app.presenter.RegisterPresenter;
+
+import com.norvetec.tiboshi.mvp.ui.activity.ForgetPwdActivity;
+
+public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, RegisterPresenter> {
+    public final ForgetPwdActivity activity;
+
+    public ForgetPwdPresenter(ForgetPwdActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public RegisterPresenter createModel() {
+        return new RegisterPresenter(this);
+    }
+
+    public void requestUserCheck() {
+        params.clear();
+        params.put("userName", activity.getPhoneNumber());
+        params.put("agentCode", 9134);
+        requestData(1,params);
+    }
+
+    public void requestSmsCode() {
+        params.clear();
+        params.put("phone", activity.getPhoneNumber());
+        params.put("agentCode", 9134);
+        params.put("op", "regist");
+        params.put("isRepeat", 0);
+        params.put("captchaId", "YOUR_CAPTCHA_ID");
+        params.put("validate", "");
+        params.put("os", "Android");
+        requestData(2,params);
+    }
+
+    /**
+     * 重置密码
+     */
+    public void resetPassword(String password, String validCode) {
+        params.clear();
+        params.put("password", password);
+        params.put("phone", activity.getPhoneNumber());
+        params.put("verifyCode", validCode);
+        requestData(3,params);
+    }
+
+}

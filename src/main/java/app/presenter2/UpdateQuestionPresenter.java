@@ -1,0 +1,45 @@
+package app.presenter2;
+
+import app.base.BasePresenter;
+import app.contract.DataContract;
+import app.presenter.UpdateQuestionModel;
+import app.util.UserLoginCache;
+
+import com.norvetec.tiboshi.app.MyApplication;
+import com.norvetec.tiboshi.bean.UserLoginBean;
+import com.norvetec.tiboshi.mvp.ui.fragment.UpdateQuestionFragment;
+
+import java.util.Map;
+
+public class UpdateQuestionPresenter extends BasePresenter<DataContract.BaseView, UpdateQuestionModel> {
+    public final UserLoginBean.UserLoginInfo userInfo;
+
+    public UpdateQuestionPresenter(DataContract.BaseView view) {
+        super(view);
+        userInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+    }
+
+    @Override
+    public UpdateQuestionModel createModel() {
+        return new UpdateQuestionModel(this);
+    }
+
+    @Override
+    public void request(int requestCode, Map<String, Object> requestData) {
+        switch (requestCode) {
+            case 1:
+                params.clear();
+                params.put("appID", userInfo.getAppID());
+                params.put("guid", userInfo.getGuid());
+                model.loadData(requestCode, params);
+                break;
+            case 2:
+                params.clear();
+                params.put("appID", userInfo.getAppID());
+                params.put("guid", userInfo.getGuid());
+                params.put("versionID", ((UpdateQuestionFragment)view).getSelectedVersionId());
+                model.loadData(requestCode, params);
+                break;
+        }
+    }
+}

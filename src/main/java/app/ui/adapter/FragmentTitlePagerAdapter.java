@@ -1,0 +1,40 @@
+package app.ui.adapter;
+
+import a.b.h0;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+/**
+ * 带标题的Fragment分页适配器
+ */
+public class FragmentTitlePagerAdapter extends a.n.a.k {
+
+    private final List<Fragment> fragments;
+    private final List<String> titles;
+
+    public FragmentTitlePagerAdapter(a.n.a.g_2 fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @h0
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // With no titles every page gets an empty title. Otherwise titles needs an entry for each
+        // fragment.
+        return titles != null ? titles.get(position) : "";
+    }
+}

@@ -1,0 +1,184 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.DateFormat;
+
+import c.a.a.a.c.b_2;
+import c.a.a.a.c.c_2;
+import c.a.a.a.c.d.a_2;
+import c.a.a.a.c.e.e.f_2;
+import c.a.a.a.c.g.q;
+import c.a.a.a.c.g.r;
+
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.norvetec.tiboshi.app.MyApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Date;
+
+/**
+ * Description:阿里云文件上传助手类
+ */
+
+public class OssUploader {
+    public static final String TAG = "UploadHelper";
+    public static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
+    //你自己的"一个空间内的唯一标识符"
+    public static final String BUCKET_NAME = "yingedu";
+    public static final String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";//你oss的key
+    public static final String ACCESS_KEY_SECRET = "YOUR_ACCESS_KEY_SECRET";
+
+    private String uploadFile(String objectKey, String filePath) {
+        // 构造上传请求。
+        c.a.a.a.c.g.g0 put = new c.a.a.a.c.g.g0(BUCKET_NAME, objectKey, filePath);
+        try {
+            b_2 client = createClient();
+
+// 同步上传。
+
+            client.a(put);
+
+            String url = client.b(BUCKET_NAME, objectKey);
+            g.a.b_2.a("PublicObjectURL:%s", new Object[]{url});
+
+            return url;
+        } catch (Exception e) {
+            g.a.b_2.b(e);
+            return null;
+        }
+    }
+
+    private b_2 createClient() {
+        c_2 client;
+        f_2 credentialProvider = new f_2(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
+
+        client = new c_2(MyApplication.getInstance(), ENDPOINT, credentialProvider);
+        return client;
+    }
+
+    /**
+     * 生成语音文件的上传地址
+     *
+     * @param audioFilePath 音频文件路径
+     * @return object key
+     */
+    private String audioObjectKey(String audioFilePath) {
+        File audioFile = new File(audioFilePath);
+        String hash = StringUtils.fileMd5(audioFile);
+        return String.format("audio/%s/%s.mp3", currentMonth(), hash);
+    }
+
+    /**
+     * 生成图片文件的上传地址
+     *
+     * @param audioFilePath 图片文件路径
+     * @return object key
+     */
+    private String imageObjectKey(String audioFilePath) {
+        File imageFile = new File(audioFilePath);
+        String hash = StringUtils.fileMd5(imageFile);
+        return String.format("image/%s/%s.jpg", currentMonth(), hash);
+    }
+
+    /**
+     * 上传图片文件
+     *
+     * @param imagePath 图片文件所在的本地路径
+     * @return 文件上传后的阿里云访问地址
+     */
+    public String uploadImage(String imagePath) {
+        String objectKey = imageObjectKey(imagePath);
+        return uploadFile(objectKey, imagePath);
+    }
+
+    public String uploadAvatar(String imagePath) {
+        String objectKey = avatarObjectKey(imagePath);
+        return uploadFile(objectKey, imagePath);
+    }
+
+    /**
+     * 上传音频文件
+     *
+     * @param audioPath 音频文件所在的本地路径
+     * @return 音频文件上传后的阿里云访问地址
+     */
+    public String uploadAudio(String audioPath) {
+        String objectKey = audioObjectKey(audioPath);
+        return uploadFile(objectKey, audioPath);
+    }
+
+    /**
+     * 返回当前月份，格式为:202001
+     *
+     * @return 当前的年月
+     */
+    private String currentMonth() {
+        return DateFormat.format("yyyyMM", new Date()).toString();
+    }
+
+    /**
+     * 生成头像文件上传地址
+     *
+     * @param imagePath 头像文件本地路径
+     * @return object key
+     */
+    public String avatarObjectKey(String imagePath) {
+        return "head/" + UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo().getUserID() + ".jpg";
+    }
+
+    public void loadAvatar(Handler handler) {
+// 构造下载对象，传入bucket name和object key
+        q request = new q(BUCKET_NAME, avatarObjectKey(null));
+        createClient().a(request, new a_2<q, r>() {
+
+            @Override
+            public void a(q request, r result) {
+                // 请求成功
+                InputStream inputStream = result.f();
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                byte[] buffer = new byte[2048];
+                int len;
+                try {
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        byteArrayOutputStream.write(buffer, 0, len);
+                    }
+
+                    byte[] data = byteArrayOutputStream.toByteArray();
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    Message message = handler.obtainMessage();
+                    message.obj = bitmap;
+                    handler.sendMessage(message);
+                    byteArrayOutputStream.close();
+                    inputStream.close();
+                } catch (IOException e) {
+                    g.a.b_2.b(e);
+                }
+
+            }
+
+            @Override
+            public void a(q request, ClientException clientExcepion, ServiceException serviceException) {
+                // 请求异常
+                if (clientExcepion != null) {
+                    // 本地异常如网络异常等
+                    clientExcepion.printStackTrace();
+                }
+                if (serviceException != null) {
+                    // 服务异常
+                    g.a.b_2.a("ErrorCode%s", new Object[]{serviceException.getErrorCode()});
+                    g.a.b_2.a("RequestId%s", new Object[]{serviceException.getRequestId()});
+                    g.a.b_2.a("HostId%s", new Object[]{serviceException.getHostId()});
+                    g.a.b_2.a("RawMessage%s", new Object[]{serviceException.getRawMessage()});
+                }
+            }
+        });
+    }
+
+}

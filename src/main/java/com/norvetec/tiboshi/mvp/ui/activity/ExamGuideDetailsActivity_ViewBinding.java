@@ -1,0 +1,41 @@
+package com.norvetec.tiboshi.mvp.ui.activity;
+
+import a.b.i;
+import a.b.u0;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.norvetec.tiboshi.R;
+
+public class ExamGuideDetailsActivity_ViewBinding implements Unbinder {
+    public ExamGuideDetailsActivity target;
+
+    @u0
+    public ExamGuideDetailsActivity_ViewBinding(ExamGuideDetailsActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @u0
+    public ExamGuideDetailsActivity_ViewBinding(ExamGuideDetailsActivity target, View source) {
+        this.target = target;
+
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
+        target.mNo_data_tv = Utils.findRequiredViewAsType(source, R.id.no_data_tv, "field 'mNo_data_tv'", TextView.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        ExamGuideDetailsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mWebView = null;
+        target.mNo_data_tv = null;
+    }
+}

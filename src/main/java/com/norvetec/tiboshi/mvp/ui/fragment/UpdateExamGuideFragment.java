@@ -1,0 +1,197 @@
+package com.norvetec.tiboshi.mvp.ui.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import butterknife.BindView;
+
+import app.base.BaseFragment;
+import com.app.core.constant.Constants;
+import com.app.core.mvp.presenter.UpdateExamGuidePresenter;
+import com.app.core.util.GuideUpdateManager;
+
+import com.norvetec.tiboshi.R;
+import com.norvetec.tiboshi.bean.ExamGuideBean;
+import com.norvetec.tiboshi.mvp.ui.activity.ExamGuideActivity;
+import com.norvetec.tiboshi.mvp.ui.activity.ExamGuideDetailsActivity;
+import com.norvetec.tiboshi.mvp.ui.activity.UpdateLogActivity;
+import com.norvetec.tiboshi.mvp.ui.adapter.ExamGuideAdapter;
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import java.util.List;
+import java.util.Map;
+
+public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresenter> {
+
+    @BindView(R.id.listView)
+    public ListView mListView;
+
+    @BindView(R.id.no_data_tv)
+    public TextView mNoDataTv;
+
+    public ExamGuideAdapter mAdapter;
+
+    /**
+     * Both start at 0 until the first tap on a row.
+     */
+    public int mClickPosition, mSid;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_updateexamguide;
+    }
+
+    @Override
+    public void initData() {
+
+        mAdapter = new ExamGuideAdapter(true, mContext);
+
+        mListView.setAdapter(mAdapter);
+
+        // Request code 1 loads the guide list; the result arrives in onSuccess.
+        mPresenter.request(1, (Map) null);
+
+        initListener();
+
+    }
+
+    /**
+     * The SID of the last tapped row, 0 before any tap.
+     */
+    public int getSelectedSid() {
+        return mSid;
+    }
+
+    private void initListener() {
+
+        mListView.setOnItemClickListener((parent, view, position, id) -> {
+
+            if (CommonUtils.isFastClick()) {
+                return;
+            }
+
+            // Stored so onActivityResult can update the row that was opened.
+            mClickPosition = position;
+
+            ExamGuideBean.ChildBean childBean = (ExamGuideBean.ChildBean) mAdapter.getList().get(position);
+
+            mSid = childBean.getSID();
+
+            // Request code 2 is sent only for rows whose hitView is 1.
+            if (childBean.getHitView() == 1) {
+
+                mPresenter.request(2, (Map) null);
+
+            }
+
+            Intent intent = new Intent();
+
+            // Rows without children open the detail screen (request 2); rows with children open
+            // the nested guide list (request 1).
+            if (childBean.getChilds() == null) {
+
+                intent.setClass(mActivity, ExamGuideDetailsActivity.class);
+                intent.putExtra(Constants.EXTRA_DATA, childBean.getID());
+                intent.putExtra(Constants.EXTRA_TITLE, childBean.getName());
+
+                startActivityForResult(intent, 2);
+
+            } else {
+                intent.setClass(mActivity, ExamGuideActivity.class);
+                intent.putExtra(Constants.EXTRA_DATA, childBean);
+                intent.putExtra(Constants.EXTRA_TYPE, 1);
+                intent.putExtra(Constants.EXTRA_FLAG, true);
+                intent.putExtra(Constants.EXTRA_TITLE, childBean.getName());
+                startActivityForResult(intent, 1);
+            }
+
+
+        });
+
+    }
+
+    @Override
+    public UpdateExamGuidePresenter createPresenter() {
+        return new UpdateExamGuidePresenter(this);
+    }
+
+    @Override
+    public void onSuccess(int requestCode, Object msg) {
+
+        switch (requestCode) {
+
+            case 1:
+                List<ExamGuideBean.ChildBean> examGuideBeans = (List<ExamGuideBean.ChildBean>) msg;
+                if (CommonUtils.isListNotEmpty(examGuideBeans)) {
+                    mAdapter.setList(examGuideBeans);
+
+                    // The manager gets the list before the unread check, so the red dot at index 1
+                    // reflects this data.
+                    GuideUpdateManager.getInstance().setGuideList(mAdapter.getList());
+
+                    if (GuideUpdateManager.getInstance().hasUnread()) {
+                        ((UpdateLogActivity) mActivity).showRedDot(1);
+                    } else {
+                        ((UpdateLogActivity) mActivity).hideRedDot(1);
+                    }
+
+
+                } else {
+
+                    // An empty or null list shows the no-data text instead of the list.
+                    mNoDataTv.setText("暂无指南更新~");
+                    mNoDataTv.setVisibility(View.VISIBLE);
+
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public void onFailure(int requestCode, Throwable e) {
+        super.onFailure(requestCode, e);
+        switch (requestCode) {
+            case 1:
+
+                // On a failed load only the no-data view is shown; its text is left as in the
+                // layout.
+                mNoDataTv.setVisibility(View.VISIBLE);
+                break;
+
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+
+        // A returned bean replaces the clicked row; otherwise that row's hitView is set to 0.
+        if (data != null && data.getParcelableExtra(Constants.EXTRA_DATA) != null && mClickPosition != -1) {
+            ExamGuideBean.ChildBean childBeans = (ExamGuideBean.ChildBean) data.getParcelableExtra(Constants.EXTRA_DATA);
+            mAdapter.getList().set(mClickPosition, childBeans);
+        } else {
+            ((ExamGuideBean.ChildBean) mAdapter.getList().get(mClickPosition)).setHitView(0);
+        }
+
+        // Resynced after the row change so the red dot matches the updated list.
+        GuideUpdateManager.getInstance().setGuideList(mAdapter.getList());
+
+        if (GuideUpdateManager.getInstance().hasUnread()) {
+            ((UpdateLogActivity) mActivity).showRedDot(1);
+        } else {
+            ((UpdateLogActivity) mActivity).hideRedDot(1);
+        }
+
+        mAdapter.notifyDataSetChanged();
+
+    }
+
+
+}
