@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -148,7 +148,7 @@ public class RomUtils {
         Method method = classType.getMethod("getRawHeight");
         screen_height = (int) method.invoke(defaultDisplay);
       } catch (Exception e) {
-        b_2.b(e);
+        Timber.e(e);
       }
     }
     return screen_height;
@@ -177,7 +177,7 @@ public class RomUtils {
         Method method = classType.getMethod("getRawWidth");
         screen_width = (int) method.invoke(defaultDisplay);
       } catch (Exception e) {
-        b_2.b(e);
+        Timber.e(e);
       }
     }
     return screen_width;
@@ -359,7 +359,7 @@ public class RomUtils {
         try {
           input.close();
         } catch (IOException e) {
-          b_2.b(e);
+          Timber.e(e);
         }
       }
     }
