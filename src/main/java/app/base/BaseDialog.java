@@ -1,7 +1,7 @@
 package app.base;
 
-import a.b.b0;
-import a.n.a.g_2;
+import androidx.annotation.LayoutRes;
+import androidx.fragment.app.FragmentManager;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +24,7 @@ import app.util.RomUtils;
 
 import com.norvetec.tiboshi.R;
 
-public abstract class BaseDialog extends a.c.a.h {
+public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogFragment {
 
     public final static String TAG = "BaseFragmentDialog";
     /**
@@ -102,7 +102,7 @@ public abstract class BaseDialog extends a.c.a.h {
         this.animStyle = animStyle;
     }
 
-    public void setBackgroundRes(@b0 int backgroundRes) {
+    public void setBackgroundRes(@LayoutRes int backgroundRes) {
         this.backgroundRes = backgroundRes;
     }
 
@@ -126,8 +126,8 @@ public abstract class BaseDialog extends a.c.a.h {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void dismiss() {
+        super.dismiss();
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class BaseDialog extends a.c.a.h {
         // Full-screen mode always uses R.style.AppTheme and ignores themeRes. A styleRes of 0
         // becomes 1.
         int defaultTheme = mode == MODE_FULL_SCREEN ? R.style.AppTheme : themeRes;
-        a(defaultStyle, defaultTheme);
+        setStyle(defaultStyle, defaultTheme);
     }
 
     @Nullable
@@ -176,7 +176,7 @@ public abstract class BaseDialog extends a.c.a.h {
     }
 
     private void applyWindow() {
-        Dialog dialog = k();
+        Dialog dialog = getDialog();
         // Nothing is applied if there is no dialog or no window yet.
         if (dialog == null) return;
         Window window = dialog.getWindow();
@@ -197,7 +197,7 @@ public abstract class BaseDialog extends a.c.a.h {
         // BOTTOM.
         applyMode(params);
         window.setAttributes(params);
-        a(cancelable);
+        setCancelable(cancelable);
     }
 
     private void applyMode(WindowManager.LayoutParams params) {
@@ -242,8 +242,8 @@ public abstract class BaseDialog extends a.c.a.h {
         this.gravity = gravity;
     }
 
-    public void show(g_2 manager) {
+    public void show(FragmentManager manager) {
         // The tag is the simple class name, so all instances of one subclass share a tag.
-        super.a(manager, getClass().getSimpleName());
+        super.show(manager, getClass().getSimpleName());
     }
 }

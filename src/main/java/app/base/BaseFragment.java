@@ -65,7 +65,7 @@ public abstract class BaseFragment<P extends DataContract.BaseDataView> extends 
     @Override
     public void hideLoading() {
         if (loadingDialog != null) {
-            loadingDialog.i();
+            loadingDialog.dismiss();
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseFragment<P extends DataContract.BaseDataView> extends 
     }
 
     @Override
-    public void onAttach(@f.c.a.d_2 Context context) {
+    public void onAttach(@androidx.annotation.NonNull Context context) {
         super.onAttach(context);
         activity = getActivity();
         this.context = context;
@@ -186,7 +186,7 @@ public abstract class BaseFragment<P extends DataContract.BaseDataView> extends 
                     }
                 })
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
-                .show(((AppCompatActivity) activity).m());
+                .show(((AppCompatActivity) activity).getSupportFragmentManager());
     }
 
     /**

@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.ParseException;
 
-import c.h.b.e_2;
-import c.h.b.f_2;
-import c.h.b.w.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import app.contract.DataContract;
 import app.util.RxTransformers;
@@ -20,7 +20,7 @@ import com.norvetec.tiboshi.network.BaseObserver;
 import com.norvetec.tiboshi.network.CommonHttpUtils;
 import com.norvetec.tiboshi.network.HttpManager;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 
@@ -52,7 +52,7 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
     public Map<String, Object> params;
 
     /* Json解析器 */
-    public e_2 gson;
+    public Gson gson;
 
     /* RxJava http请求 */
     public HttpManager httpManager;
@@ -65,7 +65,7 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
         //新建参数列表的HashMap对象
         params = new HashMap<>();
         //新建Json解析器
-        gson = new f_2().a();
+        gson = new GsonBuilder().create();
         //获取HttpManager实例
         httpManager = HttpManager.getInstance();
     }
@@ -97,7 +97,7 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
                                     // they never reach onFailure.
                                     BaseHttpModel.this.onSuccess(status, resStr);
                                 } catch (Exception e) {
-                                    b_2.b(e);
+                                    Timber.e(e);
                                 }
                             }
 
@@ -145,9 +145,9 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
         }
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            b_2.a("HTTP-Failure").b(apiException.toString());
+            Timber.tag("HTTP-Failure").e(apiException.toString());
         } else {
-            b_2.a("HTTP-Failure").b(e);
+            Timber.tag("HTTP-Failure").e(e);
         }
         String errorMsg = "未知错误";
         if (e instanceof UnknownHostException) {
@@ -195,11 +195,11 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
      */
     public <T> T parseJson(String json) {
         try {
-            Type type = new a_2<T>() {
-            }.b();
-            return gson.a(json, type);
+            Type type = new TypeToken<T>() {
+            }.getType();
+            return gson.fromJson(json, type);
         } catch (Exception e) {
-            b_2.b(e);
+            Timber.e(e);
         }
         // Returns null when parsing fails, after logging the error.
         return null;
@@ -210,11 +210,11 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
      */
     public <T> List<T> parseJsonList(String json) {
         try {
-            Type type = new a_2<List<T>>() {
-            }.b();
-            return gson.a(json, type);
+            Type type = new TypeToken<List<T>>() {
+            }.getType();
+            return gson.fromJson(json, type);
         } catch (Exception e) {
-            b_2.b(e);
+            Timber.e(e);
         }
         return null;
     }

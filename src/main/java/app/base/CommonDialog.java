@@ -1,9 +1,9 @@
 package app.base;
 
-import a.b.b0;
-import a.n.a.b_2;
-import a.n.a.g_2;
-import a.n.a.m;
+import androidx.annotation.LayoutRes;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
  * 封装的Dialog
  */
 
-public class CommonDialog extends b_2 {
+public class CommonDialog extends DialogFragment {
 
     /**
      * All settings are public fields read only when the dialog is created and started, so the
@@ -95,7 +95,7 @@ public class CommonDialog extends b_2 {
     }
 
     /* 设置Dialog要使用的布局 */
-    public CommonDialog setLayoutRes(@b0 int layoutRes) {
+    public CommonDialog setLayoutRes(@LayoutRes int layoutRes) {
         this.layoutRes = layoutRes;
         return this;
     }
@@ -106,7 +106,7 @@ public class CommonDialog extends b_2 {
         // A styleRes of 0 is replaced by 1 before being passed on with themeRes, so 0 never
         // reaches a(...).
         int style = styleRes != 0 ? styleRes : 1;
-        a(style, themeRes);
+        setStyle(style, themeRes);
     }
 
     @Nullable
@@ -142,7 +142,7 @@ public class CommonDialog extends b_2 {
 
     /* 设置弹窗样式 */
     public void applyLayout() {
-        Dialog dialog = this.k();
+        Dialog dialog = this.getDialog();
         Window window = dialog.getWindow();
         // A transparent background with zero decor padding lets the inflated layout alone define
         // the visible edges.
@@ -168,7 +168,7 @@ public class CommonDialog extends b_2 {
         }
         window.setAttributes(params);
         /* 是否能取消 */
-        a(cancelable);
+        setCancelable(cancelable);
     }
 
     /* 设置ViewBinder */
@@ -185,10 +185,10 @@ public class CommonDialog extends b_2 {
     }
 
     /* 展示当前DialogFragment */
-    public CommonDialog show(g_2 manager) {
+    public CommonDialog show(FragmentManager manager) {
         // The tag is the current time in milliseconds, so each show gets a fresh tag. Two shows in
         // the same millisecond share one tag.
-        a(manager, String.valueOf(System.currentTimeMillis()));
+        show(manager, String.valueOf(System.currentTimeMillis()));
         return this;
     }
 
@@ -205,27 +205,27 @@ public class CommonDialog extends b_2 {
     }
 
     /* 反射修改DialogFragment的状态后提交展示 */
-    public void showAllowingStateLoss(g_2 manager) {
-        // Sets the base-class fields j to false and k to true by reflection before adding the
+    public void showAllowingStateLoss(FragmentManager manager) {
+        // Sets the base-class fields mDismissed to false and mShownByMe to true by reflection before adding the
         // dialog. If a field is missing or inaccessible, the error is logged and the transaction
         // is still added and committed.
         try {
-            Field dismissed = b_2.class.getDeclaredField("j");
+            Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this, false);
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            g.a.b_2.b(e);
+            timber.log.Timber.e(e);
         }
         try {
-            Field shownByMe = b_2.class.getDeclaredField("k");
+            Field shownByMe = DialogFragment.class.getDeclaredField("mShownByMe");
             shownByMe.setAccessible(true);
             shownByMe.set(this, true);
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            g.a.b_2.b(e);
+            timber.log.Timber.e(e);
         }
-        m ft = manager.a();
-        ft.a(this, String.valueOf(System.currentTimeMillis()));
-        ft.g();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, String.valueOf(System.currentTimeMillis()));
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -299,7 +299,7 @@ public class CommonDialog extends b_2 {
 
         /* 关闭Dialog */
         public void dismiss() {
-            i();
+            dismiss();
         }
     }
 }

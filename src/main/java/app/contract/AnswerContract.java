@@ -23,18 +23,18 @@ public interface AnswerContract {
          * answerBuilder is the StringBuilder used to refresh the answer text, the same one
          * formatAnswer receives.
          */
-        void renderAnswer(int requestCode, int pos, int total, String answer, AnswerTestItemsBean itemsBean,
+        void bindData(int total, int pos, int mode, String id, AnswerTestItemsBean itemsBean,
                           AnswerInfoBean answerInfoBean, boolean isParse,
                           DesCipher des, HtmlImageFormatter formatter,
                           StringBuilder answerBuilder);
 
-        void showProgress();
+        void readWritingAnswer();
 
-        void hideProgress();
+        void submitAnswer();
 
-        void showMessage(String msg);
+        void showAnswer(String msg);
 
-        void showContent();
+        void onPageShown();
     }
 
     /**

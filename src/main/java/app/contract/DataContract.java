@@ -14,31 +14,31 @@ public interface DataContract {
      */
     interface BaseView {
 
-        void showLoading();
+        void showLoading(String loadMsg);
 
         void hideLoading();
 
-        int getState();
+        int getLayoutId();
 
-        void showMessage(String msg);
+        void initData();
 
-        void showToast(String msg);
+        void setTitle(String title);
 
-        void onSuccess(int requestCode, Object obj);
+        void onResult(int requestCode, Object obj);
 
-        void onFailure(int requestCode, Throwable t);
+        void onError(int requestCode, Throwable t);
 
     }
 
     /**
-     * Data side. onRequest starts a request, and onDestroy ends it with the owner.
+     * Data side. requestData starts a request, and onDestroy ends it with the owner.
      */
     interface BaseDataView {
-        void onRequest(int requestCode, Map<String, Object> params);
+        void requestData(int requestCode, Map<String, Object> params);
 
-        void onSuccess(int requestCode, Object obj);
+        void onDataSuccess(int requestCode, Object obj);
 
-        void onFailure(int requestCode, Throwable t);
+        void onDataFailure(int requestCode, Throwable t);
 
         void onDestroy();
     }
@@ -48,7 +48,7 @@ public interface DataContract {
      */
     interface DataListener extends OnDataListener {
 
-        void onRequest(int requestCode, Map<String, Object> params);
+        void loadData(int requestCode, Map<String, Object> params);
 
         void onDestroy();
 

@@ -74,14 +74,14 @@ public class AnswerPresenter extends BaseHttpModel<AnswerItemPresenter> implemen
             case RequestType.typeOne:
             case RequestType.typeSix:
             case RequestType.typeSeven:
-                view.onSuccess(requestCode, null);
+                view.onDataSuccess(requestCode, null);
                 break;
             case RequestType.typeThree:
             case RequestType.typeFour:
             case RequestType.typeFive:
             case RequestType.typeEight:
             case RequestType.typeNine:
-                view.onSuccess(requestCode, false);
+                view.onDataSuccess(requestCode, false);
                 break;
             default:
                 break;
@@ -99,7 +99,7 @@ public class AnswerPresenter extends BaseHttpModel<AnswerItemPresenter> implemen
                 // A reply that toJsonObject cannot parse reaches the view as null, the same as a
                 // failure.
                 if (jsonObject == null) {
-                    view.onSuccess(requestCode, null);
+                    view.onDataSuccess(requestCode, null);
                     return;
                 }
                 // "info" is removed before Gson parsing, so that field never reaches
@@ -107,19 +107,19 @@ public class AnswerPresenter extends BaseHttpModel<AnswerItemPresenter> implemen
                 jsonObject.remove("info");
                 questionBean = gson.fromJson(jsonObject.toString(), AnswerQuestionBean.class);
                 answer = AnswerConverter.buildAnswerSafely(questionBean);
-                view.onSuccess(requestCode, answer);
+                view.onDataSuccess(requestCode, answer);
                 break;
 
             case RequestType.typeOne:
                 // Code 1 parses the raw reply directly, so data must be a String.
                 questionBean = gson.fromJson((String) data, AnswerQuestionBean.class);
                 answer = AnswerConverter.buildAnswerSafely(questionBean);
-                view.onSuccess(requestCode, answer);
+                view.onDataSuccess(requestCode, answer);
                 break;
 
             case RequestType.typeTwo:
                 // Code 2 only logs. The view is not notified.
-                g.a.b_2.e("答题记录更新");
+                timber.log.Timber.i("答题记录更新");
                 break;
 
             case RequestType.typeThree:
@@ -128,7 +128,7 @@ public class AnswerPresenter extends BaseHttpModel<AnswerItemPresenter> implemen
             case RequestType.typeEight:
             case RequestType.typeNine:
                 // Actions get true here, matching the false sent on failure.
-                view.onSuccess(requestCode, true);
+                view.onDataSuccess(requestCode, true);
                 break;
 
             case RequestType.typeSix:
@@ -137,7 +137,7 @@ public class AnswerPresenter extends BaseHttpModel<AnswerItemPresenter> implemen
                 AnswerQuestionBean.TestBean testBean = gson.fromJson((String) data, AnswerQuestionBean.TestBean.class);
                 questionBean.setTest(testBean);
                 answer = AnswerConverter.buildAnswerSafely(questionBean);
-                view.onSuccess(requestCode, answer);
+                view.onDataSuccess(requestCode, answer);
                 break;
             default:
                 break;

@@ -45,7 +45,7 @@ public class CoursePresenter extends BaseHttpModel<CourseStudyPresenter> {
 
     @Override
     public void onSuccess(int requestCode, Object data) {
-        g.a.b_2.e(requestCode + "--" + data);
+        timber.log.Timber.i(requestCode + "--" + data);
         List<CourseStudyNumBean> list;
 
         switch (requestCode) {
@@ -75,7 +75,7 @@ public class CoursePresenter extends BaseHttpModel<CourseStudyPresenter> {
     @Override
     public void onFailure(int requestCode, Throwable t) {
         // getMessage() may be null, which is logged as "null".
-        g.a.b_2.b(requestCode + "--" + t.getMessage());
+        timber.log.Timber.e(requestCode + "--" + t.getMessage());
         // Only code 9 notifies the view on failure, with null. Failed list loads give no callback.
         switch (requestCode) {
             case 1:

@@ -23,7 +23,7 @@ public class DeleteUserPresenter extends BaseHttpModel<LogoutPresenter> {
         if (1 == requestCode) {//删除用户
             this.params.clear();
             this.params.put("guid", userInfo.getGuid());
-            return ApiService.deleteUser(this.params);
+            return httpUtils.deleteUser(this.params);
         }
         return null;
     }
@@ -31,7 +31,7 @@ public class DeleteUserPresenter extends BaseHttpModel<LogoutPresenter> {
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (1 == requestCode) {
-            view.onResult(requestCode, 200);
+            view.onDataSuccess(requestCode, 200);
         }
     }
 }

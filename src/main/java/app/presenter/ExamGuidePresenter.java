@@ -68,17 +68,17 @@ public class ExamGuidePresenter extends BaseHttpModel<app.presenter2.ExamGuidePr
                 // The update fragment gets only entries with hitView 1. Otherwise it gets all
                 // entries, which may be null.
                 if (view.isUpdateFragment()) {
-                    view.onSuccess(1, getHitChilds());
+                    view.onDataSuccess(1, getHitChilds());
                 } else {
-                    view.onSuccess(1, getAllChilds());
+                    view.onDataSuccess(1, getAllChilds());
                 }
                 break;
             case 2:/*设置考试指南已读*/
-                g.a.b_2.a("考试指南已读", new Object[0]);
+                timber.log.Timber.d("考试指南已读", new Object[0]);
                 break;
             case 3:/*获取考试指南详情*/
                 // Details are passed on as the raw reply.
-                view.onSuccess(3, data);
+                view.onDataSuccess(3, data);
                 break;
         }
     }

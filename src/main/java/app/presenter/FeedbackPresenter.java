@@ -69,7 +69,7 @@ public class FeedbackPresenter extends BaseHttpModel<AnswerFeedbackPresenter> {
         params.put("feedbacks", feedbackText);
         params.put("deviceType", 1);
         params.put("feedbackType", 0);
-        request(1, params);
+        loadData(1, params);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FeedbackPresenter extends BaseHttpModel<AnswerFeedbackPresenter> {
     public void onSuccess(int requestCode, Object obj) {
         if (1 == requestCode) {
             // Only code 1 is ever issued here.
-            view.onSuccess(1, feedbackText);
+            view.onDataSuccess(1, feedbackText);
         }
     }
 }

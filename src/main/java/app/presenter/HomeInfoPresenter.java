@@ -9,7 +9,7 @@ import com.norvetec.tiboshi.bean.AnnouncementBean;
 import com.norvetec.tiboshi.bean.DownLoadApkBean;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 
@@ -101,13 +101,13 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
                 view.onResult(requestCode, parseAnnouncement(result));
                 break;
             case 3:
-                b.a("公告弹窗已读");
+                Timber.d("公告弹窗已读");
                 break;
             case 4:
                 view.onResult(requestCode, parseActivityPopup(result));
                 break;
             case 5:
-                b.a("活动弹窗已读");
+                Timber.d("活动弹窗已读");
                 break;
             case 6:
                 view.onResult(requestCode, CommonUtils.isValid(result));

@@ -1,7 +1,6 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
-import app.presenter2.LoginPresenter2;
 import app.util.SpUtils;
 import app.util.StringUtils;
 import app.util.UserLoginCache;
@@ -16,9 +15,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class LoginPresenter extends BaseHttpModel<LoginPresenter2> {
+public class LoginPresenter extends BaseHttpModel<app.presenter2.LoginPresenter> {
 
-    public LoginPresenter(LoginPresenter2 view) {
+    public LoginPresenter(app.presenter2.LoginPresenter view) {
         super(view);
     }
 
@@ -53,7 +52,7 @@ public class LoginPresenter extends BaseHttpModel<LoginPresenter2> {
      * 根据接口参数，对登录返回数据进行解析封装
      */
     private UserLoginBean.UserLoginInfo parseAccountLogin(Object result) {
-        UserLoginBean.UserLoginInfo info = GsonUtils.fromJson((String) result, UserLoginBean.UserLoginInfo.class);
+        UserLoginBean.UserLoginInfo info = gson.fromJson((String) result, UserLoginBean.UserLoginInfo.class);
         if (CommonUtils.isValid(info)) {
             SpUtils.put("USER_ID", username);
             SpUtils.put("USER_PSD", password);
@@ -70,11 +69,11 @@ public class LoginPresenter extends BaseHttpModel<LoginPresenter2> {
     @Override
     public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
         if (1 == requestCode) {//游客登录
-            return ApiService.touristLogin(params);
+            return httpUtils.touristLogin(params);
         } else if (2 == requestCode) {//账号登录
             username = (String) params.get("username");
             password = (String) params.get("password");
-            return ApiService.requestLogin(params);
+            return httpUtils.requestLogin(params);
         }
         return null;
     }
@@ -82,7 +81,7 @@ public class LoginPresenter extends BaseHttpModel<LoginPresenter2> {
     @Override
     public void onFailure(int requestCode, Throwable throwable) {
         if (2 == requestCode) {
-            view.onResult(requestCode, throwable);
+            view.onDataFailure(requestCode, throwable);
         } else {
             super.onFailure(requestCode, throwable);
         }
@@ -92,11 +91,11 @@ public class LoginPresenter extends BaseHttpModel<LoginPresenter2> {
     public void onSuccess(int requestCode, Object result) {
         if (1 == requestCode) {
             //对解析过的游客数据进行回传
-            view.onResult(requestCode, parseTouristLogin(result));
+            view.onDataSuccess(requestCode, parseTouristLogin(result));
 
         } else if (2 == requestCode) {
             //对解析过的登录数据进行回传
-            view.onResult(requestCode, parseAccountLogin(result));
+            view.onDataSuccess(requestCode, parseAccountLogin(result));
         }
 
     }

@@ -11,7 +11,7 @@ import com.norvetec.tiboshi.bean.AnswerBean;
 import com.norvetec.tiboshi.bean.AnswerQuestionBean;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 
@@ -87,7 +87,7 @@ public class MineMenuPresenter extends BaseHttpModel<LearnNewThingsPresenter> {
             AnswerBean answerBean = AnswerConverter.buildAnswerSafely(GsonUtils.fromJson((String) result, AnswerQuestionBean.class));
             view.onResult(1, answerBean);
         } else {
-            b.e("result==%s", result);
+            Timber.i("result==%s", result);
         }
     }
 

@@ -63,7 +63,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
                 }
                 break;
             case 2:
-                g.a.b.a("修改个人信息-->%s", data);
+                timber.log.Timber.d("修改个人信息-->%s", data);
                 view.onResult(2, labelFullName);
                 break;
             case 3:
@@ -71,7 +71,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
                 view.onResult(3, 200);
                 break;
             case 4:
-                g.a.b.a("设置头像信息-->%s", data);
+                timber.log.Timber.d("设置头像信息-->%s", data);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import com.norvetec.tiboshi.bean.MockConfigQuestionChapterBean;
 import com.norvetec.tiboshi.bean.MockConfigQuestionScopeBean;
 import com.norvetec.tiboshi.bean.MockConfigQuestionTypeBean;
 
-import g.a.b;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 
@@ -42,7 +42,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
 
         String str = jObj.optString("ChapterMenuJson");
 
-        MockConfigQuestionChapterBean bean = GsonUtils.fromJson(str, MockConfigQuestionChapterBean.class);
+        MockConfigQuestionChapterBean bean = gson.fromJson(str, MockConfigQuestionChapterBean.class);
 
         chapterJsonArray = new JSONArray();
         scopes = new ArrayList<>();
@@ -88,7 +88,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
             str = jObj.optString("ConfigJson");
 
             id = jObj.optInt("SimulationExamRuleID");
-            MockConfigInfoBean bean = GsonUtils.fromJson(str, MockConfigInfoBean.class);
+            MockConfigInfoBean bean = gson.fromJson(str, MockConfigInfoBean.class);
 
             List<MockConfigInfoBean.ConfigItemsBean> configItems = bean.getConfigItems();
             view.setConfig(id, configItems);
@@ -101,7 +101,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
     private void parseQuestionTypes(String result) {
         TypeToken<List<MockConfigQuestionTypeBean>> typeToken = new TypeToken<List<MockConfigQuestionTypeBean>>() {
         };
-        questionTypes = GsonUtils.fromJson(result, typeToken.getType());
+        questionTypes = gson.fromJson(result, typeToken.getType());
 
     }
 
@@ -119,16 +119,16 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
     public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
         switch (requestCode) {
             case 1:
-                return ApiService.getMockConfigInfo(params);
+                return httpUtils.getMockConfigInfo(params);
 
             case 2:
-                return ApiService.getChapterMenuX(params);
+                return httpUtils.getChapterMenuX(params);
 
             case 3:
-                return ApiService.getMockConfigQuestionType(params);
+                return httpUtils.getMockConfigQuestionType(params);
 
             case 4:
-                return ApiService.mockSaveConfig(params);
+                return httpUtils.mockSaveConfig(params);
 
         }
 
@@ -139,24 +139,24 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
     @Override
     public void onSuccess(int requestCode, Object result) {
         String str = (String) result;
-        b.a(str);
+        Timber.d(str);
         switch (requestCode) {
             case 1:
-                view.onResult(requestCode, parseMockConfig(str));
+                view.onDataSuccess(requestCode, parseMockConfig(str));
                 break;
             case 2:
                 parseChapterMenu(result);
                 view.setCptIds(chapterJsonArray);
-                view.onResult(2, getScopes());
-                view.request(3, (Map) null);
+                view.onDataSuccess(2, getScopes());
+                view.requestData(3, (Map) null);
                 break;
             case 3:
                 parseQuestionTypes(str);
-                view.onResult(3, getQuestionTypes());
+                view.onDataSuccess(3, getQuestionTypes());
                 break;
             case 4:
-                b.a("提交配置成功");
-                view.request(1, (Map) null);
+                Timber.d("提交配置成功");
+                view.requestData(1, (Map) null);
                 break;
         }
     }
@@ -191,7 +191,6 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
             configItemJson.put("CPTIDS", view.getCptIds());
             configItemJsonArray.put(configItemJson);
 
-            JSONObject stylesJson = new JSONObject();
             JSONArray styleJsonArray = new JSONArray();
 
             for (int i = 0; i < getQuestionTypes().size(); i++) {
@@ -208,8 +207,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
                 styleJson.put("TestNum", questionNum[i]);
                 styleJsonArray.put(styleJson);
             }
-            stylesJson.put("Styles", styleJsonArray);
-            configItemJsonArray.put(stylesJson);
+            configItemJson.put("Styles", styleJsonArray);
             simulationExamJson.put("UserID", view.getLoginInfo().getUserID());
             simulationExamJson.put("AppEName", view.getLoginInfo().getAppEName());
             simulationExamJson.put("SimulationExamRuleID", view.getConfigId());
@@ -222,11 +220,11 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
             params.put("appID", view.getLoginInfo().getAppID());
             params.put("configTitle", "模拟考场");
             params.put("simulationExamJson", simulationExamJson);
-            request(4, params);
-            b.e(simulationExamJson.toString());
+            loadData(4, params);
+            Timber.i(simulationExamJson.toString());
 
         } catch (JSONException e) {
-            b.b(e);
+            Timber.e(e);
         }
     }
 

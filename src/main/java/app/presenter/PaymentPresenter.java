@@ -55,10 +55,10 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
     /**
      * JSON String → List<PayListBean>
      */
-    @f.c.a.e
+    @androidx.annotation.Nullable
     private List<PayListBean> parsePriceList(String data) {
-        return GsonUtils.fromJson(data, new c.h.b.w.a<List<PayListBean>>() {
-        }.b());
+        return GsonUtils.fromJson(data, new com.google.gson.reflect.TypeToken<List<PayListBean>>() {
+        }.getType());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
                 break;
             case 5:
                 int code_ = 200;
-                g.a.b.a("", code_);
+                timber.log.Timber.d("", code_);
                 if (hasNextPackage()) {
                     submitNextPackage();
                 } else {
@@ -127,7 +127,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
      * Phân tích phản hồi đơn hàng WeChat.
      */
     private WechatPayBean parseWechatPay(Object data) {
-        g.a.b.e((String) data);
+        timber.log.Timber.i((String) data);
         return GsonUtils.fromJson(data.toString(), WechatPayBean.class);
     }
 
@@ -135,7 +135,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
      * Gửi gói tiếp theo trong danh sách đã chọn cho đơn hàng hiện tại.
      */
     private void submitNextPackage() {
-        g.a.b.a("", priceIndex);
+        timber.log.Timber.d("", priceIndex);
         params.clear();
         params.put("guid", view.getLoginInfo().getGuid());
         params.put("appID", view.getLoginInfo().getAppID());

@@ -86,7 +86,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         try {
             testJson = GsonUtils.fromJson((String) data, QuestionAnswerLastTimeBean.class).getTestJson();
         } catch (Exception e) {
-            g.a.b.b(e);
+            timber.log.Timber.e(e);
         }
     }
 
@@ -159,15 +159,15 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
                 break;
             case 7:
                 int code = 200;
-                g.a.b.a("", code);
+                timber.log.Timber.d("", code);
                 break;
         }
     }
 
     private void parseAnswerCounts(String data) {
         if (CommonUtils.isValid(data)) {
-            answerCounts = GsonUtils.fromJson(data, new c.h.b.w.a<List<QuestionAnswerCountBean>>() {
-            }.b());
+            answerCounts = GsonUtils.fromJson(data, new com.google.gson.reflect.TypeToken<List<QuestionAnswerCountBean>>() {
+            }.getType());
         }
     }
 
@@ -180,8 +180,8 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         baseTestVersions = "";
         sprintVersions = "";
         if (CommonUtils.isValid(data)) {
-            List<PayListBean> payList = GsonUtils.fromJson((String) data, new c.h.b.w.a<List<PayListBean>>() {
-            }.b());
+            List<PayListBean> payList = GsonUtils.fromJson((String) data, new com.google.gson.reflect.TypeToken<List<PayListBean>>() {
+            }.getType());
             if (CommonUtils.isValid(payList)) {
                 for (PayListBean listBean : payList) {
                     String verJson = listBean.getVerJson();

@@ -8,7 +8,7 @@ import com.norvetec.tiboshi.bean.AnnouncementBean;
 import com.norvetec.tiboshi.bean.QuestionFeedbackBean;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b;
+import timber.log.Timber;
 
 import io.reactivex.Observable;
 
@@ -28,7 +28,7 @@ public class QuestionFeedbackPresenter extends BaseHttpModel<FeedbackAdoptPresen
         List<AnnouncementBean> shows = new ArrayList<>();
         TypeToken<List<AnnouncementBean>> typeToken = new TypeToken<List<AnnouncementBean>>() {
         };
-        List<AnnouncementBean> list = GsonUtils.fromJson((String) result, typeToken.getType());
+        List<AnnouncementBean> list = gson.fromJson((String) result, typeToken.getType());
         if (CommonUtils.isValid(list)) {
             for (AnnouncementBean bean : list) {
                 if (bean.getShowtype() == 1) {
@@ -42,7 +42,7 @@ public class QuestionFeedbackPresenter extends BaseHttpModel<FeedbackAdoptPresen
 
     private void splitFeedbacks(Object result) {
         if (CommonUtils.isValid(result)) {
-            QuestionFeedbackBean questionFeedbackBean = GsonUtils.fromJson((String) result, QuestionFeedbackBean.class);
+            QuestionFeedbackBean questionFeedbackBean = gson.fromJson((String) result, QuestionFeedbackBean.class);
             List<QuestionFeedbackBean.RowsBean> rows = questionFeedbackBean.getRows();
             unansweredFeedbacks = new ArrayList<>();
             answeredFeedbacks = new ArrayList<>();
@@ -67,15 +67,15 @@ public class QuestionFeedbackPresenter extends BaseHttpModel<FeedbackAdoptPresen
     public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
         switch (requestCode) {
             case 1:
-                return ApiService.getQuestionFeedbackList(params);
+                return httpUtils.getQuestionFeedbackList(params);
             case 3:
-                return ApiService.commitFeedbackAdopt(params);
+                return httpUtils.commitFeedbackAdopt(params);
             case 4:
-                return ApiService.getAnnouncement(params);
+                return httpUtils.getAnnouncement(params);
             case 5:
-                return ApiService.setAnnouncementRead(params);
+                return httpUtils.setAnnouncementRead(params);
             case 6:
-                return ApiService.questionFeedbackRead(params);
+                return httpUtils.questionFeedbackRead(params);
         }
         return null;
     }
@@ -85,20 +85,20 @@ public class QuestionFeedbackPresenter extends BaseHttpModel<FeedbackAdoptPresen
         switch (requestCode) {
             case 1:
                 splitFeedbacks(result);
-                view.onResult(1, getUnansweredFeedbacks());
-                view.onResult(2, getAnsweredFeedbacks());
+                view.onDataSuccess(1, getUnansweredFeedbacks());
+                view.onDataSuccess(2, getAnsweredFeedbacks());
                 break;
             case 3:
-                view.onResult(3, 200);
+                view.onDataSuccess(3, 200);
                 break;
             case 4:
-                view.onResult(4, parseAnnouncements(result));
+                view.onDataSuccess(4, parseAnnouncements(result));
                 break;
             case 5:
-                b.a("系统消息-已读-->%s", 200);
+                Timber.d("系统消息-已读-->%s", 200);
                 break;
             case 6:
-                b.a("试题反馈-已回复-已读-->%s", 200);
+                Timber.d("试题反馈-已回复-已读-->%s", 200);
                 break;
         }
     }

@@ -1,7 +1,6 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
-import app.presenter2.QuestionSecretPresenter2;
 import app.util.ExamDataHolder;
 import app.util.StringUtils;
 
@@ -19,10 +18,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class QuestionSecretPresenter extends BaseHttpModel<QuestionSecretPresenter2> {
+public class QuestionSecretPresenter extends BaseHttpModel<app.presenter2.QuestionSecretPresenter> {
     public List<QuestionSecretBean.ChildBean> childList;
 
-    public QuestionSecretPresenter(QuestionSecretPresenter2 presenterCallback) {
+    public QuestionSecretPresenter(app.presenter2.QuestionSecretPresenter presenterCallback) {
         super(presenterCallback);
     }
 
@@ -106,21 +105,21 @@ public class QuestionSecretPresenter extends BaseHttpModel<QuestionSecretPresent
     public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
         switch (requestFlag) {
             case 1:
-                return apiService.getQuestionSecretInfo(params);
+                return httpUtils.getQuestionSecretInfo(params);
             case 2:
-                return apiService.getQuestionSecretLastTime(params);
+                return httpUtils.getQuestionSecretLastTime(params);
             case 3:
-                return apiService.getQuestionSecretContent(params);
+                return httpUtils.getQuestionSecretContent(params);
             case 4:
-                return apiService.getQuestionSecretCollect(params);
+                return httpUtils.getQuestionSecretCollect(params);
             case 5:
-                return apiService.setQuestionSecretLastTime(params);
+                return httpUtils.setQuestionSecretLastTime(params);
             case 6:
-                return apiService.setQuestionSecretCollect(params);
+                return httpUtils.setQuestionSecretCollect(params);
             case 7:
-                return apiService.deleteQuestionSecretCollect(params);
+                return httpUtils.deleteQuestionSecretCollect(params);
             case 8:
-                return apiService.getPriceList(params);
+                return httpUtils.getPriceList(params);
         }
         return null;
     }
@@ -131,12 +130,12 @@ public class QuestionSecretPresenter extends BaseHttpModel<QuestionSecretPresent
             case 1:
                 //题库密卷信息（目录结构）
                 handleQuestionSecretInfo(result);
-                presenter.requestData(2, null);
+                view.requestData(2, null);
                 break;
             case 2:
                 //上次学习记录
                 markLastVisited(result);
-                presenter.showData(1, childList);
+                view.onDataSuccess(1, childList);
                 break;
             case 3:
                 //密卷内容
@@ -144,25 +143,34 @@ public class QuestionSecretPresenter extends BaseHttpModel<QuestionSecretPresent
                         new TypeToken<List<QuestionSecretDetailsBean>>() {
                         }.getType());
                 if (contentList != null && !contentList.isEmpty()) {
-                    presenter.showData(requestFlag, contentList.get(0));
+                    view.onDataSuccess(requestFlag, contentList.get(0));
                 }
                 break;
             case 4:
                 //我的收藏
-                presenter.showData(4, parseQuestionList(result));
+                view.onDataSuccess(4, parseQuestionList(result));
                 break;
             case 5:
-                g.a.b.a("保存上次访问记录==>%s", 200);
+                timber.log.Timber.d("保存上次访问记录==>%s", 200);
                 break;
             case 6:
             case 7:
                 //保存收藏/删除收藏
-                presenter.showData(requestFlag, 200);
+                view.onDataSuccess(requestFlag, 200);
                 break;
             case 8:
                 //价格列表 -->查找含笔记的版本名称
                 ExamDataHolder.getInstance().setSourceTitle(buildPocketbookVersionNames(result));
                 break;
+        }
+    }
+
+    @Override
+    public void onFailure(int requestFlag, Throwable e) {
+        super.onFailure(requestFlag, e);
+        //上次学习记录获取失败时，目录照常展示
+        if (requestFlag == 2 && view != null) {
+            view.onDataSuccess(1, childList);
         }
     }
 

@@ -36,11 +36,11 @@ public class RegisterPresenter extends BaseHttpModel<ForgetPwdPresenter> {
         // The reply body is not read. Any success sends AppConfig.successCode with the same
         // request code.
         if (1 == requestCode) {
-            view.onSuccess(1, AppConfig.successCode);
+            view.onDataSuccess(1, AppConfig.successCode);
         } else if (2 == requestCode) {
-            view.onSuccess(2, AppConfig.successCode);
+            view.onDataSuccess(2, AppConfig.successCode);
         } else if (3 == requestCode) {
-            view.onSuccess(3, AppConfig.successCode);
+            view.onDataSuccess(3, AppConfig.successCode);
         }
     }
 

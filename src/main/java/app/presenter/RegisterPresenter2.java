@@ -29,11 +29,11 @@ public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
     @Override
     public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
         if (2 == requestFlag) {
-            return apiService.requestCodeRegister(params);
+            return httpUtils.requestCodeRegister(params);
         } else if (3 == requestFlag) {
             userName = (String) params.get("userName");
             password = (String) params.get("password");
-            return apiService.requestRegister(params);
+            return httpUtils.requestRegister(params);
         }
         return null;
     }
@@ -41,7 +41,7 @@ public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
     @Override
     public boolean onIntercept(int requestFlag, Map<String, Object> params) {
         if (1 == requestFlag) {
-            apiService.requestIsRegister(params)
+            httpUtils.requestIsRegister(params)
                     .compose(RxTransformers.<String>applySchedulers())
                     .subscribe(new BaseObserver<String>() {
                         @Override
@@ -67,10 +67,10 @@ public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
             if (CommonUtils.isValid(jsonObject)) {
                 resultStatus = jsonObject.optInt("status");
             }
-            presenter.showData(1, resultStatus);
+            view.onDataSuccess(1, resultStatus);
         } else if (2 == requestFlag) {
             resultStatus = 200;
-            presenter.showData(2, resultStatus);
+            view.onDataSuccess(2, resultStatus);
         } else if (3 == requestFlag) {
             SpUtils.put("USER_ID", userName);
             SpUtils.put("USER_PSD", password);
@@ -79,7 +79,7 @@ public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
             loginInfo.setTraveler(false);
             loginInfo.setUserPhone(userName);
             UserLoginCache.getInstance(MyApplication.getContext()).setLoginInfo(loginInfo);
-            presenter.showData(requestFlag, result);
+            view.onDataSuccess(requestFlag, result);
         }
     }
 }

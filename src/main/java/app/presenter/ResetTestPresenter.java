@@ -42,18 +42,18 @@ public class ResetTestPresenter extends BaseHttpModel<AnswerScorePresenter> {
     @Override
     public void onFailure(int requestCode, Throwable t) {
         super.onFailure(requestCode, t);
-        g.a.b_2.e("%s--失败", requestCode);
+        timber.log.Timber.i("%s--失败", requestCode);
         // Only the reset reports failure, as false through onSuccess. Failed score or question
         // loads give the view no callback.
         if (requestCode == 3) {
-            view.onSuccess(requestCode, false);
+            view.onDataSuccess(requestCode, false);
         }
 
     }
 
     @Override
     public void onSuccess(int requestCode, Object data) {
-        g.a.b_2.e("-%s%s-", requestCode, data);
+        timber.log.Timber.i("-%s%s-", requestCode, data);
         JSONObject jsonObject;
         AnswerBean answer;
         switch (requestCode) {
@@ -62,19 +62,19 @@ public class ResetTestPresenter extends BaseHttpModel<AnswerScorePresenter> {
                 // The score is forwarded only when it parses as JSON. Otherwise the view gets
                 // nothing.
                 if (jsonObject != null) {
-                    view.onSuccess(requestCode, jsonObject);
+                    view.onDataSuccess(requestCode, jsonObject);
                 }
                 break;
 
             case 2:
                 AnswerQuestionBean questionBean = gson.fromJson((String) data, AnswerQuestionBean.class);
                 answer = AnswerConverter.buildAnswerSafely(questionBean);
-                view.onSuccess(requestCode, answer);
+                view.onDataSuccess(requestCode, answer);
                 break;
 
             case 3:
                 // true pairs with the false sent on failure.
-                view.onSuccess(requestCode, true);
+                view.onDataSuccess(requestCode, true);
                 break;
         }
 

@@ -22,11 +22,11 @@ public class ServiceStatePresenter extends BaseHttpModel<SystemMaintenancePresen
     @Override
     public boolean onIntercept(int requestFlag, Map<String, Object> params) {
         if (requestFlag == 1) {
-            apiService.getServiceState(baseParams).compose(RxTransformers.applySchedulers())
+            httpUtils.getServiceState(this.params).compose(RxTransformers.applySchedulers())
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onError(Throwable e) {
-                            g.a.b.b(e);
+                            timber.log.Timber.e(e);
                         }
 
                         @Override
@@ -45,7 +45,7 @@ public class ServiceStatePresenter extends BaseHttpModel<SystemMaintenancePresen
     @Override
     public void onSuccess(int requestFlag, Object result) {
         if (requestFlag == 1) {
-            presenter.showData(requestFlag, result);
+            view.onDataSuccess(requestFlag, result);
         }
     }
 

@@ -37,7 +37,7 @@ public class ShareSellPresenter extends BaseHttpModel<ShareSellPresenter2> {
     @Override
     public void onSuccess(int requestFlag, Object result) {
         String resultStr = (String) result;
-        g.a.b.a(resultStr, new Object[0]);
+        timber.log.Timber.d(resultStr, new Object[0]);
         switch (requestFlag) {
             case 1:
                 presenter.showData(requestFlag, result);

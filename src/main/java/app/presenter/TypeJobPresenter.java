@@ -1,7 +1,6 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
-import app.presenter2.TypeJobPresenter2;
 import app.util.StringUtils;
 import app.util.UserLoginCache;
 
@@ -17,15 +16,15 @@ import io.reactivex.Observable;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.autosize.R;
+import com.norvetec.tiboshi.R;
 
 import org.json.JSONObject;
 
 /**
  * 描述 ： 选择分类专业
  */
-public class TypeJobPresenter extends BaseHttpModel<TypeJobPresenter2> {
-    public TypeJobPresenter(TypeJobPresenter2 presenterCallback) {
+public class TypeJobPresenter extends BaseHttpModel<app.presenter2.TypeJobPresenter> {
+    public TypeJobPresenter(app.presenter2.TypeJobPresenter presenterCallback) {
         super(presenterCallback);
     }
 
@@ -35,9 +34,9 @@ public class TypeJobPresenter extends BaseHttpModel<TypeJobPresenter2> {
         String appNameTemp = CommonUtils.isValid(jsObj) ? jsObj.optString("AppName") : defaultName;
         UserLoginCache.getInstance(MyApplication.getContext()).resetToBasicInfo();
         UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
-        loginInfo.setAppID(presenter.getCurrentApp().getAppID());
-        loginInfo.setAppEName(presenter.getCurrentApp().getAppEName());
-        loginInfo.setAppCName(presenter.getCurrentApp().getName());
+        loginInfo.setAppID(view.getSelectedJob().getAppID());
+        loginInfo.setAppEName(view.getSelectedJob().getAppEName());
+        loginInfo.setAppCName(view.getSelectedJob().getName());
         loginInfo.setAppName(appNameTemp);
         loginInfo.setAppVnName(null);
         loginInfo.setVip(false);
@@ -61,13 +60,13 @@ public class TypeJobPresenter extends BaseHttpModel<TypeJobPresenter2> {
     public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
         switch (requestFlag) {
             case 1:
-                return apiService.getKsbClass(params);
+                return httpUtils.getKsbClass(params);
             case 2:
-                return apiService.getTypeJobAll(params);
+                return httpUtils.getTypeJobAll(params);
             case 3:
-                return apiService.pushNewSubject(params);
+                return httpUtils.pushNewSubject(params);
             case 4:
-                return apiService.getAppInfo(params);
+                return httpUtils.getAppInfo(params);
         }
         return null;
     }
@@ -78,20 +77,20 @@ public class TypeJobPresenter extends BaseHttpModel<TypeJobPresenter2> {
         switch (requestFlag) {
             case 1:
                 // 一级分类
-                presenter.showData(requestFlag, parseTypeJobs(result));
+                view.onDataSuccess(requestFlag, parseTypeJobs(result));
                 // 二级分类
-                presenter.requestData(2, null);
+                view.requestData(2, null);
                 break;
             case 2:
-                presenter.showData(requestFlag, parseTypeJobAll(result));
+                view.onDataSuccess(requestFlag, parseTypeJobAll(result));
                 break;
             case 3:
-                presenter.showData(requestFlag, 200);
+                view.onDataSuccess(requestFlag, 200);
                 break;
             case 4:
                 // 保存专业基本信息
                 saveAppInfo(result);
-                presenter.showData(requestFlag, 200);
+                view.onDataSuccess(requestFlag, 200);
                 break;
         }
     }

@@ -1,7 +1,6 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
-import app.presenter2.UpdateQuestionPresenter2;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvetec.tiboshi.bean.UpdateQuestionBean;
@@ -14,8 +13,8 @@ import java.util.Map;
 /**
  * Description:我的消息->试题更新
  */
-public class UpdateQuestionPresenter extends BaseHttpModel<UpdateQuestionPresenter2> {
-    public UpdateQuestionPresenter(UpdateQuestionPresenter2 presenterCallback) {
+public class UpdateQuestionPresenter extends BaseHttpModel<app.presenter2.UpdateQuestionPresenter> {
+    public UpdateQuestionPresenter(app.presenter2.UpdateQuestionPresenter presenterCallback) {
         super(presenterCallback);
     }
 
@@ -23,9 +22,9 @@ public class UpdateQuestionPresenter extends BaseHttpModel<UpdateQuestionPresent
     public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
         switch (requestFlag) {
             case 1:
-                return apiService.getVersionList(params);
+                return httpUtils.getVersionList(params);
             case 2:
-                return apiService.updateQuestionRead(params);
+                return httpUtils.updateQuestionRead(params);
         }
         return null;
     }
@@ -36,10 +35,10 @@ public class UpdateQuestionPresenter extends BaseHttpModel<UpdateQuestionPresent
             case 1:
                 List<UpdateQuestionBean> data = gson.fromJson((String) result, new TypeToken<List<UpdateQuestionBean>>() {
                 }.getType());
-                presenter.showData(requestFlag, data);
+                view.onDataSuccess(requestFlag, data);
                 break;
             case 2:
-                g.a.b.a("我的消息-试题更新已读-->%s", 200);
+                timber.log.Timber.d("我的消息-试题更新已读-->%s", 200);
                 break;
         }
     }

@@ -74,7 +74,7 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
 
     @Override
     public void onSuccess(int requestCode, Object data) {
-        g.a.b_2.e(requestCode + ":==:" + data);
+        timber.log.Timber.i(requestCode + ":==:" + data);
         JSONObject json;
         switch (requestCode) {
             case 1:/*获取最近播放视频*/

@@ -67,9 +67,9 @@ public class WelcomeLoginPresenter extends BaseHttpModel<WelcomePresenter> {
         if (1 == requestFlag) {
             username = (String) params.get("username");
             userPassword = (String) params.get("password");
-            return apiService.requestLogin(params);
+            return httpUtils.requestLogin(params);
         } else if (2 == requestFlag) {
-            return apiService.touristLogin(params);
+            return httpUtils.touristLogin(params);
         }
         return null;
     }
@@ -83,11 +83,11 @@ public class WelcomeLoginPresenter extends BaseHttpModel<WelcomePresenter> {
     @Override
     public void onSuccess(int requestFlag, Object result) {
         if (1 == requestFlag) {
-            g.a.b.e((String) result);
+            timber.log.Timber.i((String) result);
             UserLoginBean.UserLoginInfo loginInfo = saveLoginInfo((String) result);
-            presenter.showData(requestFlag, loginInfo);
+            view.onDataSuccess(requestFlag, loginInfo);
         } else if (2 == requestFlag) {
-            presenter.showData(requestFlag, parseTouristInfo(result));
+            view.onDataSuccess(requestFlag, parseTouristInfo(result));
         }
     }
 }

@@ -70,7 +70,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
      * lost. Type 8 forwards args untouched.
      */
     @Override
-    public void dispatchRequest(int type, Map<String, Object> args) {
+    public void requestData(int type, Map<String, Object> args) {
         switch (type) {
             case 1:
                 // Falls back to -1 when the intent carries no CPTID extra.
@@ -84,7 +84,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 params.put("queryKnowledge", 0);
                 params.put("isMobile", 1);
                 params.put("agentCode", 9134);
-                model.request(1, params);
+                model.loadData(1, params);
                 break;
             case 2:
                 // The bean must be read before clear(), which would drop it.
@@ -98,7 +98,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 args.put("LastTime", DateUtils.formatNow());
                 args.put("SiginName", 1);
                 args.put("appEName", userInfo.getAppEName());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 3:
             case 4:
@@ -113,7 +113,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 args.put("sbjID", infoBean.getSbjID());
                 args.put("styleID", infoBean.getStyleID());
                 args.put("childTableName", infoBean.getStyleType());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 5:
                 AnswerInfoBean infoBean1 = (AnswerInfoBean) args.get("infoBean");
@@ -128,7 +128,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 args.put("styleID", infoBean1.getStyleID());
                 args.put("noteContent", infoBean1.getUserNote());
                 args.put("childTableName", infoBean1.getStyleType());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 6:
                 // Reads the same CPTID extra as type 1 but sends it under versionID.
@@ -138,7 +138,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 params.put("appID", userInfo.getAppID());
                 params.put("versionID", versionID);
                 params.put("agentCode", 9134);
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
             case 7:
                 int configID = activity.getIntent().getIntExtra("configID", -1);
@@ -150,15 +150,15 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 // without a config id the config JSON is sent instead
                 if (configID == -1) {
                     params.put("simulationExamJson", configJson);
-                    model.request(7, params);
+                    model.loadData(7, params);
                 } else {
                     // A known config id is issued as model request 0 rather than 7.
                     params.put("simulationID", configID);
-                    model.request(0, params);
+                    model.loadData(0, params);
                 }
                 break;
             case 8:
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 9:
                 AnswerInfoBean infoBean2 = (AnswerInfoBean) args.get("infoBean");
@@ -194,7 +194,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 } else {
                     args.put("lastUserReply", userAnswer);
                 }
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
         }
     }
@@ -241,7 +241,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                     .append("]</font>")
                     .append(answerContent).toString();
         } catch (Exception e) {
-            g.a.b_2.b(e);
+            timber.log.Timber.e(e);
             return "";
         } finally {
             // Runs on every path, after toString has already produced the result, so the caller's

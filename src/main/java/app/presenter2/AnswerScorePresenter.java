@@ -30,7 +30,7 @@ public class AnswerScorePresenter extends BasePresenter<AnswerQuestionScoreActiv
      * and 3. CPTID, BOOKID and CHAPTER_TYPE must be present as Integers, or unboxing fails.
      */
     @Override
-    public void dispatchRequest(int type, Map<String, Object> args) {
+    public void requestData(int type, Map<String, Object> args) {
         switch (type) {
             case 2:
                 params.put("appID", info.getAppID());
@@ -40,7 +40,7 @@ public class AnswerScorePresenter extends BasePresenter<AnswerQuestionScoreActiv
                 params.put("queryTestInfo", 1);
                 params.put("queryKnowledge", 0);
                 params.put("isMobile", 1);
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
             case 1:
                 String recordType = (String) args.get("FROM");
@@ -52,11 +52,11 @@ public class AnswerScorePresenter extends BasePresenter<AnswerQuestionScoreActiv
                 args.put("appID", info.getAppID());
                 args.put("appEName", info.getAppEName());
                 args.put("cptID", cptId);
-                model.request(type, args);
+                model.loadData(type, args);
                 // Unless FROM is "答题", type 2 follows immediately. Passing null args is fine
                 // because type 2 never reads them.
                 if (!"答题".equals(recordType))
-                    dispatchRequest(2, null);
+                    requestData(2, null);
                 break;
             case 3:
                 params.clear();
@@ -65,7 +65,7 @@ public class AnswerScorePresenter extends BasePresenter<AnswerQuestionScoreActiv
                 params.put("guid", info.getGuid());
                 params.put("chapterType", chapterType);
                 params.put("bookID", bookId);
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import app.util.ApkDownloader;
 
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
 
     @Override
     public void onError(Throwable t) {
-        b_2.b(t);
+        Timber.e(t);
     }
 
     @Override

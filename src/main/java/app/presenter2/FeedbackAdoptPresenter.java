@@ -67,10 +67,10 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 .setCancelable(true).setGravity(Gravity.BOTTOM).setAdjustSoftInput(true)
                 .setSize(-1, CommonUtils.getScreenWidth(MyApplication.getContext())/2)
                 .setViewBinder((binder, dialog) -> {
-                    EditText editText = (EditText) binder.getView(R.id.input_et);
+                    EditText editText = (EditText) binder.findView(R.id.input_et);
                     editText.requestFocus();
-                    binder.setOnClickListener(R.id.close_tv, v -> binder.dismiss());
-                    binder.setOnClickListener(R.id.commit_btn, v -> {
+                    binder.setOnClick(R.id.close_tv, v -> binder.dismiss());
+                    binder.setOnClick(R.id.commit_btn, v -> {
                         if (editText.getText().length() > 0) {
                             // This must be set before requestData(3), because that request reads
                             // adoptContent.
@@ -97,7 +97,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
      * Codes 3 and 6 depend on this, so they need the view to be the detail activity.
      */
     public QuestionFeedbackBean.RowsBean getFeedbackRow(){
-        return ((MyQuestionFeedbackReplyDetailActivity) view).getRowsBean();
+        return ((MyQuestionFeedbackReplyDetailActivity) view).getFeedbackBean();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 params.clear();
                 params.put("appID", loginInfo.getAppID());
                 params.put("guid", loginInfo.getGuid());
-                model.parseAnnouncements(requestCode, params);
+                model.loadData(requestCode, params);
                 break;
             case 3:
                 params.clear();
@@ -125,7 +125,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 // The server receives 1 for accepted and 0 for rejected.
                 params.put("isAccept", adopted ? 1 : 0);
                 params.put("adoptContent", adoptContent);
-                model.parseAnnouncements(requestCode, params);
+                model.loadData(requestCode, params);
                 break;
             case 4:
                 params.clear();
@@ -133,7 +133,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 params.put("guid", loginInfo.getGuid());
                 params.put("channelID", "1");
                 params.put("vip", 1);
-                model.parseAnnouncements(requestCode, params);
+                model.loadData(requestCode, params);
                 break;
             case 5:
                 params.clear();
@@ -141,7 +141,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 params.put("appID", loginInfo.getAppID());
                 params.put("channelID", "1");
                 params.put("announcementID", ((MySystemMessageFragment) view).getAnnouncementID());
-                model.parseAnnouncements(requestCode, params);
+                model.loadData(requestCode, params);
                 break;
             case 6:
                 params.clear();
@@ -149,7 +149,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 params.put("appID", loginInfo.getAppID());
                 params.put("errorTestFeedbackID",  getFeedbackRow().getErrorTestFeedbackID());
                 params.put("isReplyRead", 1);
-                model.parseAnnouncements(requestCode, params);
+                model.loadData(requestCode, params);
                 break;
         }
     }
@@ -213,16 +213,16 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
     }
 
     @Override
-    public void onResult(int requestCode, Object result) {
+    public void onDataSuccess(int requestCode, Object result) {
         // The local reply changes only after code 3 returns, so a failed request leaves the old
         // state visible.
         if (3 == requestCode) {
             reply.setAdoptContent(adoptContent);
             reply.setIsAccept(adopted ? 1 : 0);
             reply.setAdoptTime(getCurrentTime());
-            view.showResult(requestCode, adopted);
+            view.onResult(requestCode, adopted);
         } else {
-            super.onResult(requestCode, result);
+            super.onDataSuccess(requestCode, result);
         }
     }
 }

@@ -73,7 +73,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
                 .setLayoutRes(R.layout.dialog_toshareorpay)
                 .setCancelable(true)
                 .setViewBinder(new UnlockDialogCallback(this,bean,activity))
-                .show(activity.m());
+                .show(activity.getSupportFragmentManager());
     }
     //进入做题界面
     public void startAnswerScoreActivity(QuestionBankBean.ChildsBean bean, AppCompatActivity activity) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BasePresenter;
 import app.base.CommonDialog;
 import app.config.AppConfig;
-import app.client.core.mvp.model.QuestionSecretModel;
 import app.util.ExamDataHolder;
 import app.util.NoChangeItemAnimator;
 import app.util.UserLoginCache;
@@ -30,7 +29,7 @@ import com.norvetec.tiboshi.mvp.ui.activity.QuestionSecretDetailActivity;
 import com.norvetec.tiboshi.mvp.ui.adapter.QuestionSecretAdapter;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +39,7 @@ import java.util.Map;
  * Presenter for the secret question material: builds the directory tree and flat leaf list, and
  * shows the directory and pay dialogs.
  */
-public class QuestionSecretPresenter extends BasePresenter<BaseActivity, QuestionSecretModel> {
+public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.presenter.QuestionSecretPresenter> {
     public final UserLoginBean.UserLoginInfo userLoginInfo;
     /**
      * Leaf nodes in tree order, rebuilt by flattenLeaves.
@@ -114,8 +113,8 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, Questio
     }
 
     @Override
-    public QuestionSecretModel createModel() {
-        return new QuestionSecretModel(this);
+    public app.presenter.QuestionSecretPresenter createModel() {
+        return new app.presenter.QuestionSecretPresenter(this);
     }
     /**
      * 显示目录的dialog
@@ -138,7 +137,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, Questio
                 .setCancelable(true)
                 .setSize(-1,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
                 .setViewBinder((holder, dialog) -> {
-                    b_2.a("走了", new Object[0]);
+                    Timber.d("走了", new Object[0]);
                     holder.setOnClick(R.id.close_iv,v->holder.dismiss());
                     final RecyclerView directoryRv =(RecyclerView) holder.findView(R.id.question_rlv);
                     directoryRv.setItemAnimator(new NoChangeItemAnimator());
@@ -164,7 +163,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, Questio
                     });
 
                 })
-                .show(activity.m());
+                .show(activity.getSupportFragmentManager());
     }
 
     /**
@@ -245,7 +244,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, Questio
                         if(listener!=null){
                             // The caller's listener runs before the pay screen starts; the
                             // directory dialog uses it to close itself.
-                            listener.onClick(holder.rootView);
+                            listener.onClick(holder.view);
                         }
                         Intent intent=new Intent(activity, PayActivity.class);
                         intent.putExtra(AppConfig.intentTagFromKey,1);
@@ -253,7 +252,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, Questio
                         activity.startActivityForResult(intent,5);
                     });
                 })
-                .show(activity.m());
+                .show(activity.getSupportFragmentManager());
     }
 
     private void collectLeaves(QuestionSecretBean.ChildBean bean) {

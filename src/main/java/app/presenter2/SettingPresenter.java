@@ -15,7 +15,7 @@ import com.norvetec.tiboshi.bean.AbaseBean;
 import com.norvetec.tiboshi.mvp.ui.activity.SettingActivity;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity,PlaceholderP
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShort("您的手机没有商店哦~");
-            b_2.b(e);
+            Timber.e(e);
         }
     }
 }

@@ -19,7 +19,7 @@ public class SystemMaintenancePresenter extends BasePresenter<SystemMaintenanceA
 
 
     public void checkSystemStatus() {
-        request(1, null);
+        requestData(1, null);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class SystemMaintenancePresenter extends BasePresenter<SystemMaintenanceA
     }
 
     @Override
-    public void onResult(int requestCode, Object result) {
+    public void onDataSuccess(int requestCode, Object result) {
      if(requestCode == 1){
          if((Integer)result != 408){//维护结束，回到欢迎页
              view.startActivity(new Intent(view, WelcomeActivity.class));

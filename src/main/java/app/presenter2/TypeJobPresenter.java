@@ -1,7 +1,6 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
-import app.presenter.TypeJobModel;
 import app.util.StringUtils;
 import app.util.UserLoginCache;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class TypeJobPresenter extends BasePresenter<TypeJobActivity, TypeJobModel> {
+public class TypeJobPresenter extends BasePresenter<TypeJobActivity, app.presenter.TypeJobPresenter> {
 
 
     public List<TypeJobAllBean> allJobs;
@@ -38,12 +37,12 @@ public class TypeJobPresenter extends BasePresenter<TypeJobActivity, TypeJobMode
 
 
     @Override
-    public TypeJobModel createModel() {
-        return new TypeJobModel(this);
+    public app.presenter.TypeJobPresenter createModel() {
+        return new app.presenter.TypeJobPresenter(this);
     }
 
     @Override
-    public void request(int requestCode, Map<String, Object> requestData) {
+    public void requestData(int requestCode, Map<String, Object> requestData) {
         switch (requestCode) {
             case 1:
                 params.clear();
@@ -73,14 +72,14 @@ public class TypeJobPresenter extends BasePresenter<TypeJobActivity, TypeJobMode
 
 
     @Override
-    public void onResult(int requestCode, Object data) {
+    public void onDataSuccess(int requestCode, Object data) {
         switch (requestCode) {
             case 2:
                 allJobs = (List<TypeJobAllBean>) data;
-                super.onResult(requestCode, data);
+                super.onDataSuccess(requestCode, data);
                 break;
             default:
-                super.onResult(requestCode, data);
+                super.onDataSuccess(requestCode, data);
                 break;
         }
     }
@@ -104,7 +103,7 @@ public class TypeJobPresenter extends BasePresenter<TypeJobActivity, TypeJobMode
         params.clear();
         params.put(searchDataKey, searchData);
         params.put(searchNameKey, value);
-        view.onRefreshEvent(2, params);
+        view.onResult(2, params);
     }
 
     public TypeJobAllBean toJobAllBean(TypeJobBean bean) {

@@ -2,7 +2,6 @@ package app.presenter2;
 
 import app.base.BasePresenter;
 import app.contract.DataContract;
-import app.presenter.UpdateQuestionModel;
 import app.util.UserLoginCache;
 
 import com.norvetec.tiboshi.app.MyApplication;
@@ -11,7 +10,7 @@ import com.norvetec.tiboshi.mvp.ui.fragment.UpdateQuestionFragment;
 
 import java.util.Map;
 
-public class UpdateQuestionPresenter extends BasePresenter<DataContract.BaseView, UpdateQuestionModel> {
+public class UpdateQuestionPresenter extends BasePresenter<DataContract.BaseView, app.presenter.UpdateQuestionPresenter> {
     public final UserLoginBean.UserLoginInfo userInfo;
 
     public UpdateQuestionPresenter(DataContract.BaseView view) {
@@ -20,12 +19,12 @@ public class UpdateQuestionPresenter extends BasePresenter<DataContract.BaseView
     }
 
     @Override
-    public UpdateQuestionModel createModel() {
-        return new UpdateQuestionModel(this);
+    public app.presenter.UpdateQuestionPresenter createModel() {
+        return new app.presenter.UpdateQuestionPresenter(this);
     }
 
     @Override
-    public void request(int requestCode, Map<String, Object> requestData) {
+    public void requestData(int requestCode, Map<String, Object> requestData) {
         switch (requestCode) {
             case 1:
                 params.clear();

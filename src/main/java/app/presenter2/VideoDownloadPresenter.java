@@ -1,6 +1,6 @@
 package app.presenter2;
 
-import a.g.a_2;
+import androidx.collection.ArrayMap;
 
 import android.os.Environment;
 import android.os.Handler;
@@ -38,8 +38,8 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
     public File downloadDir;
     public File currentFile = null;
     public long lastBytes = 0;
-    public a_2<String, File> fileCache;
-    public a_2<String, Long> lastPositionCache;
+    public ArrayMap<String, File> fileCache;
+    public ArrayMap<String, Long> lastPositionCache;
 
     public VideoDownloadPresenter(VideoDownloadActivity view, int mode, int targetId) {
         super(view);
@@ -47,8 +47,8 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
         this.targetId = targetId;
 
         if (this.mode == 5) {
-            fileCache = new a_2<>();
-            lastPositionCache = new a_2<>();
+            fileCache = new ArrayMap<>();
+            lastPositionCache = new ArrayMap<>();
         } else {
             statFs = new StatFs(Environment.getDataDirectory().getPath());
             downloadDir = new File(VideoDownloader.getInstance().downloadDir);
@@ -171,7 +171,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
         //升序排序，从后往前删除
         List<Integer> positions = new ArrayList(items);
         Collections.sort(positions);
-        a_2<String, AliyunDownloadMediaInfo> downloadMediaMap = VideoDownloader.getInstance().buildMediaMap(true);
+        ArrayMap<String, AliyunDownloadMediaInfo> downloadMediaMap = VideoDownloader.getInstance().buildMediaMap(true);
         switch (mode) {
             case 0:
                 stopSpeedTimer();
@@ -330,7 +330,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
         if (state == 1) {
             //运行中暂停
             AliyunDownloadMediaInfo videoInfo = null;
-            a_2<String, AliyunDownloadMediaInfo> downloadMediaMap = VideoDownloader.getInstance().buildMediaMap(false);
+            ArrayMap<String, AliyunDownloadMediaInfo> downloadMediaMap = VideoDownloader.getInstance().buildMediaMap(false);
             if (downloadMediaMap != null) {
                 videoInfo = downloadMediaMap.get(downloadBean.getVideoId());
             }
@@ -338,7 +338,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             downloadBean.setDownloadState(2);
             VideoDownloadManager.getInstance().updateVideo(downloadBean);
             if (videoInfo != null) {
-                g.a.b_2.e("队列存在: %s", videoInfo.getTitle());
+                timber.log.Timber.i("队列存在: %s", videoInfo.getTitle());
                 VideoDownloader.getInstance().stopDownload(videoInfo);
             }
         } else if (downloadBean.getDownloadState() != 0) {
@@ -352,7 +352,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             }
             if (count < 3) {
                 AliyunDownloadMediaInfo videoInfo = null;
-                a_2<String, AliyunDownloadMediaInfo> downloadMediaMap = VideoDownloader.getInstance().buildMediaMap(false);
+                ArrayMap<String, AliyunDownloadMediaInfo> downloadMediaMap = VideoDownloader.getInstance().buildMediaMap(false);
                 if (downloadMediaMap != null) {
                     videoInfo = downloadMediaMap.get(downloadBean.getVideoId());
                 }
@@ -371,7 +371,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
     /**
      * 移除某些视频
      */
-    private void removeEntries(List<VideoDownloadBean> videoBeans, a_2<String, AliyunDownloadMediaInfo> downloadMediaMap) {
+    private void removeEntries(List<VideoDownloadBean> videoBeans, ArrayMap<String, AliyunDownloadMediaInfo> downloadMediaMap) {
         for (VideoDownloadBean bean : videoBeans) {
             removeEntry(bean, downloadMediaMap);
         }
@@ -380,7 +380,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
     /**
      * 移除某个视频
      */
-    private void removeEntry(VideoDownloadBean bean, a_2<String, AliyunDownloadMediaInfo> downloadMediaMap) {
+    private void removeEntry(VideoDownloadBean bean, ArrayMap<String, AliyunDownloadMediaInfo> downloadMediaMap) {
 
         AliyunDownloadMediaInfo videoMediaInfo = null;
         if (downloadMediaMap != null) {

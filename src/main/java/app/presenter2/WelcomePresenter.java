@@ -79,19 +79,19 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                     @Override
                     public void onClick(View v) {
                         SpUtils.putInt(PROTOCOL_KEY, 1);
-                        request(2, null);
+                        requestData(2, null);
                     }
                 });
             }else {
-                request(2, null);
+                requestData(2, null);
             }
         }else {
-            request(1, null);
+            requestData(1, null);
         }
     }
 
     @Override
-    public void request(int requestCode, Map<String, Object> requestData) {
+    public void requestData(int requestCode, Map<String, Object> requestData) {
         switch (requestCode) {
             case 2:
                 params.clear();
@@ -156,7 +156,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                             }
                         });
                     }
-                }).show(activity.m());
+                }).show(activity.getSupportFragmentManager());
     }
 
     /**
@@ -171,7 +171,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
             final int iEndTemp = allStrings.indexOf("》", iBeginTemp);
             ClickableSpan clickableSpan = new ClickableSpan() {//****设置部分文字点击事件****
                 @Override
-                public void onClick(@a.b.g0 View widget) {
+                public void onClick(@androidx.annotation.NonNull View widget) {
                     if (widget instanceof TextView) {
                         String text = allStrings.substring(iBeginTemp + 1, iEndTemp);
                         Intent intent = new Intent(activity, ProtocolAndPolicyActivity.class);
@@ -184,7 +184,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                     }
                 }
                 @Override
-                public void updateDrawState(@a.b.g0 TextPaint ds) {//****设置文本颜色****
+                public void updateDrawState(@androidx.annotation.NonNull TextPaint ds) {//****设置文本颜色****
                     super.updateDrawState(ds);
                     ds.setColor(CommonUtils.getColorRes(activity, R.color.colorTheme));
                     ds.setUnderlineText(false);  //去掉下划线

@@ -1,13 +1,13 @@
 package app.util;
 
-import a.g.a_2;
+import androidx.collection.ArrayMap;
 
 import com.norvetec.tiboshi.bean.AnswerBean;
 import com.norvetec.tiboshi.bean.AnswerInfoBean;
 import com.norvetec.tiboshi.bean.AnswerQuestionBean;
 import com.norvetec.tiboshi.bean.AnswerTestItemsBean;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class AnswerConverter {
             try {
                 answerBean = buildAnswer(answer);
             } catch (Exception e) {
-                b_2.b(e);
+                Timber.e(e);
             }
         }
         return answerBean;
@@ -107,11 +107,11 @@ public class AnswerConverter {
             }
         }
 
-        a_2<Integer, AnswerInfoBean> infoMap = null;
+        ArrayMap<Integer, AnswerInfoBean> infoMap = null;
         if (ClickUtils.isEmpty(info)) {
             info = new ArrayList<>();
         } else if (info.size() < testItems.size()) {
-            infoMap = new a_2<>();
+            infoMap = new ArrayMap<>();
             for (AnswerInfoBean bean : info) {
                 infoMap.put(bean.getChildTableID() == -1 ? bean.getAllTestID() : bean.getChildTableID(), bean);
             }

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.norvetec.tiboshi.app.MyApplication;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,9 +71,9 @@ public class ApkDownloader {
             File file = new File(APK_DIR);
             if (!file.exists()) {
                 if (file.mkdirs()) {
-                    b_2.a("download->文件夹创建成功", new Object[0]);
+                    Timber.d("download->文件夹创建成功", new Object[0]);
                 } else {
-                    b_2.a("download->文件夹创建失败", new Object[0]);
+                    Timber.d("download->文件夹创建失败", new Object[0]);
                 }
             }
         }
@@ -89,7 +89,7 @@ public class ApkDownloader {
             versionName = MyApplication.getInstance().getPackageManager().getPackageInfo(
                     MyApplication.getInstance().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            b_2.b(e);
+            Timber.e(e);
         }
         return versionName;
     }
@@ -179,14 +179,14 @@ public class ApkDownloader {
                     inputStream.close();
                 }
             } catch (IOException e) {
-                b_2.b(e);
+                Timber.e(e);
             }
             try {
                 if (outputStream != null) {
                     outputStream.close();
                 }
             } catch (IOException e) {
-                b_2.b(e);
+                Timber.e(e);
             }
         }
     }
@@ -220,7 +220,7 @@ public class ApkDownloader {
                 }
             }
         } catch (Exception e) {
-            b_2.b(e);
+            Timber.e(e);
         }
     }
 }

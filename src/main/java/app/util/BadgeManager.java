@@ -1,7 +1,7 @@
 package app.util;
 
-import c.h.b.e_2;
-import c.h.b.w.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.norvetec.tiboshi.app.MyApplication;
 import com.norvetec.tiboshi.bean.AnnouncementBean;
@@ -14,7 +14,7 @@ import com.norvetec.tiboshi.network.BaseObserver;
 import com.norvetec.tiboshi.network.CommonHttpUtils;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,7 +31,7 @@ public class BadgeManager {
     public static final int TYPE_EXAM_GUIDE = 7;//考试指南
     public Map<String, Object> requestParams = new HashMap<>();
     public CommonHttpUtils httpUtils = new CommonHttpUtils();
-    public final e_2 gson = new e_2();
+    public final Gson gson = new Gson();
     //红点情况
     public OverallBadgeBean badge;
     //是否有最新的考试指南
@@ -71,10 +71,10 @@ public class BadgeManager {
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onNext(String s) {
-                            b_2.a("badge-->%s", new Object[]{s});
+                            Timber.d("badge-->%s", new Object[]{s});
                             if (CommonUtils.isValid(s)) {
-                                List<OverallBadgeBean> bean = (List<OverallBadgeBean>) gson.a(s, new a_2<List<OverallBadgeBean>>() {
-                                }.b());
+                                List<OverallBadgeBean> bean = (List<OverallBadgeBean>) gson.fromJson(s, new TypeToken<List<OverallBadgeBean>>() {
+                                }.getType());
                                 if (CommonUtils.isValid(bean)) {
                                     badge = bean.get(0);
                                 }
@@ -88,7 +88,7 @@ public class BadgeManager {
 
                         @Override
                         public void onError(Throwable e) {
-                            b_2.b(e);
+                            Timber.e(e);
                         }
                     });
         } else {
@@ -124,12 +124,12 @@ public class BadgeManager {
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String s) {
-                        b_2.a("%s==>红点修改成功", new Object[]{describeHitType(hitType)});
+                        Timber.d("%s==>红点修改成功", new Object[]{describeHitType(hitType)});
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        b_2.a(e);
+                        Timber.d(e);
                     }
                 });
     }

@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.format.DateFormat;
 
-import c.a.a.a.c.b_2;
-import c.a.a.a.c.c_2;
-import c.a.a.a.c.d.a_2;
-import c.a.a.a.c.e.e.f_2;
-import c.a.a.a.c.g.q;
-import c.a.a.a.c.g.r;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.alibaba.sdk.android.oss.model.GetObjectResult;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -37,29 +37,29 @@ public class OssUploader {
 
     private String uploadFile(String objectKey, String filePath) {
         // 构造上传请求。
-        c.a.a.a.c.g.g0 put = new c.a.a.a.c.g.g0(BUCKET_NAME, objectKey, filePath);
+        com.alibaba.sdk.android.oss.model.PutObjectRequest put = new com.alibaba.sdk.android.oss.model.PutObjectRequest(BUCKET_NAME, objectKey, filePath);
         try {
-            b_2 client = createClient();
+            OSS client = createClient();
 
 // 同步上传。
 
-            client.a(put);
+            client.putObject(put);
 
-            String url = client.b(BUCKET_NAME, objectKey);
-            g.a.b_2.a("PublicObjectURL:%s", new Object[]{url});
+            String url = client.presignPublicObjectURL(BUCKET_NAME, objectKey);
+            timber.log.Timber.d("PublicObjectURL:%s", new Object[]{url});
 
             return url;
         } catch (Exception e) {
-            g.a.b_2.b(e);
+            timber.log.Timber.e(e);
             return null;
         }
     }
 
-    private b_2 createClient() {
-        c_2 client;
-        f_2 credentialProvider = new f_2(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
+    private OSS createClient() {
+        OSSClient client;
+        OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
 
-        client = new c_2(MyApplication.getInstance(), ENDPOINT, credentialProvider);
+        client = new OSSClient(MyApplication.getInstance(), ENDPOINT, credentialProvider);
         return client;
     }
 
@@ -135,13 +135,13 @@ public class OssUploader {
 
     public void loadAvatar(Handler handler) {
 // 构造下载对象，传入bucket name和object key
-        q request = new q(BUCKET_NAME, avatarObjectKey(null));
-        createClient().a(request, new a_2<q, r>() {
+        GetObjectRequest request = new GetObjectRequest(BUCKET_NAME, avatarObjectKey(null));
+        createClient().asyncGetObject(request, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
 
             @Override
-            public void a(q request, r result) {
+            public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
-                InputStream inputStream = result.f();
+                InputStream inputStream = result.getObjectContent();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[2048];
                 int len;
@@ -158,13 +158,13 @@ public class OssUploader {
                     byteArrayOutputStream.close();
                     inputStream.close();
                 } catch (IOException e) {
-                    g.a.b_2.b(e);
+                    timber.log.Timber.e(e);
                 }
 
             }
 
             @Override
-            public void a(q request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -172,10 +172,10 @@ public class OssUploader {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    g.a.b_2.a("ErrorCode%s", new Object[]{serviceException.getErrorCode()});
-                    g.a.b_2.a("RequestId%s", new Object[]{serviceException.getRequestId()});
-                    g.a.b_2.a("HostId%s", new Object[]{serviceException.getHostId()});
-                    g.a.b_2.a("RawMessage%s", new Object[]{serviceException.getRawMessage()});
+                    timber.log.Timber.d("ErrorCode%s", new Object[]{serviceException.getErrorCode()});
+                    timber.log.Timber.d("RequestId%s", new Object[]{serviceException.getRequestId()});
+                    timber.log.Timber.d("HostId%s", new Object[]{serviceException.getHostId()});
+                    timber.log.Timber.d("RawMessage%s", new Object[]{serviceException.getRawMessage()});
                 }
             }
         });

@@ -2,8 +2,8 @@ package app.util;
 
 import android.content.Context;
 
-import c.h.b.e_2;
-import c.h.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.norvetec.tiboshi.bean.UserLoginBean;
 import com.norvetec.tiboshi.util.CommonUtils;
@@ -17,7 +17,7 @@ public class UserLoginCache {
 
     public UserLoginBean.UserLoginInfo loginInfo;
     public String loginKey;
-    public e_2 gson;
+    public Gson gson;
     public CacheManager prefStore;
 
     /**
@@ -34,7 +34,7 @@ public class UserLoginCache {
 
     public UserLoginCache(Context context) {
         loginKey = "USER_LOGIN_BEAN";
-        gson = new f_2().a();
+        gson = new GsonBuilder().create();
         prefStore = CacheManager.getInstance(context);
         // Loads any cached JSON now so that the getters that read the field directly find
         // loginInfo already set.
@@ -136,7 +136,7 @@ public class UserLoginCache {
 
         String cacheLoginJson = this.prefStore.getString(loginKey);
         if (CommonUtils.isNotEmpty(cacheLoginJson)) {
-            loginInfo = gson.a(cacheLoginJson, UserLoginBean.UserLoginInfo.class);
+            loginInfo = gson.fromJson(cacheLoginJson, UserLoginBean.UserLoginInfo.class);
         }
 
         // an empty info is returned but not kept
@@ -157,7 +157,7 @@ public class UserLoginCache {
     }
 
     public void saveLoginInfo() {
-        prefStore.putString(loginKey, gson.a(loginInfo));
+        prefStore.putString(loginKey, gson.toJson(loginInfo));
     }
 
     /**
@@ -191,7 +191,7 @@ public class UserLoginCache {
      * JSON rather than a re-serialized copy.
      */
     public void saveLoginJson(String loginJson) {
-        loginInfo = gson.a(loginJson, UserLoginBean.UserLoginInfo.class);
+        loginInfo = gson.fromJson(loginJson, UserLoginBean.UserLoginInfo.class);
         prefStore.putString(loginKey, loginJson);
     }
 

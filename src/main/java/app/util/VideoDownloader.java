@@ -1,6 +1,6 @@
 package app.util;
 
-import a.g.a_2;
+import androidx.collection.ArrayMap;
 
 import android.os.Environment;
 
@@ -17,7 +17,7 @@ import com.norvetec.tiboshi.bean.CourseIntentBean;
 import com.norvetec.tiboshi.bean.VideoBean;
 import com.norvetec.tiboshi.bean.VideoDownloadBean;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +109,7 @@ public class VideoDownloader {
                                 VideoDownloadManager.getInstance().updateVideo(vbean);
                             }
 
-                            b_2.e("视频已下载: ".concat(infos.getTitle()));
+                            Timber.i("视频已下载: ".concat(infos.getTitle()));
                             return;
                         }
                         // getDownloadManager reaches the outer instance's manager from inside this
@@ -133,7 +133,7 @@ public class VideoDownloader {
                 vbean.setVideoPath(aliyunDownloadMediaInfo.getSavePath());
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            b_2.e("开始下载onStart: ".concat(aliyunDownloadMediaInfo.getTitle()));
+            Timber.i("开始下载onStart: ".concat(aliyunDownloadMediaInfo.getTitle()));
         }
 
         @Override
@@ -144,7 +144,7 @@ public class VideoDownloader {
                 vbean.setDownloadState(STATE_DOWNLOADING);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            b_2.e("下载进度onProgress:-".concat(aliyunDownloadMediaInfo.getTitle()).concat("-")
+            Timber.i("下载进度onProgress:-".concat(aliyunDownloadMediaInfo.getTitle()).concat("-")
                     .concat(String.valueOf(i)));
         }
 
@@ -155,7 +155,7 @@ public class VideoDownloader {
                 vbean.setDownloadState(STATE_PAUSED);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            b_2.e("下载停止onStop: ".concat(aliyunDownloadMediaInfo.getTitle()));
+            Timber.i("下载停止onStop: ".concat(aliyunDownloadMediaInfo.getTitle()));
         }
 
         @Override
@@ -165,7 +165,7 @@ public class VideoDownloader {
                 vbean.setDownloadState(STATE_COMPLETED);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            b_2.e("下载完成onCompletion: ".concat(aliyunDownloadMediaInfo.getTitle()));
+            Timber.i("下载完成onCompletion: ".concat(aliyunDownloadMediaInfo.getTitle()));
         }
 
         @Override
@@ -177,7 +177,7 @@ public class VideoDownloader {
                 vbean.setDownloadState(STATE_PAUSED);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            b_2.e("等待下载onWait: ".concat(aliyunDownloadMediaInfo.getTitle()));
+            Timber.i("等待下载onWait: ".concat(aliyunDownloadMediaInfo.getTitle()));
         }
 
         @Override
@@ -194,7 +194,7 @@ public class VideoDownloader {
                 vbean.setDownloadState(STATE_FAILED);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            b_2.e("下载错误onError: ".concat(" i=:").concat(String.valueOf(i)).concat(" ")
+            Timber.i("下载错误onError: ".concat(" i=:").concat(String.valueOf(i)).concat(" ")
                     .concat(s));
         }
     };
@@ -247,10 +247,10 @@ public class VideoDownloader {
                 boolean success = outFile.mkdirs();
                 if (success) {
                     configureDownloader(outFile);
-                    b_2.e("download->文件夹创建成功");
+                    Timber.i("download->文件夹创建成功");
 
                 } else {
-                    b_2.e("download->文件夹创建失败");
+                    Timber.i("download->文件夹创建失败");
 
                 }
             } else {
@@ -291,7 +291,7 @@ public class VideoDownloader {
             downloadManager.stopDownloadMedias(unfinishedDownList);
         }
 
-        b_2.e("unfinishedDownListSize: %s", unfinishedDownList != null ? unfinishedDownList.size() : null);
+        Timber.i("unfinishedDownListSize: %s", unfinishedDownList != null ? unfinishedDownList.size() : null);
 
     }
 
@@ -326,7 +326,7 @@ public class VideoDownloader {
             is.close();
             fos.close();
         } catch (IOException e) {
-            b_2.e("copyAssetsToSD->".concat(e.getMessage()));
+            Timber.i("copyAssetsToSD->".concat(e.getMessage()));
         }
     }
 
@@ -335,8 +335,8 @@ public class VideoDownloader {
     }
 
     //构建vid与下载信息的映射,列表为空时返回null
-    public a_2<String,AliyunDownloadMediaInfo> buildMediaMap(boolean downloading){
-        a_2<String,AliyunDownloadMediaInfo> mediaMap = null;
+    public ArrayMap<String,AliyunDownloadMediaInfo> buildMediaMap(boolean downloading){
+        ArrayMap<String,AliyunDownloadMediaInfo> mediaMap = null;
         List<AliyunDownloadMediaInfo> mediaList;
 
         if(downloading){
@@ -347,7 +347,7 @@ public class VideoDownloader {
 
         if(mediaList!=null && !mediaList.isEmpty()){
 
-            mediaMap = new a_2<>();
+            mediaMap = new ArrayMap<>();
             // Keyed by vid, so if two entries share a vid the later one replaces the earlier.
             for(AliyunDownloadMediaInfo mediaInfo:mediaList){
                 mediaMap.put(mediaInfo.getVid(),mediaInfo);
@@ -519,12 +519,12 @@ public class VideoDownloader {
                 }
             }
 
-            b_2.e("视频自动下载");
+            Timber.i("视频自动下载");
         }catch (Exception e){
 
             // Any exception ends the loop, so the remaining tasks are neither started nor stopped,
             // and the exception is only logged.
-            b_2.b(e,"自动下载崩了: %s",e.getMessage());
+            Timber.e(e,"自动下载崩了: %s",e.getMessage());
         }
 
     }

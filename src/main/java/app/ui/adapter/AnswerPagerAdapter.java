@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.g0;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 答题界面的分页适配器
  */
-public class AnswerPagerAdapter extends a.n.a.l {
+public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     private AnswerBean answerBean;
     private List<AnswerTestItemsBean> testItems;
@@ -41,7 +41,7 @@ public class AnswerPagerAdapter extends a.n.a.l {
 
     private AnswerContract.AnswerDetailView currentFragment;
 
-    public AnswerPagerAdapter(a.n.a.g_2 fm, Activity context) {
+    public AnswerPagerAdapter(androidx.fragment.app.FragmentManager fm, Activity context) {
         super(fm);
         htmlHelper = new HtmlImageFormatter(context);
         textBuilder = new StringBuilder();
@@ -86,14 +86,14 @@ public class AnswerPagerAdapter extends a.n.a.l {
     }
 
     @Override
-    public int getItemPosition(@g0 Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Every page is treated as gone after a data change, so it is rebuilt with the current
         // showAnswer and info.
         return -2;// POSITION_NONE
     }
 
     @Override
-    public void setPrimaryItem(@g0 ViewGroup container, int position, @g0 Object object) {
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // Every page object must implement AnswerDetailView, or this cast throws.
         currentFragment = (AnswerContract.AnswerDetailView) object;
         super.setPrimaryItem(container, position, object);
@@ -104,7 +104,7 @@ public class AnswerPagerAdapter extends a.n.a.l {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (questionMode) {
             AnswerQuestionFragment questionFragment = new AnswerQuestionFragment();
             int count = testItems.size();
@@ -154,10 +154,10 @@ public class AnswerPagerAdapter extends a.n.a.l {
         return currentFragment;
     }
 
-    public void refreshFragments(a.n.a.g_2 fm) {
-        List<Fragment> list = fm.e();
+    public void refreshFragments(androidx.fragment.app.FragmentManager fm) {
+        List<Fragment> list = fm.getFragments();
         for (Fragment f : list) {
-            fm.a().b(f).a(f).f();
+            fm.beginTransaction().detach(f).attach(f).commit();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
 
@@ -9,19 +9,19 @@ import java.util.List;
 /**
  * 带标题的Fragment分页适配器
  */
-public class FragmentTitlePagerAdapter extends a.n.a.k {
+public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
     private final List<String> titles;
 
-    public FragmentTitlePagerAdapter(a.n.a.g_2 fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentTitlePagerAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -30,7 +30,7 @@ public class FragmentTitlePagerAdapter extends a.n.a.k {
         return fragments.size();
     }
 
-    @h0
+    @Nullable
     @Override
     public CharSequence getPageTitle(int position) {
         // With no titles every page gets an empty title. Otherwise titles needs an entry for each

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.g0;
+import androidx.annotation.NonNull;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import com.norvetec.tiboshi.mvp.ui.fragment.LearnNewThingsFragment;
 /**
  * 学新知界面的分页适配器
  */
-public class LearnPagerAdapter extends a.n.a.l {
+public class LearnPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private String titleType;
     /**
      * Starts at 0, so no pages show until updatePages is called.
@@ -19,14 +19,14 @@ public class LearnPagerAdapter extends a.n.a.l {
     private int count;
     private String keyWord;
 
-    public LearnPagerAdapter(a.n.a.g_2 fm, String titleType) {
+    public LearnPagerAdapter(androidx.fragment.app.FragmentManager fm, String titleType) {
         super(fm);
         this.titleType = titleType;
     }
 
     @Override
-    @f.c.a.d_2
-    public Fragment a(int position) {
+    @androidx.annotation.NonNull
+    public Fragment getItem(int position) {
         Fragment fragment = new LearnNewThingsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("titleType", titleType);
@@ -52,7 +52,7 @@ public class LearnPagerAdapter extends a.n.a.l {
 
 
     @Override
-    public int getItemPosition(@g0 Object object) {
+    public int getItemPosition(@NonNull Object object) {
         // Pages are recreated after updatePages, so they pick up the new keyWord.
         return -2;// POSITION_NONE
     }

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.g0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 题库首页头部的功能入口适配器
  */
-public class QuestionBankHeadAdapter extends RecyclerView.g_2<QuestionBankHeadAdapter.HeadViewHolder> {
+public class QuestionBankHeadAdapter extends RecyclerView.Adapter<QuestionBankHeadAdapter.HeadViewHolder> {
     private final Context context;
     private final List<AbaseBean> items;
     /**
@@ -68,34 +68,34 @@ public class QuestionBankHeadAdapter extends RecyclerView.g_2<QuestionBankHeadAd
         // Repeated calls add the entry only once.
         if (!items.contains(trainingItem)) {
             items.add(trainingItem);
-            d();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b(@g0 HeadViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull HeadViewHolder holder, int position) {
         // Binds the icon and title of the entry at position.
         holder.iconImage.setImageResource(items.get(position).getResourceId());
         holder.titleText.setText(items.get(position).getTitle());
     }
 
     @Override
-    @g0
-    public HeadViewHolder b(@g0 ViewGroup parent, int viewType) {
+    @NonNull
+    public HeadViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.questionbankhead_item, parent, false);
         return new HeadViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class HeadViewHolder extends RecyclerView.d0 {
+    public class HeadViewHolder extends RecyclerView.ViewHolder {
         ImageView iconImage;
         TextView titleText;
 
-        public HeadViewHolder(@g0 View itemView) {
+        public HeadViewHolder(@NonNull View itemView) {
             super(itemView);
             iconImage = itemView.findViewById(R.id.icon_iv);
             titleText = itemView.findViewById(R.id.title_tv);
@@ -104,7 +104,7 @@ public class QuestionBankHeadAdapter extends RecyclerView.g_2<QuestionBankHeadAd
                 public void onClick(View view) {
                     // Clicks are ignored until a listener is set.
                     if (listener != null) {
-                        listener.onItemClick(itemView, i());
+                        listener.onItemClick(itemView, getAdapterPosition());
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import a.n.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.view.View;
 import android.widget.TextView;
@@ -121,7 +121,7 @@ public class CommonDialogBuilder {
     /**
      * 展示弹窗
      */
-    public void show(g_2 manager) {
+    public void show(FragmentManager manager) {
         dialog.showAllowingStateLoss(manager);
     }
 }

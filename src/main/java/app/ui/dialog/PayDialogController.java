@@ -136,7 +136,7 @@ public class PayDialogController {
         if (jsonObject != null) {
           String vnLabel = jsonObject.optString("vnLabel");
           if (!StringUtils.isEmpty(vnLabel)) {
-            List<String> labels = (List<String>) new c.h.b.e_2().a(vnLabel, new StringListTypeToken(this).b());
+            List<String> labels = (List<String>) new com.google.gson.Gson().fromJson(vnLabel, new StringListTypeToken(this).getType());
             flowLayout.setAdapter(new FlowTagAdapter(this, labels));
           }
         }

@@ -80,7 +80,7 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
      * Must run before parseOriginalFeedback, which reads feedbackTypes and feedbackTypeAdapter.
      */
     private void initFlowLayout() {
-        final AnswerFeedbackPresenter presenter = mPresenter;
+        final AnswerFeedbackPresenter presenter = this.presenter;
         feedbackTypes = presenter.getErrorTypes();
         feedbackTypeAdapter = new TagAdapter<String>(feedbackTypes) {
             @Override
@@ -213,7 +213,7 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
             ToastUtils.showShort("请选择反馈类型");
             return;
         }
-        AnswerFeedbackPresenter iPresenter = mPresenter;
+        AnswerFeedbackPresenter iPresenter = presenter;
         iPresenter.submitFeedback(testItems, selectedAnswerStr, contentStr, selectedTypes);
     }
 

@@ -97,7 +97,7 @@ public class AnswerQuestionScoreActivity extends BaseActivity<AnswerScorePresent
         params.put("CPTID", cptId);
         params.put("BOOKID", bookId);
         params.put("CHAPTER_TYPE", chapterType);
-        mPresenter.dispatchRequest(1, params);
+        presenter.requestData(1, params);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class AnswerQuestionScoreActivity extends BaseActivity<AnswerScorePresent
                     // unclickable until result 3 re-enables it or the screen finishes.
                     if (testCount > 0) {
                         anewTv.setClickable(false);
-                        mPresenter.dispatchRequest(3, (Map) null);
+                        presenter.requestData(3, (Map) null);
                     } else {
                         ToastUtils.showShort("本章节您还没有答过题~");
                     }

@@ -1,6 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.h0;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,7 +41,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
     }
 
     @Override
-    public void onDataResult(int code, Object data) {
+    public void onResult(int code, Object data) {
         if (code == 1) {
             List<ExamGuideBean.ChildBean> childs = (List<ExamGuideBean.ChildBean>) data;
             if (CommonUtils.isValid(childs)) {
@@ -59,25 +59,25 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         adapter = new ExamGuideAdapter(isRootMode(), this);
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(this);
         int type = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
         switch (type) {
             case 0:
-                setTitleText("考试指南");
-                mPresenter.requestData(1, (Map) null);
+                setTitle("考试指南");
+                presenter.requestData(1, (Map) null);
                 break;
             case 1:
-                setTitleText(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
+                setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
                 adapter.setParentBean((ExamGuideBean.ChildBean) getIntent().getParcelableExtra(AppConfig.intentDataKey));
                 break;
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @h0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && data.getParcelableExtra(AppConfig.intentDataKey) != null && selectedPosition != -1) {
             ExamGuideBean.ChildBean item = data.getParcelableExtra(AppConfig.intentDataKey);
@@ -114,7 +114,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
         ExamGuideBean.ChildBean item = (ExamGuideBean.ChildBean) adapter.getData().get(position);
         selectedSid = item.getSID();
         if (item.getHitView() == 1) {
-            mPresenter.requestData(2, (Map) null);
+            presenter.requestData(2, (Map) null);
         }
         Intent in = new Intent();
         if (item.getChilds() == null) {
@@ -142,8 +142,8 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
     }
 
     @Override
-    public void onErrorResult(int code, Throwable throwable) {
-        super.onErrorResult(code, throwable);
+    public void onError(int code, Throwable throwable) {
+        super.onError(code, throwable);
         if (code == 1) {
             mNo_data_tv.setVisibility(View.VISIBLE);
         }

@@ -1,7 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,12 +16,12 @@ import com.norvetec.tiboshi.R;
 public class ExamGuideActivity_ViewBinding implements Unbinder {
     public ExamGuideActivity target;
 
-    @u0
+    @UiThread
     public ExamGuideActivity_ViewBinding(ExamGuideActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public ExamGuideActivity_ViewBinding(ExamGuideActivity target, View source) {
         this.target = target;
 
@@ -31,7 +31,7 @@ public class ExamGuideActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ExamGuideActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

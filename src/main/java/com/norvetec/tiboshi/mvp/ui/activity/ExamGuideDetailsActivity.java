@@ -30,7 +30,7 @@ public class ExamGuideDetailsActivity extends BaseActivity<ExamGuidePresenter> {
     }
 
     @Override
-    public void onDataResult(int code, Object data) {
+    public void onResult(int code, Object data) {
         if (3 == code) {
             String noticeStr = (String) data;
             if (CommonUtils.isValid(noticeStr)) {
@@ -46,12 +46,12 @@ public class ExamGuideDetailsActivity extends BaseActivity<ExamGuidePresenter> {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void initViews() {
-        setTitleText(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
+    public void initData() {
+        setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
         WebSettings settings = mWebView.getSettings();
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);
-        mPresenter.requestData(3, (Map) null);
+        presenter.requestData(3, (Map) null);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ExamGuideDetailsActivity extends BaseActivity<ExamGuidePresenter> {
     }
 
     @Override
-    public void onErrorResult(int code, Throwable throwable) {
+    public void onError(int code, Throwable throwable) {
         if (3 == code) {
             mNo_data_tv.setVisibility(View.VISIBLE);
         }

@@ -1,7 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -15,12 +15,12 @@ import com.norvetec.tiboshi.R;
 public class ExamGuideDetailsActivity_ViewBinding implements Unbinder {
     public ExamGuideDetailsActivity target;
 
-    @u0
+    @UiThread
     public ExamGuideDetailsActivity_ViewBinding(ExamGuideDetailsActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public ExamGuideDetailsActivity_ViewBinding(ExamGuideDetailsActivity target, View source) {
         this.target = target;
 
@@ -29,7 +29,7 @@ public class ExamGuideDetailsActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ExamGuideDetailsActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

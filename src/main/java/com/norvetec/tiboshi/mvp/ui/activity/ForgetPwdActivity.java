@@ -43,7 +43,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
             case R.id.forget_pwd_get_verification_code_tv:
                 if (StringUtils.isMobileNumber(getPhoneNumber())) {
                     forget_pwd_get_verification_code_tv.setEnabled(false);
-                    mPresenter.checkPhoneNumber();
+                    presenter.requestUserCheck();
                 } else {
                     ToastUtils.showShort(getString(R.string.forgetpwd_phone_error));
                 }
@@ -64,7 +64,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
                 }
                 String pasd = StringUtils.md5String(forget_pwd_et.getText().toString().trim());
                 String verifcode = forget_pwd_verification_code_et.getText().toString().trim();
-                mPresenter.resetPassword(pasd, verifcode);
+                presenter.resetPassword(pasd, verifcode);
                 break;
         }
     }
@@ -94,11 +94,11 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
     }
 
     @Override
-    public void onDataResult(int code, Object data) {
-        super.onDataResult(code, data);
+    public void onResult(int code, Object data) {
+        super.onResult(code, data);
         switch (code) {
             case 1:
-                mPresenter.requestSmsCode();
+                presenter.requestSmsCode();
                 break;
             case 2:
                 startCountdown(60 * 1000);
@@ -111,8 +111,8 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
     }
 
     @Override
-    public void initViews() {
-        setTitleText(getString(R.string.reset_password));
+    public void initData() {
+        setTitle(getString(R.string.reset_password));
         bindTextWatchers();
     }
 
@@ -221,8 +221,8 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
     }
 
     @Override
-    public void onErrorResult(int code, Throwable throwable) {
-        super.onErrorResult(code, throwable);
+    public void onError(int code, Throwable throwable) {
+        super.onError(code, throwable);
         if (1 == code || 2 == code) {
             forget_pwd_get_verification_code_tv.setEnabled(true);
         } else if (3 == code) {

@@ -1,7 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.Button;
@@ -23,12 +23,12 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     public View hintToggleView;
     public View submitView;
 
-    @u0
+    @UiThread
     public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    @u0
+    @UiThread
     public ForgetPwdActivity_ViewBinding(final ForgetPwdActivity target, View source) {
         this.target = target;
 
@@ -75,7 +75,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ForgetPwdActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     public EditText login_pwd_et;
 
     @Override
-    public void onDataLoaded(int reqType, Object obj) {
-        super.onDataLoaded(reqType, obj);
+    public void onResult(int reqType, Object obj) {
+        super.onResult(reqType, obj);
         switch (reqType) {
             case 2:
                 //获取登录信息
@@ -68,9 +68,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         //初始化的时候将保存的用户名载入
-        setTitleText(getString(R.string.login));
+        setTitle(getString(R.string.login));
         String user_id = SpUtils.getString("USER_ID");
         if (CommonUtils.isValid(user_id)) {
             login_phone_number_et.setText(user_id);
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> {
                 final String phoneNumber = login_phone_number_et.getText().toString().trim();
                 final String pwd = StringUtils.md5String(login_pwd_et.getText().toString().trim());
                 presenter.setCredentials(phoneNumber, pwd);
-                presenter.loadData(2, (Map) null);
+                presenter.requestData(2, null);
                 break;
             case R.id.login_phone_number_clean_iv:
                 //登录手机号叉号的点击事件

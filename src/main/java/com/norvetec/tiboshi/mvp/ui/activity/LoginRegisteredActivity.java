@@ -25,8 +25,8 @@ public class LoginRegisteredActivity extends BaseActivity<LoginPresenter> implem
     public TextView strollAround_tv;
 
     @Override
-    public void onDataLoaded(int reqType, Object obj) {
-        super.onDataLoaded(reqType, obj);
+    public void onResult(int reqType, Object obj) {
+        super.onResult(reqType, obj);
         switch (reqType) {
             case 1:
                 final UserLoginBean.UserLoginInfo userLoginInfo = (UserLoginBean.UserLoginInfo) obj;
@@ -41,7 +41,7 @@ public class LoginRegisteredActivity extends BaseActivity<LoginPresenter> implem
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         setTitleBarHidden(true);
     }
 
@@ -49,7 +49,7 @@ public class LoginRegisteredActivity extends BaseActivity<LoginPresenter> implem
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.strollAround_tv:
-                presenter.loadData(1, (Map) null);
+                presenter.requestData(1, null);
                 ToastUtils.showShort("请稍等...");
                 break;
             case R.id.login_btn://登录

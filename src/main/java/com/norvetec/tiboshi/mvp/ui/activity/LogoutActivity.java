@@ -29,8 +29,8 @@ public class LogoutActivity extends BaseActivity<LogoutPresenter> {
     public LinearLayout logout_success_linear;
 
     @Override
-    public void onDataLoaded(int reqType, Object obj) {
-        super.onDataLoaded(reqType, obj);
+    public void onResult(int reqType, Object obj) {
+        super.onResult(reqType, obj);
         switch (reqType) {
             case 1:
                 hideLoading();
@@ -62,8 +62,8 @@ public class LogoutActivity extends BaseActivity<LogoutPresenter> {
     }
 
     @Override
-    public void initView() {
-        setTitleText("注销账号");
+    public void initData() {
+        setTitle("注销账号");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LogoutActivity extends BaseActivity<LogoutPresenter> {
                     @Override
                     public void onClick(View v) {
                         showLoading("注销中,请勿关闭此页面...");
-                        presenter.loadData(1, (Map) null);
+                        presenter.requestData(1, null);
                     }
                 })
                 .show(obtainFragmentManager());

@@ -1,6 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.n.a.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     public QuestionBankFragment questionBankFragment;
     public CourseFragment courseFragment;
     public MyFragment myFragment;
-    public g_2 fragmentManager;
+    public FragmentManager fragmentManager;
     /**
      * Every fragment attached to frame_main, in creation order. switchFragment walks this list, so
      * a new fragment must be added here before it is switched to.
@@ -260,23 +260,23 @@ public class MainActivity extends BaseActivity<MainPresenter> {
 
     //切换碎片fragment
     public void switchFragment(final Fragment to, boolean getIn, String tag) {
-        a.n.a.m transaction = fragmentManager.a();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Callers pass getIn true only for a newly created fragment, so it goes to frame_main with
         // its tag once.
         if (getIn) {
-            transaction.a(R.id.frame_main, to, tag);
+            transaction.add(R.id.frame_main, to, tag);
         }
 
         // Callers add `to` to fragments before calling, so the target is also handled in this
         // loop.
         for (Fragment fragment : fragments) {
             if (to.equals(fragment)) {
-                transaction.f(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.c(fragment);
+                transaction.hide(fragment);
             }
         }
-        transaction.f();
+        transaction.commit();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
         setTitleText("修改配置");
         // examRuleID falls back to 0 when the extra is absent, and configItems is null when
         // absent.
-        mPresenter.setConfig(getIntent().getIntExtra("examRuleID", 0),
+        presenter.setConfig(getIntent().getIntExtra("examRuleID", 0),
                 (List) getIntent().getSerializableExtra("configItems"));
         //数据初始化
         fragments = new ArrayList<>();
@@ -150,7 +150,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
         // even for tabs the user has not opened yet.
         mViewPager.setOffscreenPageLimit(size);
         //获取抽查范围列表
-        mPresenter.requestData(2, null);
+        presenter.requestData(2, null);
     }
 
     private void onTabClick(final int p) {
@@ -161,8 +161,8 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             //当前tab范围
             if (getFragmentAdapter(TAB_RANGE).buildCptIdArray().length() > 0) {
                 //请求类型详情
-                mPresenter.setCptIds(getFragmentAdapter(TAB_RANGE).buildCptIdArray());
-                mPresenter.requestData(3, null);
+                presenter.setCptIds(getFragmentAdapter(TAB_RANGE).buildCptIdArray());
+                presenter.requestData(3, null);
                 selectTab(p);
             } else {
                 ToastUtils.showShort((CharSequence) "请选择至少一个科目");
@@ -213,11 +213,11 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             //题型设置确定
             //构建 studyCptIDs
             String ids = getFragmentAdapter(TAB_RANGE).buildCptIdArray();
-            mPresenter.setCptIds(ids);
+            presenter.setCptIds(ids);
             //获取类型数量和分值的设置
             int[] cts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
             int[] scores = getFragmentAdapter(TAB_SCORE).readNumbers(getFragmentListView(TAB_SCORE));
-            MockRandomSettingActivity.this.mPresenter.submitRecords(cts, scores);
+            MockRandomSettingActivity.this.presenter.submitRecords(cts, scores);
         } else {
             //下一步
             onTabClick(currentTab + 1);

@@ -43,8 +43,8 @@ public class MyMessageActivity extends BaseActivity<FeedbackAdoptPresenter> {
     }
 
     @Override
-    public void initView() {
-        setTitleText("我的消息"); //设置标题
+    public void initData() {
+        setTitle("我的消息"); //设置标题
         // Each tab is half the screen width, converted from px to dp.
         mTabLayout.setTabWidth(CommonUtils.pxToDp(this, CommonUtils.getScreenWidth(this)/2));
         //初始化数据
@@ -87,7 +87,7 @@ public class MyMessageActivity extends BaseActivity<FeedbackAdoptPresenter> {
      */
     public void hideTabMessage(int tab) {
         MsgView msgView = mTabLayout.getMsgView(tab);
-        mTabLayout.c(tab);
+        mTabLayout.hideMsg(tab);
         ViewGroup.LayoutParams layoutParams = msgView.getLayoutParams();
         layoutParams.width = 20;
         layoutParams.height = 20;

@@ -52,8 +52,8 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
         // requestData(6, null) runs only when the launch intent sets intentTagFromKey to true. If
         // the flag is absent it defaults to false and nothing is requested.
         if (getIntent().getBooleanExtra(AppConfig.intentTagFromKey, false))
-            mPresenter.requestData(6, (Map) null);
-        setTitleText(feedbackBean.getTeacherName());
+            presenter.requestData(6, (Map) null);
+        setTitle(feedbackBean.getTeacherName());
         initRecyclerView();
     }
 
@@ -61,11 +61,11 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyQuestionFeedbackReplyDetailAdapter(feedbackBean.getReplyList(),this);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.m(adapter.a() - 1);
+        mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // Passes the tapped holder and the item at that position to the presenter. The outcome
         // comes back through onResult with code 3.
-        adapter.a((viewHolder,view,position) -> {
-            mPresenter.adopt(viewHolder,adapter.e().get(position));
+        adapter.setOnAdoptClickListener((viewHolder,view,position) -> {
+            presenter.adopt(viewHolder,adapter.getData().get(position));
         });
     }
 
@@ -76,13 +76,13 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
         // instead of launching.
         AnswerTestItemsBean toAnswerTestItems = feedbackBean.getTestInfo().getTestItems() != null
                 && feedbackBean.getTestInfo().getTestItems().size() > 0
-                ? mPresenter.toAnswerTestItems(feedbackBean.getTestInfo().getTestItems().get(0), feedbackBean) : null;
+                ? presenter.toAnswerTestItems(feedbackBean.getTestInfo().getTestItems().get(0), feedbackBean) : null;
         Intent intent = new Intent();
         switch (view.getId()) {
             case R.id.exam_question_fr:
                 if (toAnswerTestItems != null) {
                     intent.setClass(this, AnswerQuestionActivity.class);
-                    intent.putExtra("DATA", mPresenter.toAnswerBean(toAnswerTestItems));
+                    intent.putExtra("DATA", presenter.toAnswerBean(toAnswerTestItems));
                     intent.putExtra("FROM", "试题反馈");
                     startActivityForResult(intent, REQUEST_REPLY);
                 } else {
@@ -92,7 +92,7 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
             case R.id.continue_feedback_tv:
                 if (toAnswerTestItems != null) {
                     // The text of the last reply in the list is sent as the original feedback.
-                    String originalFeedback = adapter.e().get(adapter.e().size() - 1).getFeedbacks();
+                    String originalFeedback = adapter.getData().get(adapter.getData().size() - 1).getFeedbacks();
                     intent.setClass(this, AnswerQuestionFeedbackActivity.class);
                     intent.putExtra("ORIGINAL_FEEDBACK", originalFeedback);
                     intent.putExtra(AppConfig.intentDataKey, toAnswerTestItems);
@@ -114,12 +114,12 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
                 // The new reply is appended locally with the current time and isAccept set to -1,
                 // without reloading from the presenter.
                 QuestionFeedbackBean.RowsBean.ReplyListBean replyBean = new QuestionFeedbackBean.RowsBean.ReplyListBean();
-                replyBean.setFeedbackTime(mPresenter.getCurrentTime());
+                replyBean.setFeedbackTime(presenter.getCurrentTime());
                 replyBean.setFeedbacks(feedbackContent);
                 replyBean.setIsAccept(-1);
-                adapter.e().add(replyBean);
-                adapter.d();
-                mRecyclerView.m(adapter.a() - 1);// 滑动列表到底部
+                adapter.getData().add(replyBean);
+                adapter.notifyDataSetChanged();
+                mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);// 滑动列表到底部
             }
         }
     }
@@ -157,8 +157,8 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
                     ToastUtils.showShort( "采纳成功");
                 else
                     ToastUtils.showShort( "不采纳成功");
-                adapter.d();
-                mRecyclerView.m(adapter.a() - 1);// 滑动列表到底部
+                adapter.notifyDataSetChanged();
+                mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);// 滑动列表到底部
                 break;
 
         }

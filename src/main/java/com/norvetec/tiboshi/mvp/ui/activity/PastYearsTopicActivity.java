@@ -53,7 +53,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
             // A node with no childs opens its chapter. Any other node records the tapped index for
             // its level and pushes a new screen whose depth is that level.
             if (bean.getChilds() == null) {
-                mPresenter.openChapter(bean, this);
+                presenter.openChapter(bean, this);
             } else {// 进入下一层
                 ExamDataHolder.getInstance().getDoneCounts().put(bean.getLevel(), position);
                 Intent intent = new Intent(this, PastYearsTopicActivity.class);
@@ -63,7 +63,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
         });
         adapter.setOnScoreClickListener((view, position) -> {
             QuestionBankBean.ChildsBean bean = adapter.getItems().get(position);
-            mPresenter.startAnswerScoreActivity(bean,this);
+            presenter.startAnswerScoreActivity(bean,this);
         });
     }
 
@@ -103,7 +103,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result to UMShareAPI first, then to the presenter.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        mPresenter.onActivityResult(requestCode, data);
+        presenter.onActivityResult(requestCode, data);
     }
 
     @Override

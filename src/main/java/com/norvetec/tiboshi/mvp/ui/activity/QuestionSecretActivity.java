@@ -76,11 +76,11 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
         // link to the collection.
         if (source == 0 && type == 0) {
             presenter.requestData(8, null);
-            setTitleText(getString(R.string.question_secret));
+            setTitle(getString(R.string.question_secret));
             toolbarRightText.setVisibility(View.VISIBLE);
             toolbarRightText.setBackground(null);
             toolbarRightText.setText(getString(R.string.my_collection));
-            toolbarRightText.setTextColor(CommonUtils.getColorRes(this, R.color.colorTheme));
+            toolbarRightText.setTextColor(CommonUtils.getColorRes(R.color.colorTheme));
         }
         // In the collection the toolbar text is the edit/cancel toggle and starts out of edit
         // mode.
@@ -88,12 +88,12 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
             toolbarRightText.setVisibility(View.VISIBLE);
             setEditMode(false);
             if (type == 0) {
-                setTitleText(getString(R.string.my_collection));
+                setTitle(getString(R.string.my_collection));
             }
         }
         // Material lists take their title from the chapter name sent by the parent screen.
         if (type == 1) {
-            setTitleText(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
+            setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
         }
     }
 
@@ -118,7 +118,7 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
     }
 
     @Override
-    public void onDataResult(int requestCode, Object data) {
+    public void onResult(int requestCode, Object data) {
         switch (requestCode) {
             case 1:
             case 4:
@@ -127,6 +127,7 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
                 if (CommonUtils.isValid(newList)) {
                     toolbarRightText.setEnabled(true);
                     adapter.setData(newList);
+                    no_data_tv.setVisibility(View.GONE);
                 } else {
                     // On an empty result the old rows are dropped and the empty text shown; the
                     // toolbar text stays disabled from onResume.
@@ -259,8 +260,8 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
     }
 
     @Override
-    public void onRequestError(int postTag, Throwable throwable) {
-        super.onRequestError(postTag, throwable);
+    public void onError(int postTag, Throwable throwable) {
+        super.onError(postTag, throwable);
         // A failed list load disables the toolbar text and empties the list. Only an ApiException
         // replaces the empty text; otherwise the current text stays.
         if (postTag == 1 || postTag == 4) {

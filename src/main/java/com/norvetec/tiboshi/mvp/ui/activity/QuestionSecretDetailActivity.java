@@ -83,7 +83,7 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
                     .setTitle(getString(R.string.tips))
                     .setMessage(getCurrentChild().isFav() ? "是否将本节内容从我的收藏取消" : "是否添加本节内容到我的收藏")
                     .setConfirm(getString(R.string.define), view -> toggleFav(getCurrentChild())).setCancel(getString(R.string.cancel), null)
-                    .show(m());
+                    .show(getSupportFragmentManager());
         });
     }
 
@@ -149,12 +149,12 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
 
     private void showPage(int position, boolean smoothScroll) {
         // At the ends the arrow that can't move is greyed: page 0 greys previous, page count−1
-        // greys next.
+        // greys next (a single page greys both).
         if (position == 0) {
             previous_tv.setTextColor(gray_204);
             CommonUtils.setDrawableByGravity(Gravity.START, previous_tv, ic_left_dark);
-            next_tv.setTextColor(black_51);
-            CommonUtils.setDrawableByGravity(Gravity.END, next_tv, ic_right_black);
+            next_tv.setTextColor(pagerAdapter.getCount() == 1 ? gray_204 : black_51);
+            CommonUtils.setDrawableByGravity(Gravity.END, next_tv, pagerAdapter.getCount() == 1 ? ic_right_dark : ic_right_black);
         } else if (position == pagerAdapter.getCount() - 1) {
             previous_tv.setTextColor(black_51);
             CommonUtils.setDrawableByGravity(Gravity.START, previous_tv, ic_left_black);
@@ -168,8 +168,8 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
         }
         // Icon and title follow the target page before the pager moves.
         updateFavIcon(pagerAdapter.getChild(position).isFav());
-        setTitleText(pagerAdapter.getChild(position).getChapterName());
-        viewPager.a(position, smoothScroll);
+        setTitle(pagerAdapter.getChild(position).getChapterName());
+        viewPager.setCurrentItem(position, smoothScroll);
     }
 
     public QuestionSecretBean.ChildBean getCurrentChild() {
@@ -212,7 +212,7 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
     }
 
     @Override
-    public void onDataResult(int postTag, Object data) {
+    public void onResult(int postTag, Object data) {
         switch (postTag) {
             case 1:
             case 4:

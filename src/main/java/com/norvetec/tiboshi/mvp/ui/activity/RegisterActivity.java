@@ -1,6 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.g0;
+import androidx.annotation.NonNull;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
 
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
-                public void onClick(@g0 View widget) {
+                public void onClick(@NonNull View widget) {
                     if (widget instanceof TextView) {
                         // Text between the brackets, without them: "题博士用户使用协议" or "隐私政策".
                         String subStr = strPro.substring(index + 1, endIndex);
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 }
 
                 @Override
-                public void updateDrawState(@g0 TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
                     ds.setColor(CommonUtils.getColor(RegisterActivity.this, R.color.colorTheme));
                     ds.setUnderlineText(false);

@@ -1,7 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.Button;
@@ -30,14 +30,14 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
   public View registerBtnView;
 
-  @u0
+  @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
     // Uses the window's decor view as the root, so the layout must already be set. A missing id
     // makes the required lookups throw.
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public RegisterActivity_ViewBinding(final RegisterActivity target, View source) {
     this.target = target;
 
@@ -88,7 +88,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     RegisterActivity target = this.target;
     // Unbinding twice throws; target being null marks bindings already cleared.

@@ -1,7 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import a.b.i;
-import a.b.u0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ListView;
@@ -17,12 +17,12 @@ import com.norvetec.tiboshi.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity target;
 
-  @u0
+  @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @u0
+  @UiThread
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SettingActivity target = this.target;
     // A second unbind throws because target is already null.

@@ -162,7 +162,7 @@ public class ShareSellActivity extends BaseActivity<ShareSellPresenter> {
                     // Sharing requires login. The callback shows a success dialog.
                     CommonUtils.shareWeb(this, buildShareWeb(), (share_media) -> {
                         CommonDialogBuilder cdBuilder = new CommonDialogBuilder();
-                        cdBuilder.setTitle("分享成功").setConfirm("确定", null).show(m());
+                        cdBuilder.setTitle("分享成功").setConfirm("确定", null).show(getSupportFragmentManager());
                     });
                 } else {
                     CommonUtils.showVisitorLoginDialog(this);

@@ -34,9 +34,9 @@ public class UpdateLogActivity extends BaseActivity {
     public ViewPager mViewPager;
 
     @Override
-    public void init() {
+    public void initData() {
 
-        setTitleText("更新日志");
+        setTitle("更新日志");
 
         // Each tab gets half the screen width, so the two tabs fill the row. Example: a 1080 px
         // screen gives 540 px, converted to dp.
@@ -75,7 +75,7 @@ public class UpdateLogActivity extends BaseActivity {
 
     public void hideTabMsg(int index) {
         MsgView rtv = mTabLayout.getMsgView(index);
-        mTabLayout.c(index);
+        mTabLayout.hideMsg(index);
         ViewGroup.LayoutParams lps = rtv.getLayoutParams();
         // 20 is raw pixels, while showTabMsg uses 10 dp. They match only at density 2, where 10 dp
         // is 20 px.

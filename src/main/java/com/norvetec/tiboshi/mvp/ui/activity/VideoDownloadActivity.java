@@ -316,11 +316,11 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                 VideoDownloadBean bean = (VideoDownloadBean) data;
                 updateItem(bean, 0);
             }
-            g.a.b_2.e("课程页正在刷新");
+            timber.log.Timber.i("课程页正在刷新");
         } else if (type == 5) {
             // Type 5 carries the whole list, which is used as given.
             adapter.setData((List<VideoDownloadBean>) data, true);
-            g.a.b_2.e("下载页正在刷新");
+            timber.log.Timber.i("下载页正在刷新");
         }
 
 

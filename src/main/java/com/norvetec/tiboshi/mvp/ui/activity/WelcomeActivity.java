@@ -28,8 +28,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
     }
 
     @Override
-    public void onRefreshEvent(int type, Object data) {
-        super.onRefreshEvent(type, data);
+    public void onResult(int type, Object data) {
+        super.onResult(type, data);
         // Type 1 is the login check. No info goes to login, a valid app name goes to the main
         // screen, and otherwise job type selection opens tagged as coming from "splash".
         if (type == 1) {
@@ -71,10 +71,10 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
      * 初始化控件
      */
     @Override
-    public void initView() {
+    public void initData() {
         setFullScreen(true);
-        // The result arrives later in onRefreshEvent or onErrorEvent.
-        presenter.checkLogin();
+        // The result arrives later in onResult or onError.
+        presenter.requestPermissions();
     }
 
 
@@ -84,8 +84,8 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
     }
 
     @Override
-    public void onErrorEvent(int type, Throwable e) {
-        super.onErrorEvent(type, e);
+    public void onError(int type, Throwable e) {
+        super.onError(type, e);
         if (type == 1) {
             ToastUtils.showShort("获取登录信息失败,请重新登录");
             Intent intentTiBoShi = new Intent(this, LoginActivity.class);

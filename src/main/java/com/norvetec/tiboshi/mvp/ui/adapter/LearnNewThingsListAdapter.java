@@ -30,9 +30,9 @@ import com.norvetec.tiboshi.bean.AnswerTestItemsBean;
 import com.norvetec.tiboshi.mvp.ui.activity.AnswerQuestionActivity;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import f.c.a.d_2;
+import androidx.annotation.NonNull;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +263,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
             } catch (Exception e) {
                 // Any exception in bind ends here. Views set before the throw keep their new
                 // values, and the rest keep what the recycled row last showed.
-                b_2.b(e);
+                Timber.e(e);
             }
 
         }
@@ -287,7 +287,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
             return styledString;
         }
 
-        @d_2
+        @NonNull
         private String greateQuestionTitle(int position, String titleContent) {
             titleContent = textFormatter.format(textFormatter.escapeTags(titleContent), 1);
 

@@ -94,7 +94,7 @@ public class LearnNewThingsRecyclerAdapter extends RecyclerView.Adapter<Recycler
                     // listener is read at click time, so one set after the holders exist still
                     // takes effect.
                     if (listener != null) {
-                        listener.onItemClick(itemView, LearnNewThingsViewHolder.this.i());
+                        listener.onItemClick(itemView, LearnNewThingsViewHolder.this.getAdapterPosition());
                     }
                 }
             });

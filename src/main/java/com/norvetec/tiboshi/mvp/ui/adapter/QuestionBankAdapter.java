@@ -204,9 +204,9 @@ public class QuestionBankAdapter extends RecyclerView.Adapter<QuestionBankAdapte
      * items.
      */
     public int getDataPosition(RecyclerView.ViewHolder holder) {
-        int dataPosition = holder.i();
+        int dataPosition = holder.getAdapterPosition();
         if (headerView != null) {
-            dataPosition = holder.i() - 1;
+            dataPosition = holder.getAdapterPosition() - 1;
         }
         return dataPosition;
     }

@@ -60,7 +60,7 @@ public class UpdateQuestionAdapter extends BaseAdapter {
         return view;
     }
 
-    class UpdateQuestionViewHolder {
+    public class UpdateQuestionViewHolder {
         @BindView(R.id.title_tv)
         TextView title_tv;
         @BindView(R.id.badge)

@@ -374,7 +374,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
             if (activity3 != null) activity3.refreshPage();
             return;
         }
-        g.a.b_2.e("去提交答案: %s", position);
+        timber.log.Timber.i("去提交答案: %s", position);
         // 避免重复提交
         answerInfo.setAnswered(false);
         if (styleCode == 3) {
@@ -385,7 +385,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
         activity3.saveTestItem(testItem);
         params.put("infoBean", answerInfo);
         // Request 9; its result arrives in onEvent.
-        presenter.dispatchRequest(9, params);
+        presenter.requestData(9, params);
     }
 
     /**
@@ -393,7 +393,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
      */
     @Override
     public void onPageShown() {
-        g.a.b_2.e("显示当前页: %s", position);
+        timber.log.Timber.i("显示当前页: %s", position);
         // Sends any pending answer when this page is shown; read-only pages never send.
         if (!readOnly) {
             submitAnswer();
@@ -482,7 +482,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
     public void onEvent(int eventType, Object data) {
         // Result of the submit request 9; the page is refreshed whatever the outcome.
         if (eventType == 9) {
-            g.a.b_2.e("提交答案结果: %s", data);
+            timber.log.Timber.i("提交答案结果: %s", data);
             activity3.refreshPage();
         }
     }

@@ -12,7 +12,7 @@ import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.mvp.ui.activity.AnswerExamActivity;
 import com.norvetec.tiboshi.mvp.ui.activity.MockRandomSettingActivity;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class MockRandomFragment extends BaseFragment<MockPresenter> {
 
     @Override
     public void initView() {
-        presenter.dispatchRequest(1, (Map) null);
+        presenter.requestData(1, (Map) null);
     }
 
     @OnClick({R.id.setting_mock_tv, R.id.to_mock_btn})
@@ -76,7 +76,7 @@ public class MockRandomFragment extends BaseFragment<MockPresenter> {
         // The result of request 1 must be a String or null; any other type makes the cast throw.
         if (1 == asynID) {
             configJson = (String) info;
-            b_2.e(configJson);
+            Timber.i(configJson);
         }
     }
 }

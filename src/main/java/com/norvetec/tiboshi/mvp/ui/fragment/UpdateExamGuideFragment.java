@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import app.base.BaseFragment;
-import com.app.core.constant.Constants;
-import com.app.core.mvp.presenter.UpdateExamGuidePresenter;
-import com.app.core.util.GuideUpdateManager;
+import app.config.AppConfig;
+import app.presenter2.ExamGuidePresenter;
+import app.util.BadgeManager;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.ExamGuideBean;
@@ -25,7 +25,7 @@ import com.norvetec.tiboshi.util.CommonUtils;
 import java.util.List;
 import java.util.Map;
 
-public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresenter> {
+public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
 
     @BindView(R.id.listView)
     public ListView mListView;
@@ -48,12 +48,12 @@ public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresent
     @Override
     public void initData() {
 
-        mAdapter = new ExamGuideAdapter(true, mContext);
+        mAdapter = new ExamGuideAdapter(true, context);
 
         mListView.setAdapter(mAdapter);
 
-        // Request code 1 loads the guide list; the result arrives in onSuccess.
-        mPresenter.request(1, (Map) null);
+        // Request code 1 loads the guide list; the result arrives in onResult.
+        presenter.requestData(1, (Map) null);
 
         initListener();
 
@@ -70,21 +70,21 @@ public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresent
 
         mListView.setOnItemClickListener((parent, view, position, id) -> {
 
-            if (CommonUtils.isFastClick()) {
+            if (CommonUtils.isFastDoubleClick()) {
                 return;
             }
 
             // Stored so onActivityResult can update the row that was opened.
             mClickPosition = position;
 
-            ExamGuideBean.ChildBean childBean = (ExamGuideBean.ChildBean) mAdapter.getList().get(position);
+            ExamGuideBean.ChildBean childBean = (ExamGuideBean.ChildBean) mAdapter.getData().get(position);
 
             mSid = childBean.getSID();
 
             // Request code 2 is sent only for rows whose hitView is 1.
             if (childBean.getHitView() == 1) {
 
-                mPresenter.request(2, (Map) null);
+                presenter.requestData(2, (Map) null);
 
             }
 
@@ -94,18 +94,18 @@ public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresent
             // the nested guide list (request 1).
             if (childBean.getChilds() == null) {
 
-                intent.setClass(mActivity, ExamGuideDetailsActivity.class);
-                intent.putExtra(Constants.EXTRA_DATA, childBean.getID());
-                intent.putExtra(Constants.EXTRA_TITLE, childBean.getName());
+                intent.setClass(activity, ExamGuideDetailsActivity.class);
+                intent.putExtra(AppConfig.intentDataKey, childBean.getID());
+                intent.putExtra(AppConfig.intentTagTitleKey, childBean.getName());
 
                 startActivityForResult(intent, 2);
 
             } else {
-                intent.setClass(mActivity, ExamGuideActivity.class);
-                intent.putExtra(Constants.EXTRA_DATA, childBean);
-                intent.putExtra(Constants.EXTRA_TYPE, 1);
-                intent.putExtra(Constants.EXTRA_FLAG, true);
-                intent.putExtra(Constants.EXTRA_TITLE, childBean.getName());
+                intent.setClass(activity, ExamGuideActivity.class);
+                intent.putExtra(AppConfig.intentDataKey, childBean);
+                intent.putExtra(AppConfig.intentTypeKey, 1);
+                intent.putExtra(AppConfig.intentTagFromKey, true);
+                intent.putExtra(AppConfig.intentTagTitleKey, childBean.getName());
                 startActivityForResult(intent, 1);
             }
 
@@ -115,28 +115,28 @@ public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresent
     }
 
     @Override
-    public UpdateExamGuidePresenter createPresenter() {
-        return new UpdateExamGuidePresenter(this);
+    public ExamGuidePresenter createPresenter() {
+        return new ExamGuidePresenter(this);
     }
 
     @Override
-    public void onSuccess(int requestCode, Object msg) {
+    public void onResult(int requestCode, Object msg) {
 
         switch (requestCode) {
 
             case 1:
                 List<ExamGuideBean.ChildBean> examGuideBeans = (List<ExamGuideBean.ChildBean>) msg;
-                if (CommonUtils.isListNotEmpty(examGuideBeans)) {
-                    mAdapter.setList(examGuideBeans);
+                if (CommonUtils.isValid(examGuideBeans)) {
+                    mAdapter.setData(examGuideBeans);
 
                     // The manager gets the list before the unread check, so the red dot at index 1
                     // reflects this data.
-                    GuideUpdateManager.getInstance().setGuideList(mAdapter.getList());
+                    BadgeManager.getInstance().updateExamGuideStatus(mAdapter.getData());
 
-                    if (GuideUpdateManager.getInstance().hasUnread()) {
-                        ((UpdateLogActivity) mActivity).showRedDot(1);
+                    if (BadgeManager.getInstance().isExamGuideUnread()) {
+                        ((UpdateLogActivity) activity).showTabMsg(1);
                     } else {
-                        ((UpdateLogActivity) mActivity).hideRedDot(1);
+                        ((UpdateLogActivity) activity).hideTabMsg(1);
                     }
 
 
@@ -153,8 +153,8 @@ public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresent
     }
 
     @Override
-    public void onFailure(int requestCode, Throwable e) {
-        super.onFailure(requestCode, e);
+    public void onError(int requestCode, Throwable e) {
+        super.onError(requestCode, e);
         switch (requestCode) {
             case 1:
 
@@ -173,20 +173,20 @@ public class UpdateExamGuideFragment extends BaseFragment<UpdateExamGuidePresent
 
 
         // A returned bean replaces the clicked row; otherwise that row's hitView is set to 0.
-        if (data != null && data.getParcelableExtra(Constants.EXTRA_DATA) != null && mClickPosition != -1) {
-            ExamGuideBean.ChildBean childBeans = (ExamGuideBean.ChildBean) data.getParcelableExtra(Constants.EXTRA_DATA);
-            mAdapter.getList().set(mClickPosition, childBeans);
+        if (data != null && data.getParcelableExtra(AppConfig.intentDataKey) != null && mClickPosition != -1) {
+            ExamGuideBean.ChildBean childBeans = (ExamGuideBean.ChildBean) data.getParcelableExtra(AppConfig.intentDataKey);
+            mAdapter.getData().set(mClickPosition, childBeans);
         } else {
-            ((ExamGuideBean.ChildBean) mAdapter.getList().get(mClickPosition)).setHitView(0);
+            ((ExamGuideBean.ChildBean) mAdapter.getData().get(mClickPosition)).setHitView(0);
         }
 
         // Resynced after the row change so the red dot matches the updated list.
-        GuideUpdateManager.getInstance().setGuideList(mAdapter.getList());
+        BadgeManager.getInstance().updateExamGuideStatus(mAdapter.getData());
 
-        if (GuideUpdateManager.getInstance().hasUnread()) {
-            ((UpdateLogActivity) mActivity).showRedDot(1);
+        if (BadgeManager.getInstance().isExamGuideUnread()) {
+            ((UpdateLogActivity) activity).showTabMsg(1);
         } else {
-            ((UpdateLogActivity) mActivity).hideRedDot(1);
+            ((UpdateLogActivity) activity).hideTabMsg(1);
         }
 
         mAdapter.notifyDataSetChanged();

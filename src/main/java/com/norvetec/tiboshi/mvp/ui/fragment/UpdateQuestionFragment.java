@@ -37,7 +37,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
 
     @Override
     public void initData() {
-        // Request code 1 loads the list. The result arrives in onPresenterResult and replaces the
+        // Request code 1 loads the list. The result arrives in onResult and replaces the
         // empty list set here.
         presenter.requestData(1, (Map) null);
         List<UpdateQuestionBean> list = new ArrayList<>();
@@ -73,8 +73,8 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
     }
 
     @Override
-    public void onPresenterResult(int request, Object t) {
-        super.onPresenterResult(request, t);
+    public void onResult(int request, Object t) {
+        super.onResult(request, t);
         if (1 == request) {
             List<UpdateQuestionBean> updateQuestionBeans = (List<UpdateQuestionBean>) t;
             // When isValid rejects the result, the adapter stays empty and the no-data text is
@@ -90,8 +90,8 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
     }
 
     @Override
-    public void onPresenterError(int request, Throwable e) {
-        super.onPresenterError(request, e);
+    public void onError(int request, Throwable e) {
+        super.onError(request, e);
         // Only a failed list load (code 1) shows the no-data view. Errors for the read-mark
         // request (code 2) get no handling here.
         if (1 == request) {

@@ -43,7 +43,7 @@ public class VideoPPTFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
