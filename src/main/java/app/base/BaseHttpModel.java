@@ -172,7 +172,7 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
      * Check the network for networkInfo
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // No active network, or one that is not connected, counts as offline.
         return networkInfo != null && networkInfo.isConnected();

@@ -66,7 +66,7 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
-    public CommonDialog setStyle(@StyleRes int styleId, @StyleRes int themeId) {
+    public CommonDialog setStyle2(@StyleRes int styleId, @StyleRes int themeId) {
         this.styleRes = styleId;
         this.themeRes = themeId;
         return this;
@@ -77,7 +77,7 @@ public class CommonDialog extends DialogFragment {
         return this;
     }
 
-    public CommonDialog setCancelable(boolean cancelable) {
+    public CommonDialog setCancelable2(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
@@ -293,7 +293,7 @@ public class CommonDialog extends DialogFragment {
             ImageView tv = (ImageView) findView(id);
             // Loads with the application context, so the request follows the application lifecycle
             // rather than this dialog's.
-            Glide.with(MyApplication.getContext()).load(url).into(tv);
+            Glide.with(MyApplication.getInstance()).load(url).into(tv);
             return this;
         }
 

@@ -74,7 +74,7 @@ public class ViewHolder {
                 .placeholder(R.mipmap.ic_launcher);
         // Loads with the application context; the launcher icon is shown while loading and when
         // loading fails.
-        Glide.with(MyApplication.getContext()).load(imageUrl).apply(options).into(iv);
+        Glide.with(MyApplication.getInstance()).load(imageUrl).apply(options).into(iv);
         return this;
     }
 

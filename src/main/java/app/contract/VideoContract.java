@@ -16,18 +16,18 @@ public interface VideoContract {
      */
     interface VideoDataView extends DataContract.BaseDataView {
 
-        void handleIntent(int requestCode, Intent intent);
+        void onActivityResult(int requestCode, Intent intent);
 
-        void openVideo(QuestionBankBean.ChildsBean mDataBean, AppCompatActivity activity);
+        void openChapter(QuestionBankBean.ChildsBean mDataBean, AppCompatActivity activity);
 
     }
 
     /**
-     * Player screen. It adds play() to the base view callbacks.
+     * Player screen. It adds refreshData() to the base view callbacks.
      */
     interface VideoPlayerView extends DataContract.BaseView {
 
-        void play();
+        void refreshData();
 
     }
 

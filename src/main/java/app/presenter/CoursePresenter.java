@@ -55,19 +55,19 @@ public class CoursePresenter extends BaseHttpModel<CourseStudyPresenter> {
                 list = (ArrayList<CourseStudyNumBean>)
                         gson.fromJson((String) data, new TypeToken<ArrayList<CourseStudyNumBean>>() {
                         }.getType());
-                view.onSuccess(requestCode, list);
+                view.onDataSuccess(requestCode, list);
                 break;
 
             case 3:
             case 4:
                 List<CourseBean> courseList = (List<CourseBean>) gson.fromJson((String) data, new TypeToken<List<CourseBean>>() {
                 }.getType());
-                view.onSuccess(requestCode, courseList);
+                view.onDataSuccess(requestCode, courseList);
                 break;
 
             case 9:
                 CourseBookBean bookBean = gson.fromJson((String) data, CourseBookBean.class);
-                view.onSuccess(requestCode, bookBean);
+                view.onDataSuccess(requestCode, bookBean);
                 break;
         }
     }
@@ -84,7 +84,7 @@ public class CoursePresenter extends BaseHttpModel<CourseStudyPresenter> {
             case 4:
                 break;
             case 9:
-                view.onSuccess(requestCode, null);
+                view.onDataSuccess(requestCode, null);
                 break;
         }
     }

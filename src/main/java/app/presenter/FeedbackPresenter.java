@@ -30,7 +30,7 @@ public class FeedbackPresenter extends BaseHttpModel<AnswerFeedbackPresenter> {
 
     public FeedbackPresenter(AnswerFeedbackPresenter view) {
         super(view);
-        userInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+        userInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     }
 
     public void submitFeedback(AnswerTestItemsBean data, String trueAnswer, String feedback,

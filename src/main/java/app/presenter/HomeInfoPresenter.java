@@ -25,7 +25,7 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
     private Object parseAnnouncement(Object result) {
         TypeToken<List<AnnouncementBean>> typeToken = new TypeToken<List<AnnouncementBean>>() {
         };
-        List<AnnouncementBean> list = GsonUtils.fromJson((String) result, typeToken.getType());
+        List<AnnouncementBean> list = gson.fromJson((String) result, typeToken.getType());
         if (CommonUtils.isValid(list)) {
             for (AnnouncementBean bean : list) {
                 if (bean.getShowtype() == 1) {
@@ -38,7 +38,7 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
 
     private ActivityAndBannerBean.ChildBean parseActivityPopup(Object result) {
         if (CommonUtils.isValid(result)) {
-            ActivityAndBannerBean bean = GsonUtils.fromJson((String) result, ActivityAndBannerBean.class);
+            ActivityAndBannerBean bean = gson.fromJson((String) result, ActivityAndBannerBean.class);
             if (CommonUtils.isValid(bean)) {
                 List<ActivityAndBannerBean.ChildBean> popups = bean.getPopup();
                 if (CommonUtils.isValid(popups)) {
@@ -50,7 +50,7 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
     }
 
     private DownLoadApkBean parseApkInfo(Object result) {
-        return GsonUtils.fromJson((String) result, DownLoadApkBean.class);
+        return gson.fromJson((String) result, DownLoadApkBean.class);
     }
 
     /**
@@ -65,17 +65,17 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
     public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
         switch (requestCode) {
             case 1://app升级信息
-                return ApiService.getVersionApk(params);
+                return httpUtils.getVersionApk(params);
             case 2:
-                return ApiService.getAnnouncement(params);
+                return httpUtils.getAnnouncement(params);
             case 3:
-                return ApiService.setAnnouncementRead(params);
+                return httpUtils.setAnnouncementRead(params);
             case 4:
-                return ApiService.getActivityAndBanner(params);
+                return httpUtils.getActivityAndBanner(params);
             case 5:
-                return ApiService.setActivityRead(params);
+                return httpUtils.setActivityRead(params);
             case 6:
-                return ApiService.getCourseList(params);
+                return httpUtils.getCourseList(params);
         }
         return null;
     }
@@ -83,9 +83,9 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
     @Override
     public void onFailure(int requestCode, Throwable throwable) {
         if (requestCode == 1) {
-            view.request(2, (Map) null);
+            view.requestData(2, null);
         } else if (requestCode == 2) {
-            view.request(4, (Map) null);
+            view.requestData(4, null);
         } else {
             super.onFailure(requestCode, throwable);
         }
@@ -95,22 +95,22 @@ public class HomeInfoPresenter extends BaseHttpModel<MainPresenter> {
     public void onSuccess(int requestCode, Object result) {
         switch (requestCode) {
             case 1://app升级信息
-                view.onResult(requestCode, parseApkInfo(result));
+                view.onDataSuccess(requestCode, parseApkInfo(result));
                 break;
             case 2:
-                view.onResult(requestCode, parseAnnouncement(result));
+                view.onDataSuccess(requestCode, parseAnnouncement(result));
                 break;
             case 3:
                 Timber.d("公告弹窗已读");
                 break;
             case 4:
-                view.onResult(requestCode, parseActivityPopup(result));
+                view.onDataSuccess(requestCode, parseActivityPopup(result));
                 break;
             case 5:
                 Timber.d("活动弹窗已读");
                 break;
             case 6:
-                view.onResult(requestCode, CommonUtils.isValid(result));
+                view.onDataSuccess(requestCode, CommonUtils.isValid(result));
                 break;
         }
     }

@@ -64,19 +64,19 @@ public class MineMenuPresenter extends BaseHttpModel<LearnNewThingsPresenter> {
     @Override
     public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
         if (1 == requestCode) {
-            return ApiService.getMyWrongQuestion(params);
+            return httpUtils.getMyWrongQuestion(params);
         }
         if (2 == requestCode) {
-            return ApiService.getMyCollecton(params);
+            return httpUtils.getMyCollecton(params);
         }
         if (3 == requestCode) {
-            return ApiService.getMyNotes(params);
+            return httpUtils.getMyNotes(params);
         }
         if (4 == requestCode) {
-            return ApiService.getSearchTestQuestions(params);
+            return httpUtils.getSearchTestQuestions(params);
         }
         if (5 == requestCode) {
-            return ApiService.getFavOrErrorRankTest(params);
+            return httpUtils.getFavOrErrorRankTest(params);
         }
         return null;
     }
@@ -84,8 +84,8 @@ public class MineMenuPresenter extends BaseHttpModel<LearnNewThingsPresenter> {
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (CommonUtils.isValid(result)) {
-            AnswerBean answerBean = AnswerConverter.buildAnswerSafely(GsonUtils.fromJson((String) result, AnswerQuestionBean.class));
-            view.onResult(1, answerBean);
+            AnswerBean answerBean = AnswerConverter.buildAnswerSafely(gson.fromJson((String) result, AnswerQuestionBean.class));
+            view.onDataSuccess(1, answerBean);
         } else {
             Timber.i("result==%s", result);
         }

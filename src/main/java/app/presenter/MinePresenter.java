@@ -35,16 +35,16 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
         Observable<String> rx = null;
         switch (id) {
             case 1:
-                rx = ApiService.getPersonalInfo(params);
+                rx = httpUtils.getPersonalInfo(params);
                 break;
             case 2:
-                rx = ApiService.setPersonalInfo(params);
+                rx = httpUtils.setPersonalInfo(params);
                 break;
             case 3:
-                rx = ApiService.getUserFeedback(params);
+                rx = httpUtils.getUserFeedback(params);
                 break;
             case 4:
-                rx = ApiService.setHeadInfo(params);
+                rx = httpUtils.setHeadInfo(params);
                 break;
         }
         return rx;
@@ -54,21 +54,21 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
     public void onSuccess(int id, Object data) {
         switch (id) {
             case 1:
-                PersonalInfoBean fuck = GsonUtils.fromJson((String) data, PersonalInfoBean.class);
+                PersonalInfoBean fuck = gson.fromJson((String) data, PersonalInfoBean.class);
                 PersonalInfoBean.Information give = fuck.getPersonalInfo();
                 if (view.isFromFragment()) {
-                    view.onResult(1, give.getUserHeadID());
+                    view.onDataSuccess(1, give.getUserHeadID());
                 } else {
-                    view.onResult(1, buildInfoItems(give));
+                    view.onDataSuccess(1, buildInfoItems(give));
                 }
                 break;
             case 2:
                 timber.log.Timber.d("修改个人信息-->%s", data);
-                view.onResult(2, labelFullName);
+                view.onDataSuccess(2, labelFullName);
                 break;
             case 3:
-                ToastUtils.showShort((CharSequence) "");
-                view.onResult(3, 200);
+                ToastUtils.showShort((CharSequence) "反馈成功");
+                view.onDataSuccess(3, 200);
                 break;
             case 4:
                 timber.log.Timber.d("设置头像信息-->%s", data);
@@ -78,13 +78,13 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
 
     public List<AbaseBean> getMenuItems() {
         List<AbaseBean> data = new ArrayList<>();
-        data.add(createIconItem(R.drawable.ic_my_mydata, CommonUtils.getString(R.string.my_data))); //my_data
-        data.add(createIconItem(R.drawable.ic_my_mynews, CommonUtils.getString(R.string.my_news))); //my_news
-        data.add(createIconItem(R.drawable.ic_my_updatelog, CommonUtils.getString(R.string.update_log))); //update_log
+        data.add(createIconItem(R.drawable.ic_my_mydata, CommonUtils.getStringRes(R.string.my_data))); //my_data
+        data.add(createIconItem(R.drawable.ic_my_mynews, CommonUtils.getStringRes(R.string.my_news))); //my_news
+        data.add(createIconItem(R.drawable.ic_my_updatelog, CommonUtils.getStringRes(R.string.update_log))); //update_log
         if (view.hasMainActivity()) {
-            data.add(createIconItem(R.drawable.ic_my_download_course, CommonUtils.getString(R.string.download_course)));//download_course
+            data.add(createIconItem(R.drawable.ic_my_download_course, CommonUtils.getStringRes(R.string.download_course)));//download_course
         }
-        data.add(createIconItem(R.drawable.ic_my_setting, CommonUtils.getString(R.string.setting)));
+        data.add(createIconItem(R.drawable.ic_my_setting, CommonUtils.getStringRes(R.string.setting)));
         return data;
     }
 
@@ -117,7 +117,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
             params.put("NickName", items.get(0).getContent());
         }
         if (items.get(1).getContent() != null)
-            params.put("", items.get(1).getContent().equals("") ? 1 : 2);
+            params.put("Sex", items.get(1).getContent().equals("男") ? 1 : 2);
 
         if (items.get(2).getContent() != null)
             params.put("Birthday", items.get(2).getContent());
@@ -126,7 +126,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
             params.put("Stage", instance.getStageInt(items.get(3).getContent()));
         }
         if (items.get(4).getContent() != null) {
-            params.put("WillPartTime", items.get(4).getContent().equals("") ? 1 : 0);
+            params.put("WillPartTime", items.get(4).getContent().equals("愿意") ? 1 : 0);
         }
 
         if (items.get(5).getContent() != null) {
@@ -141,7 +141,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
         if (items.get(8).getContent() != null) //  GraduatedTime
             params.put("GraduatedTime", items.get(8).getContent());
 
-        request(2, params);
+        loadData(2, params);
     }
 
     private AbaseBean createItem(String title, String content) {
@@ -156,34 +156,34 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
      */
     private List<AbaseBean> buildInfoItems(PersonalInfoBean.Information info) {
         List<AbaseBean> infoItems = new ArrayList<>();
-        infoItems.add(createItem("", info.getNickName()));
+        infoItems.add(createItem("昵称", info.getNickName()));
         if (info.getSex() != null)
-            infoItems.add(createItem("", info.getSex() == 1 ? "" : ""));
+            infoItems.add(createItem("性别", info.getSex() == 1 ? "男" : "女"));
         else
-            infoItems.add(createItem("", null));
+            infoItems.add(createItem("性别", null));
 
-        infoItems.add(createItem("", info.getBirthday()));
+        infoItems.add(createItem("出生日期", info.getBirthday()));
 
-        infoItems.add(createItem("", info.getStageStr()));
+        infoItems.add(createItem("在校/兼职", info.getStageStr()));
 
         if (info.getWillPartTime() != null)
-            infoItems.add(createItem("", info.getWillPartTime() == 1 ? "" : ""));
+            infoItems.add(createItem("是否愿意兼职？", info.getWillPartTime() == 1 ? "愿意" : "不愿意"));
         else
-            infoItems.add(createItem("", null));
+            infoItems.add(createItem("是否愿意兼职？", null));
 
         Object edu2 = info.getEducationalBackground();
         if (edu2 != null) {
             if (edu2 instanceof String)
-                infoItems.add(createItem("", (String) edu2));
+                infoItems.add(createItem("最高学历", (String) edu2));
             else
-                infoItems.add(createItem("", info.getEducationalBackgroundStr()));
+                infoItems.add(createItem("最高学历", info.getEducationalBackgroundStr()));
         } else
-            infoItems.add(createItem("", null));
+            infoItems.add(createItem("最高学历", null));
 
-        infoItems.add(createItem("", info.getGraduatedSchool()));
-        infoItems.add(createItem("", info.getProfession()));
+        infoItems.add(createItem("毕业学校", info.getGraduatedSchool()));
+        infoItems.add(createItem("所学专业", info.getProfession()));
 
-        infoItems.add(createItem("", info.getGraduatedTime()));
+        infoItems.add(createItem("毕业年份", info.getGraduatedTime()));
 
         return infoItems;
     }

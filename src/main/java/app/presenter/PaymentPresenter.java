@@ -35,18 +35,18 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
         Observable<String> rx = null;
         switch (id) {
             case 1:
-                rx = ApiService.getPriceList(params);
+                rx = httpUtils.getPriceList(params);
                 break;
             case 2:
                 // fall down
             case 3:
-                rx = ApiService.getOrderNumber(params);
+                rx = httpUtils.getOrderNumber(params);
                 break;
             case 5:
-                rx = ApiService.vipOrder(params);
+                rx = httpUtils.vipOrder(params);
                 break;
             case 4:
-                rx = ApiService.rechargeCodeActivation(params);
+                rx = httpUtils.rechargeCodeActivation(params);
                 break;
         }
         return rx;
@@ -57,7 +57,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
      */
     @androidx.annotation.Nullable
     private List<PayListBean> parsePriceList(String data) {
-        return GsonUtils.fromJson(data, new com.google.gson.reflect.TypeToken<List<PayListBean>>() {
+        return gson.fromJson(data, new com.google.gson.reflect.TypeToken<List<PayListBean>>() {
         }.getType());
     }
 
@@ -71,7 +71,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
         switch (id) {
             case 1:
                 List<PayListBean> payList = parsePriceList((String) data);
-                view.onResult(1, payList);
+                view.onDataSuccess(1, payList);
                 break;
             case 2:
                 WechatPayBean wechatPay = parseWechatPay(data);
@@ -79,11 +79,11 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
                 orderId = wechatPay.getOrderID();
                 days = (int) wechatPay.getDays();
                 isWechatPay = true;
-                if (view.hasMainActivity()) {
+                if (view.hasUnselectedVnChild()) {
                     priceIndex = 0;
                     submitNextPackage();
                 } else {
-                    view.onResult(2, weixinInfo);
+                    view.onDataSuccess(2, weixinInfo);
                 }
                 break;
             case 3:
@@ -92,20 +92,20 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
                     break;
                 }
                 String alipayMap = alipay.optString("alipay");
-                payMap = GsonUtils.fromJson(alipayMap, Map.class);
+                payMap = gson.fromJson(alipayMap, Map.class);
 
                 orderId = alipay.optString("orderID");
                 days = alipay.optInt("days");
                 isWechatPay = false;
-                if (view.hasMainActivity()) {
+                if (view.hasUnselectedVnChild()) {
                     priceIndex = 0;
                     submitNextPackage();
                 } else {
-                    view.onResult(3, payMap);
+                    view.onDataSuccess(3, payMap);
                 }
                 break;
             case 4:
-                view.onResult(4, data);
+                view.onDataSuccess(4, data);
                 break;
             case 5:
                 int code_ = 200;
@@ -114,9 +114,9 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
                     submitNextPackage();
                 } else {
                     if (isWechatPay) {
-                        view.onResult(2, weixinInfo);
+                        view.onDataSuccess(2, weixinInfo);
                     } else {
-                        view.onResult(3, payMap);
+                        view.onDataSuccess(3, payMap);
                     }
                 }
                 break;
@@ -128,7 +128,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
      */
     private WechatPayBean parseWechatPay(Object data) {
         timber.log.Timber.i((String) data);
-        return GsonUtils.fromJson(data.toString(), WechatPayBean.class);
+        return gson.fromJson(data.toString(), WechatPayBean.class);
     }
 
     /**
@@ -147,7 +147,7 @@ public class PaymentPresenter extends BaseHttpModel<PayPresenter> {
         int materialID = view.getSelectedVnChilds().get(priceIndex).getMaterialID();
         params.put("vnChild", vnchild);
         params.put("materialID", materialID);
-        request(5, params);
+        loadData(5, params);
         priceIndex++;
     }
 

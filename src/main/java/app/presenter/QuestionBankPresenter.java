@@ -39,22 +39,22 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         Observable<String> rx = null;
         switch (id) {
             case 1:
-                rx = ApiService.getChapterMenuX(params);
+                rx = httpUtils.getChapterMenuX(params);
                 break;
             case 2:
-                rx = ApiService.getQuestionAnswerCount(params);
+                rx = httpUtils.getQuestionAnswerCount(params);
                 break;
             case 3:
-                rx = ApiService.getQuestionAnswerLastTime(params);
+                rx = httpUtils.getQuestionAnswerLastTime(params);
                 break;
             case 4:
-                rx = ApiService.getActivityAndBanner(params);
+                rx = httpUtils.getActivityAndBanner(params);
                 break;
             case 7:
-                rx = ApiService.questionBankShare(params);
+                rx = httpUtils.questionBankShare(params);
                 break;
             case 6:
-                rx = ApiService.getPriceList(params);
+                rx = httpUtils.getPriceList(params);
                 break;
         }
         return rx;
@@ -72,7 +72,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
                 break;
             case 4:
                 saveToCache();
-                view.onResult(1, 200);
+                view.onDataSuccess(1, 200);
                 view.requestData(6, null);
                 break;
         }
@@ -84,7 +84,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
 
     private void parseLastTime(Object data) {
         try {
-            testJson = GsonUtils.fromJson((String) data, QuestionAnswerLastTimeBean.class).getTestJson();
+            testJson = gson.fromJson((String) data, QuestionAnswerLastTimeBean.class).getTestJson();
         } catch (Exception e) {
             timber.log.Timber.e(e);
         }
@@ -93,7 +93,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
     private void parseActivityBanners(Object data) {
         activityBanners = new ArrayList<>();
         if (CommonUtils.isValid(data)) {
-            ActivityAndBannerBean activityBanner = GsonUtils.fromJson((String) data, ActivityAndBannerBean.class);
+            ActivityAndBannerBean activityBanner = gson.fromJson((String) data, ActivityAndBannerBean.class);
             if (CommonUtils.isValid(activityBanner.getManagerment())) {
                 activityBanners.addAll(activityBanner.getManagerment());
             }
@@ -104,7 +104,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         JSONObject json = StringUtils.toJsonObject((Object) data);
         if (json != null) {
             String ChapterMenuJson = json.optString("ChapterMenuJson");
-            chapterMenus = GsonUtils.fromJson(ChapterMenuJson, QuestionBankBean.class).getChilds();
+            chapterMenus = gson.fromJson(ChapterMenuJson, QuestionBankBean.class).getChilds();
         }
     }
 
@@ -149,7 +149,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
             case 4:
                 parseActivityBanners(data);
                 saveToCache();  // 存缓存
-                view.onResult(1, 200);
+                view.onDataSuccess(1, 200);
                 view.requestData(6, null);
                 break;
             case 6:
@@ -166,7 +166,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
 
     private void parseAnswerCounts(String data) {
         if (CommonUtils.isValid(data)) {
-            answerCounts = GsonUtils.fromJson(data, new com.google.gson.reflect.TypeToken<List<QuestionAnswerCountBean>>() {
+            answerCounts = gson.fromJson(data, new com.google.gson.reflect.TypeToken<List<QuestionAnswerCountBean>>() {
             }.getType());
         }
     }
@@ -180,7 +180,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         baseTestVersions = "";
         sprintVersions = "";
         if (CommonUtils.isValid(data)) {
-            List<PayListBean> payList = GsonUtils.fromJson((String) data, new com.google.gson.reflect.TypeToken<List<PayListBean>>() {
+            List<PayListBean> payList = gson.fromJson((String) data, new com.google.gson.reflect.TypeToken<List<PayListBean>>() {
             }.getType());
             if (CommonUtils.isValid(payList)) {
                 for (PayListBean listBean : payList) {

@@ -78,7 +78,7 @@ public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
             UserLoginBean.UserLoginInfo loginInfo = gson.fromJson((String) result, UserLoginBean.UserLoginInfo.class);
             loginInfo.setTraveler(false);
             loginInfo.setUserPhone(userName);
-            UserLoginCache.getInstance(MyApplication.getContext()).setLoginInfo(loginInfo);
+            UserLoginCache.getInstance(MyApplication.getInstance()).setLoginInfo(loginInfo);
             view.onDataSuccess(requestFlag, result);
         }
     }

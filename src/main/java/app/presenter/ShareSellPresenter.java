@@ -1,7 +1,6 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
-import app.presenter2.ShareSellPresenter2;
 
 import com.google.gson.reflect.TypeToken;
 import com.norvetec.tiboshi.bean.ShareSellBean;
@@ -14,10 +13,10 @@ import java.util.Map;
 /**
  * 分销推广
  */
-public class ShareSellPresenter extends BaseHttpModel<ShareSellPresenter2> {
+public class ShareSellPresenter extends BaseHttpModel<app.presenter2.ShareSellPresenter> {
     public String shareCode;
 
-    public ShareSellPresenter(ShareSellPresenter2 presenterCallback) {
+    public ShareSellPresenter(app.presenter2.ShareSellPresenter presenterCallback) {
         super(presenterCallback);
     }
 
@@ -25,11 +24,11 @@ public class ShareSellPresenter extends BaseHttpModel<ShareSellPresenter2> {
     public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
         switch (requestFlag) {
             case 2:// 获取的分享码
-                return apiService.inviteUserCode(params);
+                return httpUtils.inviteUserCode(params);
             case 1:// 邀请返利
-                return apiService.inviteUserBonus(params);
+                return httpUtils.inviteUserBonus(params);
             case 3:
-                return apiService.shareSellInfo(params);
+                return httpUtils.shareSellInfo(params);
         }
         return null;
     }
@@ -40,14 +39,14 @@ public class ShareSellPresenter extends BaseHttpModel<ShareSellPresenter2> {
         timber.log.Timber.d(resultStr, new Object[0]);
         switch (requestFlag) {
             case 1:
-                presenter.showData(requestFlag, result);
+                view.onDataSuccess(requestFlag, result);
                 break;
             case 2:
                 shareCode = resultStr;
-                presenter.requestData(3, null);
+                view.requestData(3, null);
                 break;
             case 3: {
-                presenter.showData(requestFlag, parseShareSellInfo(result));
+                view.onDataSuccess(requestFlag, parseShareSellInfo(result));
                 break;
             }
         }

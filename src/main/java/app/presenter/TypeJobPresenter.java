@@ -30,17 +30,17 @@ public class TypeJobPresenter extends BaseHttpModel<app.presenter2.TypeJobPresen
 
     private void saveAppInfo(Object result) {
         JSONObject jsObj = StringUtils.toJsonObject(result);
-        String defaultName = CommonUtils.getStringRes(MyApplication.getContext(), R.string.app_name);
+        String defaultName = CommonUtils.getStringRes(MyApplication.getInstance(), R.string.app_name);
         String appNameTemp = CommonUtils.isValid(jsObj) ? jsObj.optString("AppName") : defaultName;
-        UserLoginCache.getInstance(MyApplication.getContext()).resetToBasicInfo();
-        UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+        UserLoginCache.getInstance(MyApplication.getInstance()).resetToBasicInfo();
+        UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
         loginInfo.setAppID(view.getSelectedJob().getAppID());
         loginInfo.setAppEName(view.getSelectedJob().getAppEName());
         loginInfo.setAppCName(view.getSelectedJob().getName());
         loginInfo.setAppName(appNameTemp);
         loginInfo.setAppVnName(null);
         loginInfo.setVip(false);
-        UserLoginCache.getInstance(MyApplication.getContext()).setLoginInfo(loginInfo);
+        UserLoginCache.getInstance(MyApplication.getInstance()).setLoginInfo(loginInfo);
     }
 
     private List<TypeJobAllBean> parseTypeJobAll(Object result) {

@@ -83,7 +83,7 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
                 currentKnowledgeId = json != null ? json.optInt("knowledgeID", -1) : -1;
                 // Code 1 is followed by code 2 on success and on failure, so the menu always loads
                 // after the last-played lookup.
-                view.dispatchRequest(2, null);
+                view.requestData(2, null);
                 break;
 
             case 2:/*章节知识点目录*/
@@ -96,12 +96,12 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
                 if (courseChapterMenuBean.getChilds() == null || courseChapterMenuBean.getChilds().isEmpty()) {
                     courseChapterMenuBean = null;
                 }
-                view.onSuccess(requestCode, courseChapterMenuBean);
+                view.onDataSuccess(requestCode, courseChapterMenuBean);
                 break;
 
             case 3:/*视频讲解*/
                 VideoBean videoBean = gson.fromJson((String) data, VideoBean.class);
-                view.onSuccess(requestCode, videoBean);
+                view.onDataSuccess(requestCode, videoBean);
                 break;
 
             case 4:/*PPT*/
@@ -109,7 +109,7 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
                 // An unparseable PPT reply sends nothing to the view.
                 if (json != null) {
                     JSONArray images = json.optJSONArray("images");
-                    view.onSuccess(requestCode, images);
+                    view.onDataSuccess(requestCode, images);
                 }
                 break;
 
@@ -121,7 +121,7 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
                 break;
 
             case 8:/*题目反馈*/
-                view.onSuccess(requestCode, true);
+                view.onDataSuccess(requestCode, true);
                 break;
 
             case 5:/*视频点击量统计*/
@@ -132,7 +132,7 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
                 }.getType());
                 // A missing or empty price list is not forwarded.
                 if (list != null && !list.isEmpty()) {
-                    view.onSuccess(requestCode, list);
+                    view.onDataSuccess(requestCode, list);
                 }
                 break;
 
@@ -141,7 +141,7 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
                 // Codes 0 and 9 share batchDownload. The view tells them apart by requestCode and
                 // may receive null.
                 json = StringUtils.toJsonObject(data);
-                view.onSuccess(requestCode, json);
+                view.onDataSuccess(requestCode, json);
                 break;
         }
 
@@ -154,22 +154,22 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
         // Codes -1, 5, 6 and 7 report nothing.
         switch (requestCode) {
             case 1:/*获取最近播放视频*/
-                view.dispatchRequest(2, null);
+                view.requestData(2, null);
                 break;
 
             case 2:/*章节知识点目录*/
             case 3:/*视频讲解*/
             case 4:/*PPT*/
-                view.onSuccess(requestCode, null);
+                view.onDataSuccess(requestCode, null);
                 break;
 
             case 8:/*题目反馈*/
-                view.onSuccess(requestCode, false);
+                view.onDataSuccess(requestCode, false);
                 break;
 
             case 0:
             case 9:
-                view.onSuccess(requestCode, null);
+                view.onDataSuccess(requestCode, null);
                 break;
         }
 

@@ -43,7 +43,7 @@ public class WelcomeLoginPresenter extends BaseHttpModel<WelcomePresenter> {
     public UserLoginBean.UserLoginInfo parseTouristInfo(Object result) {
         JSONObject resultObj = StringUtils.toJsonObject(result);
         if (CommonUtils.isValid(resultObj)) {
-            UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+            UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
             loginInfo.setAppID(resultObj.optInt("appID"));
             loginInfo.setAppEName(resultObj.optString("appEName"));
             loginInfo.setAppName(resultObj.optString("appName"));
@@ -56,7 +56,7 @@ public class WelcomeLoginPresenter extends BaseHttpModel<WelcomePresenter> {
             loginInfo.setStudyDayCount(resultObj.optInt("studyDayCount"));
             loginInfo.setUserID(resultObj.optInt("userID"));
             loginInfo.setTraveler(true);
-            UserLoginCache.getInstance(MyApplication.getContext()).setLoginInfo(loginInfo);
+            UserLoginCache.getInstance(MyApplication.getInstance()).setLoginInfo(loginInfo);
             return loginInfo;
         }
         return null; // 为空表示错误

@@ -41,7 +41,7 @@ public class CourseStudyPresenter extends BasePresenter<DataContract.BaseView, C
      * and a fresh map is sent.
      */
     @Override
-    public void dispatchRequest(int type, Map<String, Object> args) {
+    public void requestData(int type, Map<String, Object> args) {
         switch (type) {
             case 1:
             case 2:
@@ -52,7 +52,7 @@ public class CourseStudyPresenter extends BasePresenter<DataContract.BaseView, C
                 requestParams.put("appID", userInfo.getAppID());
                 int requestType = (type == 1 || type == 3) ? 2 : 3;
                 requestParams.put("type", requestType);
-                model.request(type, requestParams);
+                model.loadData(type, requestParams);
                 break;
             case 9:
                 // Both keys are removed before the request, so they are not sent. course_id must
@@ -61,7 +61,7 @@ public class CourseStudyPresenter extends BasePresenter<DataContract.BaseView, C
                 courseId = (int) args.remove("course_id");
                 args.put("guid", userInfo.getGuid());
                 args.put("appID", userInfo.getAppID());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
         }
     }
@@ -71,7 +71,7 @@ public class CourseStudyPresenter extends BasePresenter<DataContract.BaseView, C
      * arrived. Otherwise the courses keep their previous counts.
      */
     @Override
-    public void handleResult(int type, Object results) {
+    public void onDataSuccess(int type, Object results) {
         switch (type) {
             case 1:
                 typeOneStudyNums = (ArrayList<CourseStudyNumBean>) results;
@@ -98,7 +98,7 @@ public class CourseStudyPresenter extends BasePresenter<DataContract.BaseView, C
                 }
                 break;
         }
-        super.handleResult(type, results);
+        super.onDataSuccess(type, results);
     }
 
     /**

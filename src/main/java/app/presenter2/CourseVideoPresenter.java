@@ -52,7 +52,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
     }
 
     @Override
-    public void dispatchRequest(int type, Map<String, Object> args) {
+    public void requestData(int type, Map<String, Object> args) {
         switch (type) {
             // The caller's args are cleared and refilled in place.
             case -1:
@@ -62,21 +62,21 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 args.put("agentCode", 9134);
                 args.put("withPoint", 0);
                 args.put("groups", "[0,1,2,5]");
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 1:
                 params.clear();
                 params.put("guid", userInfo.getGuid());
                 params.put("appID", userInfo.getAppID());
                 params.put("type", 1);
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
             case 2:
                 params.clear();
                 params.put("guid", userInfo.getGuid());
                 params.put("appID", userInfo.getAppID());
                 params.put("bookID", courseIntent.getBookID());
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
             case 3:
                 // Beans are taken out with remove so they are not sent as request fields. The
@@ -87,7 +87,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 args.put("knowledgeID", knowledgeBean2.getKnowledgeID());
                 args.put("videoType", knowledgeBean2.getVideoType());
                 args.put("version", 2);
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 4:
                 CourseChapterMenuBean.ChildBean.NamesBean knowledgeBean3 = (CourseChapterMenuBean.ChildBean.NamesBean) args.remove("CHILD_BEAN");
@@ -103,7 +103,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 args.put("bookID", courseIntent.getBookID());
                 args.put("knowledgeID", knowledgeBean3.getKnowledgeID());
                 args.put("fileName", fileName);
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 5:
                 params.clear();
@@ -111,7 +111,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 params.put("appID", userInfo.getAppID());
                 params.put("courseID", courseIntent.getCourseID());
                 params.put("bookID", courseIntent.getBookID());
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
             case 0:
                 // KNOWLEDGE_ID must be a String and is sent as videoID. The remaining args are
@@ -123,13 +123,13 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 params.put("guid", userInfo.getGuid());
                 params.put("appID", userInfo.getAppID());
                 params.put("courseID", courseIntent.getCourseID());
-                model.request(type, params);
+                model.loadData(type, params);
                 break;
             case 6:
                 args.put("appID", userInfo.getAppID());
                 args.put("guid", userInfo.getGuid());
                 args.put("type", 1);
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 7:
                 String phone = userInfo.getUserPhone();
@@ -143,7 +143,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 args.put("bookName", courseIntent.getBookName());
                 args.put("chapterName", courseIntent.getChapterName());
                 args.put("chapterID", courseIntent.getChapterID());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 8:
                 Set<Integer> errorTypeSet = (Set<Integer>) args.remove("FEEDBACK_TYPE");
@@ -187,13 +187,13 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 args.put("bookName", courseIntent.getBookName());
                 args.put("chapterID", courseIntent.getChapterID());
                 args.put("knowledgeID", knowledgeBean.getKnowledgeID());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
             case 9:
                 args.put("guid", userInfo.getGuid());
                 args.put("appID", userInfo.getAppID());
                 args.put("courseID", courseIntent.getCourseID());
-                model.request(type, args);
+                model.loadData(type, args);
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
      * result for 0 or 9 stays null.
      */
     @Override
-    public void handleResult(int type, Object results) {
+    public void onDataSuccess(int type, Object results) {
         switch (type) {
             case -1:
                 List<PayListBean> list = (List<PayListBean>) results;
@@ -217,7 +217,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 results = results != null ? saveCourseVideos((JSONObject) results) : null;
                 break;
         }
-        super.handleResult(type, results);
+        super.onDataSuccess(type, results);
     }
 
     /**

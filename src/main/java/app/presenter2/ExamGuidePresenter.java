@@ -18,7 +18,7 @@ public class ExamGuidePresenter extends BasePresenter<BaseView, app.presenter.Ex
 
     public ExamGuidePresenter(BaseView view) {
         super(view);
-        loginInfo = UserLoginCache.getInstance(MyApplication.getAppContext()).getLoginInfo();
+        loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     }
 
     /**

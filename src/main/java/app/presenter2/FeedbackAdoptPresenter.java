@@ -49,7 +49,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
     public FeedbackAdoptPresenter(DataContract.BaseView view) {
         super(view);
         // Login info is read once here, and every later request uses this snapshot.
-        loginInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+        loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
         // Size -1 means full width, and the height is half the screen width, so a 1080 px wide
         // screen gives a 540 px tall dialog.
         new CommonDialog().setLayoutRes(R.layout.dialog_feedback_adopt)
-                .setCancelable(true).setGravity(Gravity.BOTTOM).setAdjustSoftInput(true)
-                .setSize(-1, CommonUtils.getScreenWidth(MyApplication.getContext())/2)
+                .setCancelable2(true).setGravity(Gravity.BOTTOM).setAdjustSoftInput(true)
+                .setSize(-1, CommonUtils.getScreenWidth(MyApplication.getInstance())/2)
                 .setViewBinder((binder, dialog) -> {
                     EditText editText = (EditText) binder.findView(R.id.input_et);
                     editText.requestFocus();

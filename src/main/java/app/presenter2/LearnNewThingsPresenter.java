@@ -31,7 +31,7 @@ public class LearnNewThingsPresenter extends BasePresenter<BaseView, MineMenuPre
         } else {
             activity = (LearnNewThingsActivity) ((LearnNewThingsFragment) this.view).getActivity();
         }
-        loginInfo = UserLoginCache.getInstance(MyApplication.getAppContext()).getLoginInfo();
+        loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class LearnNewThingsPresenter extends BasePresenter<BaseView, MineMenuPre
     }
 
     public List<AbaseBean> getItems() {
-        return model.getDataList();
+        return model.getMenuItems();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class LearnNewThingsPresenter extends BasePresenter<BaseView, MineMenuPre
             params.put("curPage", curPage);
             params.put("guid", loginInfo.getGuid());
             params.put("appID", loginInfo.getAppID());
-            params.put("userID", loginInfo.getAppID());
+            params.put("userID", loginInfo.getUserID());
             if (loginInfo.getUserPhone() != null) {
                 params.put("userName", loginInfo.getUserPhone());
             }

@@ -54,11 +54,11 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
     }
 
     private RoundedBitmapDrawable createBackground() {
-        Resources res = MyApplication.getAppContext().getResources();
+        Resources res = MyApplication.getInstance().getResources();
         int resID = R.drawable.bg_announcement;
         Bitmap src = BitmapFactory.decodeResource(res, resID);
         RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, src);
-        dr.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CommonUtils.dpToPx(activity, 2), res.getDisplayMetrics()));
+        dr.setCornerRadius(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, res.getDisplayMetrics()));
         return dr;
     }
 
@@ -144,16 +144,16 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         new CommonDialog().setLayoutRes(R.layout.dialog_apkdownload)
                 .setViewBinder((viewBinder, dialogFragment) -> {
 
-                    ConstraintLayout pgsConstraint = (ConstraintLayout) viewBinder.getView(R.id.pgs_constraint);
-                    TextView pgsTv = (TextView) viewBinder.getView(R.id.pgs_tv);
-                    ProgressBar progressBar = (ProgressBar) viewBinder.getView(R.id.progressbar);
-                    TextView sizeTv = (TextView) viewBinder.getView(R.id.size_tv);
+                    ConstraintLayout pgsConstraint = (ConstraintLayout) viewBinder.findView(R.id.pgs_constraint);
+                    TextView pgsTv = (TextView) viewBinder.findView(R.id.pgs_tv);
+                    ProgressBar progressBar = (ProgressBar) viewBinder.findView(R.id.progressbar);
+                    TextView sizeTv = (TextView) viewBinder.findView(R.id.size_tv);
 
-                    ConstraintLayout promptConstraint = (ConstraintLayout) viewBinder.getView(R.id.prompt_constraint);
-                    viewBinder.setText(R.id.version_tv, apkVersion);
-                    viewBinder.setText(R.id.content_tv, content);
-                    TextView noUpdateTv = (TextView) viewBinder.getView(R.id.no_update_tv);
-                    TextView updateTv = (TextView) viewBinder.getView(R.id.update_tv);
+                    ConstraintLayout promptConstraint = (ConstraintLayout) viewBinder.findView(R.id.prompt_constraint);
+                    viewBinder.setText2(R.id.version_tv, apkVersion);
+                    viewBinder.setText2(R.id.content_tv, content);
+                    TextView noUpdateTv = (TextView) viewBinder.findView(R.id.no_update_tv);
+                    TextView updateTv = (TextView) viewBinder.findView(R.id.update_tv);
                     if (isForce) {
                         noUpdateTv.setVisibility(View.GONE);
                     } else {
@@ -161,7 +161,7 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                     }
                     noUpdateTv.setOnClickListener(view -> {
                         requestData(2, null);
-                        viewBinder.dismissDialog();
+                        viewBinder.dismiss();
                     });
 
                     updateTv.setOnClickListener(view -> {
@@ -192,16 +192,16 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         announcementId = bean.getAnnouncementID();
         new CommonDialog().setLayoutRes(R.layout.dialog_announcement)
                 .setViewBinder((viewBinder, dialogFragment) -> {
-                    ImageView backgroundIv = (ImageView) viewBinder.getView(R.id.background_iv);
+                    ImageView backgroundIv = (ImageView) viewBinder.findView(R.id.background_iv);
                     backgroundIv.setImageDrawable(createBackground());
-                    viewBinder.setText(R.id.dial_tv_title, bean.getTitle());
-                    viewBinder.setText(R.id.dial_tv_content, bean.getContent());
+                    viewBinder.setText2(R.id.dial_tv_title, bean.getTitle());
+                    viewBinder.setText2(R.id.dial_tv_content, bean.getContent());
                     View.OnClickListener listener = view -> {
                         requestData(3, null);
-                        viewBinder.dismissDialog();
+                        viewBinder.dismiss();
                     };
-                    viewBinder.setOnClickListener(R.id.dial_iv_close, listener);
-                    viewBinder.setOnClickListener(R.id.dial_btn_know, listener);
+                    viewBinder.setOnClick(R.id.dial_iv_close, listener);
+                    viewBinder.setOnClick(R.id.dial_btn_know, listener);
                 }).setOnDismissListener(dialog -> {
                     requestData(4, null);
                 }).show(activity.getSupportFragmentManager());
@@ -212,11 +212,11 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         new CommonDialog().setLayoutRes(R.layout.dialog_activity)
                 .setViewBinder((viewBinder, dialogFragment) -> {
 
-                    LinearLayout activityDialogHint = (LinearLayout) viewBinder.getView(R.id.activity_dialog_hint);
+                    LinearLayout activityDialogHint = (LinearLayout) viewBinder.findView(R.id.activity_dialog_hint);
                     if (bean.getNotHint() == 1) {
                         activityDialogHint.setVisibility(View.VISIBLE);
                     }
-                    ImageView ivHint = (ImageView) viewBinder.getView(R.id.activity_dialog_hint_iv);
+                    ImageView ivHint = (ImageView) viewBinder.findView(R.id.activity_dialog_hint_iv);
                     activityDialogHint.setOnClickListener(view -> {
                         if (ivHint.isSelected()) {
                             ivHint.setSelected(false);
@@ -225,14 +225,14 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                         }
 
                     });
-                    viewBinder.setImageUrl(R.id.activity_bg, bean.getImgUrl())
-                            .setOnClickListener(R.id.activity_close, view -> {
+                    viewBinder.loadImage(R.id.activity_bg, bean.getImgUrl())
+                            .setOnClick(R.id.activity_close, view -> {
                                 if (ivHint.isSelected()) {
                                     requestData(5, null);
                                 }
                                 dialogFragment.dismiss();
                             })
-                            .setOnClickListener(R.id.activity_bg, view -> {
+                            .setOnClick(R.id.activity_bg, view -> {
                                 if (ivHint.isSelected()) {
                                     requestData(5, null);
                                 }
@@ -247,16 +247,16 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                                         intent.putExtra(AppConfig.intentDataKey, bean.getJumpUrl());
                                         activity.startActivity(intent);
                                     }
-                                    if (CommonUtils.isValid(bean.getBtnlinks())) {
+                                    else if (CommonUtils.isValid(bean.getBtnlinks())) {
                                         intent.putExtra(AppConfig.intentDataKey, bean.getBtnlinks());
                                         activity.startActivity(intent);
                                     }
 
-                                    if (CommonUtils.isValid(bean.getLinkUrl())) {
+                                    else if (CommonUtils.isValid(bean.getLinkUrl())) {
                                         intent.putExtra(AppConfig.intentDataKey, (String) bean.getLinkUrl());
                                         activity.startActivity(intent);
                                     }
-                                    if (CommonUtils.isValid(bean.getOutUrl())) {
+                                    else if (CommonUtils.isValid(bean.getOutUrl())) {
                                         intent.putExtra(AppConfig.intentDataKey, bean.getOutUrl());
                                         activity.startActivity(intent);
                                     }

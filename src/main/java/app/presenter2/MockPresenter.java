@@ -23,7 +23,7 @@ public class MockPresenter extends BasePresenter<BaseView, MockExamPresenter> {
 
     public MockPresenter(BaseView view) {
         super(view);
-        loginInfo = UserLoginCache.getInstance(MyApplication.getAppContext()).getLoginInfo();
+        loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     }
 
     @Override

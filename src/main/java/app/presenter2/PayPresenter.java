@@ -34,7 +34,7 @@ public class PayPresenter extends BasePresenter<PayFragment, PaymentPresenter> {
     }
 
     private PayListBean getPayListBean(){
-        return view.getPayHelper().getPayList();
+        return view.getPayHelper().getPayListBean();
     }
 
     /**
@@ -46,7 +46,7 @@ public class PayPresenter extends BasePresenter<PayFragment, PaymentPresenter> {
         selectedVnChilds = new ArrayList<>();
         String str = null;
         List<PayListBean.VnChildBean> vnChilds = getPayListBean().getVnChilds();
-        List<Integer> checkIndexs = view.getPayHelper().getCheckedIndexes();
+        List<Integer> checkIndexs = view.getPayHelper().getSelectedIndexes();
         for (int i = 0; i < vnChilds.size(); i++) {
             if (!checkIndexs.contains(i)) {
                 continue;
@@ -75,7 +75,7 @@ public class PayPresenter extends BasePresenter<PayFragment, PaymentPresenter> {
      */
     public boolean hasUnselectedVnChild(){
         List<PayListBean.VnChildBean> vnChilds = getPayListBean().getVnChilds();
-        List<Integer> checkIndexs = view.getPayHelper().getCheckedIndexes();
+        List<Integer> checkIndexs = view.getPayHelper().getSelectedIndexes();
         return null != checkIndexs && checkIndexs.size() < vnChilds.size();
     }
 

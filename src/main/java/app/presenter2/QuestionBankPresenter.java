@@ -14,7 +14,6 @@ import app.base.CommonDialog;
 import app.base.CommonDialog.DialogViewHolder;
 import app.config.AppConfig;
 import app.contract.VideoContract;
-import app.client.core.mvp.model.QuestionBankModel;
 import app.util.ExamDataHolder;
 import app.util.UserLoginCache;
 
@@ -34,7 +33,7 @@ import java.util.Map;
  * Presenter for the question bank chapter list: opens chapters, shows the share-or-buy dialog for
  * locked ones, and reloads after payment.
  */
-public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlayerView, QuestionBankModel>
+public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlayerView, app.presenter.QuestionBankPresenter>
         implements VideoContract.VideoDataView {
     public int sourceId;
     public int materialCptId;
@@ -238,8 +237,8 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
         }
     }
     @Override
-    public QuestionBankModel createModel() {
-        return new QuestionBankModel(this);
+    public app.presenter.QuestionBankPresenter createModel() {
+        return new app.presenter.QuestionBankPresenter(this);
     }
 
     @Override
@@ -254,7 +253,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
         }
     }
     @Override
-    public void onSuccess(int dataType, Object data) {
+    public void onDataSuccess(int dataType, Object data) {
         // Only type 1 marks the exam data as loaded and clears the loading indicator; other
         // successful types change nothing here.
         if(1 ==dataType){
@@ -264,7 +263,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
         }
     }
     @Override
-    public void onError(int type, Throwable throwable) {
+    public void onDataFailure(int type, Throwable throwable) {
         // Any failure clears the loading indicator, so the "processing payment" state never stays
         // on screen after an error.
         view.hideLoading();

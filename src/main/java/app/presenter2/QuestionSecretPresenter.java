@@ -134,7 +134,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 .setLayoutRes(R.layout.dialog_secret_directory)
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setGravity(Gravity.BOTTOM)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .setSize(-1,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
                 .setViewBinder((holder, dialog) -> {
                     Timber.d("走了", new Object[0]);
@@ -223,7 +223,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
 
     public void showPayDialog(AppCompatActivity activity, View.OnClickListener listener) {
         new CommonDialog().setLayoutRes(R.layout.dialog_toshareorpay)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .setViewBinder((holder, dialog) -> {
                     CharSequence title=new SpannableString("您当前的班次为试用版");
                     ((Spannable)title).setSpan(new ForegroundColorSpan(CommonUtils.getColorRes(R.color.colorTheme)),7,10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

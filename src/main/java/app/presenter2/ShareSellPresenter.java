@@ -10,7 +10,6 @@ import com.norvetec.tiboshi.mvp.ui.fragment.MyFragment;
 
 import app.base.BasePresenter;
 import app.contract.DataContract;
-import app.client.core.mvp.model.ShareSellModel;
 import app.util.UserLoginCache;
 
 import java.util.Map;
@@ -19,7 +18,7 @@ import java.util.Objects;
 /**
  * Presenter for the share-to-sell banner; it fills the banner itself when the view is MyFragment.
  */
-public class ShareSellPresenter extends BasePresenter<DataContract.BaseView,ShareSellModel> {
+public class ShareSellPresenter extends BasePresenter<DataContract.BaseView,app.presenter.ShareSellPresenter> {
     public ShareSellBean shareSell;
     public final UserLoginBean.UserLoginInfo userLoginInfo;
     public ShareSellBean getShareSell() {
@@ -60,11 +59,11 @@ public class ShareSellPresenter extends BasePresenter<DataContract.BaseView,Shar
     }
 
     @Override
-    public ShareSellModel createModel() {
-        return new ShareSellModel(this);
+    public app.presenter.ShareSellPresenter createModel() {
+        return new app.presenter.ShareSellPresenter(this);
     }
     @Override
-    public void onSuccess(int dataType, Object data) {
+    public void onDataSuccess(int dataType, Object data) {
         DataContract.BaseView baseView=view;
         // For MyFragment every successful type is treated as a ShareSellBean and shown as the
         // banner image; other views get the base handling.
@@ -78,7 +77,7 @@ public class ShareSellPresenter extends BasePresenter<DataContract.BaseView,Shar
                     .into(fragment.getShareSellIv());
             fragment.getShareSellIv().setVisibility(View.VISIBLE);
         }else{
-            super.onSuccess(dataType, data);
+            super.onDataSuccess(dataType, data);
         }
 
     }

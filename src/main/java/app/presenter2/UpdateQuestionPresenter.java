@@ -15,7 +15,7 @@ public class UpdateQuestionPresenter extends BasePresenter<DataContract.BaseView
 
     public UpdateQuestionPresenter(DataContract.BaseView view) {
         super(view);
-        userInfo = UserLoginCache.getInstance(MyApplication.getContext()).getLoginInfo();
+        userInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
         } else {
             activity = (AppCompatActivity) view;
         }
-        headCache = CacheManager.get(activity);
+        headCache = CacheManager.getInstance(activity);
         loginInfo = UserLoginCache.getInstance(activity).getLoginInfo();
         photoHelper = new AvatarHelper();
         // The directory is created up front so the camera and crop outputs have somewhere to be
@@ -112,7 +112,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
             OssUploader uploader = new OssUploader();
             uploader.loadAvatar(messageHandler);
         } else {
-            Integer num = ((AbaseBean) model.isNetworkAvailable().get(selectedHeadId)).getResourceId();
+            Integer num = ((AbaseBean) model.getHeadItems().get(selectedHeadId)).getResourceId();
             headCache.put("head", CommonUtils.getDrawableRes(num));
             findHeadImageView().setImageResource(num);
         }
@@ -120,12 +120,12 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
 
     private void showSystemHeadDialog() {
         new CommonDialog().setLayoutRes(R.layout.dialog_systemhead)
-                .setGravity(Gravity.BOTTOM).setCancelable(true)
+                .setGravity(Gravity.BOTTOM).setCancelable2(true)
                 .setSize(-1, -2).setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
-                    binder.setOnClickListener(R.id.cancel_tv, v -> dialog.dismiss());
-                    GridView gridView = (GridView) binder.getView(R.id.gridView);
-                    gridView.setAdapter(new SystemHeadAdapter(model.isNetworkAvailable(), activity));
+                    binder.setOnClick(R.id.cancel_tv, v -> dialog.dismiss());
+                    GridView gridView = (GridView) binder.findView(R.id.gridView);
+                    gridView.setAdapter(new SystemHeadAdapter(model.getHeadItems(), activity));
                     gridView.setOnItemClickListener((parent, view, position, id) -> {
                         // This must be set before requestData(4), which sends selectedHeadId.
                         selectedHeadId = position;
@@ -151,20 +151,20 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
 
     public void showHeadPicker() {
         new CommonDialog().setLayoutRes(R.layout.dialog_settinghead)
-                .setGravity(Gravity.BOTTOM).setCancelable(true).setSize(-1, -2)
+                .setGravity(Gravity.BOTTOM).setCancelable2(true).setSize(-1, -2)
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
-                    binder.setOnClickListener(R.id.system_picture_tv, v -> {
+                    binder.setOnClick(R.id.system_picture_tv, v -> {
                         dialog.dismiss();
                         showSystemHeadDialog();
-                    }).setOnClickListener(R.id.take_picture_tv, v -> {
+                    }).setOnClick(R.id.take_picture_tv, v -> {
                         dialog.dismiss();
                         photoHelper.takePhoto(activity, REQUEST_TAKE_PHOTO);
-                    }).setOnClickListener(R.id.photo_album_tv, v -> {
+                    }).setOnClick(R.id.photo_album_tv, v -> {
                         dialog.dismiss();
                         photoHelper.pickImage(activity, REQUEST_PICK_PHOTO);
                     })
-                    .setOnClickListener(R.id.cancel_tv, v -> dialog.dismiss());
+                    .setOnClick(R.id.cancel_tv, v -> dialog.dismiss());
                 }).show(activity.getSupportFragmentManager());
     }
 
@@ -205,7 +205,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
     }
 
     @Override
-    public void onResult(int requestCode, Object result) {
+    public void onDataSuccess(int requestCode, Object result) {
         // Only fragment mode applies the result, because findHeadImageView casts the view to
         // MyFragment.
         if (isFromFragment() && 1 == requestCode) {
@@ -213,7 +213,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
             selectedHeadId = (int) result;
             applySelectedHead();
         } else {
-            super.onResult(requestCode, result);
+            super.onDataSuccess(requestCode, result);
         }
     }
 

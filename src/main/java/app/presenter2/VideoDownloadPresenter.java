@@ -100,7 +100,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
                 return searchList;
             case 2:
             case 3:
-                List<VideoDownloadBean> chapList = VideoDownloadManager.getInstance().getPendingVideosByCategory(targetId);
+                List<VideoDownloadBean> chapList = mode == 3 ? VideoDownloadManager.getInstance().getPendingVideosByType(targetId) : VideoDownloadManager.getInstance().getPendingVideosByCategory(targetId);
                 mergeByGroup(chapList);
                 return chapList;
             case 4:
@@ -419,18 +419,18 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             if (mode == 0) {
                 VideoDownloadBean downloadBean = buildSummary();
                 if (downloadBean == null) {
-                    view.onRefreshEvent(mode, null);
+                    view.onResult(mode, null);
                     stopSpeedTimer();
                 } else {
                     downloadBean.setDownloadSpeed(calcSpeed(VideoDownloader.getInstance().downloadDir));
-                    view.onRefreshEvent(mode, downloadBean);
+                    view.onResult(mode, downloadBean);
                     startSpeedTimer();
                 }
             } else if (mode == 5) {
                 startSpeedTimer();
                 List<VideoDownloadBean> list = loadList();
                 //刷新界面
-                view.onRefreshEvent(mode, list);
+                view.onResult(mode, list);
             }
         }
     }

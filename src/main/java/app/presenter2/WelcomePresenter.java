@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.base.BasePresenter;
 import app.base.CommonDialog;
 import app.config.AppConfig;
-import app.manager.AppManager;
+import app.build.AppManager;
 import app.presenter.WelcomeLoginPresenter;
 import app.util.CountDownHelper;
 import app.util.DeviceUtils;
@@ -78,7 +78,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 showProtocolDialog(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SpUtils.putInt(PROTOCOL_KEY, 1);
+                        SpUtils.put(PROTOCOL_KEY, 1);
                         requestData(2, null);
                     }
                 });

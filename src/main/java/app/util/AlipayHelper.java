@@ -32,7 +32,7 @@ public class AlipayHelper {
     }
 
     private HashMap<String, String> parseSignedParams(String alipayString) {
-        ErrorLogger.logMessage(alipayString);
+        ErrorLogger.debug(alipayString);
         int signIndex = alipayString.indexOf("sign=");
         String sign = alipayString.substring(signIndex).replace("sign=", "");
 
@@ -65,7 +65,7 @@ public class AlipayHelper {
                     instance = new AlipayHelper(activity);
                 }
             }
-
+        instance.activity = activity;
         return instance;
     }
 

@@ -88,9 +88,9 @@ public class AnswerConverter {
             if (TYPE_A3_TEST.equals(styleItem.getType())) {
                 for (AnswerTestItemsBean bean : singleItems) {
                     List<AnswerTestItemsBean.A3TestItemsBean> a3TestItems = bean.getA3TestItems();
-                    if (ClickUtils.isEmpty(a3TestItems)) {
-                        testItems.addAll(singleItems);
-                        break;
+                    if (!com.norvetec.tiboshi.util.CommonUtils.isValid(a3TestItems)) {
+                        testItems.add(bean);
+                        continue;
                     }
                     for (AnswerTestItemsBean.A3TestItemsBean a3TestItem : a3TestItems) {
                         AnswerTestItemsBean cloneBean = (AnswerTestItemsBean) ClickUtils.deepCopy(bean);
@@ -108,7 +108,7 @@ public class AnswerConverter {
         }
 
         ArrayMap<Integer, AnswerInfoBean> infoMap = null;
-        if (ClickUtils.isEmpty(info)) {
+        if (!com.norvetec.tiboshi.util.CommonUtils.isValid(info)) {
             info = new ArrayList<>();
         } else if (info.size() < testItems.size()) {
             infoMap = new ArrayMap<>();
@@ -157,7 +157,7 @@ public class AnswerConverter {
             bean.setStyleID(styleID);
             bean.setScore(score);
             List<AnswerQuestionBean.TestInfoBean> testInfo = answer.getTestInfo();
-            if (ClickUtils.isNotEmpty(testInfo)) {
+            if (com.norvetec.tiboshi.util.CommonUtils.isValid(testInfo)) {
                 AnswerQuestionBean.TestInfoBean.StatisticsBean.TestBean test = testInfo.get(i).getStatistics().getTest();
                 if (test != null) {
                     bean.setUserCount(test.getUserCount());

@@ -21,7 +21,7 @@ import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.app.MyApplication;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import common.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -81,7 +81,7 @@ public class AvatarHelper {
         // a thumbnail in the result Intent.
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
 
-        ErrorLogger.error("before take photo%s", contentUri.toString());
+        ErrorLogger.e("before take photo%s", contentUri.toString());
         mActivity.startActivityForResult(takePhotoIntent, requestCode);
     }
 
@@ -195,7 +195,7 @@ public class AvatarHelper {
                 cropFile.delete();
             }
         } catch (Exception e) {
-            ErrorLogger.error(e);
+            ErrorLogger.logError(e);
         }
 
         Uri cropUri = Uri.fromFile(cropFile);
@@ -242,7 +242,7 @@ public class AvatarHelper {
                 // photo then throws, and the catch below logs it.
                 photo = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(cropUri));
             } catch (FileNotFoundException e) {
-                ErrorLogger.error(e);
+                ErrorLogger.logError(e);
             }
 
             if (Environment.getExternalStorageState().equals(
@@ -259,7 +259,7 @@ public class AvatarHelper {
                 file = new File(tmpFile, HEAD_ICON_FILE_NAME);
                 // The path is saved before the file is written. loadHeadIcon finds the avatar
                 // through this key.
-                SpUtils.putString(HEAD_URI_KEY, file.getPath());
+                SpUtils.put(HEAD_URI_KEY, file.getPath());
                 FileOutputStream fos;
                 try {
                     fos = new FileOutputStream(file);
@@ -268,7 +268,7 @@ public class AvatarHelper {
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
-                    ErrorLogger.error(e);
+                    ErrorLogger.logError(e);
                 }
             }
             // This runs even when storage is not mounted. loadHeadIcon then shows the default
@@ -293,7 +293,7 @@ public class AvatarHelper {
                 // URL. Otherwise the ImageView is left unchanged.
                 if (resultUrl != null) {
                     BitmapDrawable drawable = new BitmapDrawable(CommonUtils.getResources(MyApplication.getInstance()), content);
-                    CacheManager.get(MyApplication.getInstance()).put("head", drawable);
+                    CacheManager.getInstance(MyApplication.getInstance()).put("head", drawable);
                     imageView.setImageDrawable(drawable);
                 }
                 ErrorLogger.debug("上传成功+%s", resultUrl);
@@ -302,7 +302,7 @@ public class AvatarHelper {
                 imageView.setImageResource(R.drawable.ic_head);
             }
         } else {
-            ErrorLogger.error("no SD card");
+            ErrorLogger.e("no SD card");
             imageView.setImageResource(R.drawable.ic_head);
         }
     }

@@ -66,8 +66,8 @@ public class BadgeManager {
             requestParams.put("guid", UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo().getGuid());
             requestParams.put("channelID", "1");
             httpUtils.getOverallBadge(requestParams)
-                    .compose(RxUtils.applySchedulers())
-                    .compose(RxUtils.handleResponse())
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.handleResult())
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onNext(String s) {
@@ -119,8 +119,8 @@ public class BadgeManager {
         requestParams.put("guid", UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo().getGuid());
         requestParams.put("HitType", hitType);
         httpUtils.setOverallBadge(requestParams)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.handleResponse())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.handleResult())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String s) {

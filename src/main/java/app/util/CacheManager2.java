@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.norvetec.tiboshi.app.MyApplication;
 
-import common.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -241,7 +241,7 @@ public class CacheManager2 {
                 return false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e,"删除文件失败");
+            ErrorLogger.logError(e,"删除文件失败");
             return false;
         }
     }

@@ -3,15 +3,15 @@ package app.util;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.db.DaoMaster;
+import app.db.VideoDownloadDaoMaster;
 
-import c.g.a.a.a.b_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import com.norvetec.tiboshi.dao.VideoDownloadBeanDao;
 
 import org.greenrobot.greendao.database.Database;
 
-public class DatabaseUpgradeHelper extends DaoMaster.BaseOpenHelper {
+public class DatabaseUpgradeHelper extends VideoDownloadDaoMaster.BaseOpenHelper {
 
     public DatabaseUpgradeHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
@@ -19,15 +19,15 @@ public class DatabaseUpgradeHelper extends DaoMaster.BaseOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        b_2.a(db, new b_2.a_2() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifNotExists) {
-                DaoMaster.createAllTables(db, ifNotExists);
+            public void onCreateAllTables(Database db, boolean ifNotExists) {
+                VideoDownloadDaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
-                DaoMaster.dropAllTables(db, ifExists);
+            public void onDropAllTables(Database db, boolean ifExists) {
+                VideoDownloadDaoMaster.dropAllTables(db, ifExists);
             }
         }, new Class[]{VideoDownloadBeanDao.class});
     }

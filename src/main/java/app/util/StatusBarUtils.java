@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.norvetec.tiboshi.app.MyApplication;
 
-import common.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -124,7 +124,7 @@ public class StatusBarUtils {
             }
             return  true;
         } catch (Exception e) {
-            ErrorLogger.error(e, "setMIUI-出错");
+            ErrorLogger.logError(e, "setMIUI-出错");
         }
         return false;
     }
@@ -158,7 +158,7 @@ public class StatusBarUtils {
             window.setAttributes(lp);
             return true;
         } catch (Exception e) {
-            ErrorLogger.error(e, "setFlyme-出错");
+            ErrorLogger.logError(e, "setFlyme-出错");
             return false;
         }
     }

@@ -135,7 +135,7 @@ public class UserLoginCache {
         }
 
         String cacheLoginJson = this.prefStore.getString(loginKey);
-        if (CommonUtils.isNotEmpty(cacheLoginJson)) {
+        if (CommonUtils.isValid(cacheLoginJson)) {
             loginInfo = gson.fromJson(cacheLoginJson, UserLoginBean.UserLoginInfo.class);
         }
 

@@ -47,15 +47,15 @@ public class VideoDownloadManager {
         if (isUndone) {
             return videoDao.queryBuilder()
                     .where(VideoDownloadBeanDao.Properties.DownloadStatus.notEq(0),
-                            VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                            VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                            VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                            VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                     .orderAsc(VideoDownloadBeanDao.Properties.DownloadStatus)
                     .list();
         } else {
             return videoDao.queryBuilder()
                     .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
-                            VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                            VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                            VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                            VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                     .list();
         }
     }
@@ -66,16 +66,16 @@ public class VideoDownloadManager {
     public List<VideoDownloadBean> getCompletedVideosDesc() {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(2),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .orderDesc(VideoDownloadBeanDao.Properties.DownloadTime)
                 .list();
     }
     public List<VideoDownloadBean> getCompletedVideos() {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(2),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
     }
 
@@ -94,7 +94,7 @@ public class VideoDownloadManager {
         }
 
         for (VideoDownloadBean video : videos) {
-            if (userConfig.getUserId() == video.getUserId()) {
+            if (userConfig.getUserID() == video.getUserId()) {
                 return video;
             }
         }
@@ -110,8 +110,8 @@ public class VideoDownloadManager {
         List<VideoDownloadBean> video = videoDao
                 .queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.Url.eq(sql),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
         return video.size() != 0 ? video.get(0) : null;
     }
@@ -122,24 +122,24 @@ public class VideoDownloadManager {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
                         VideoDownloadBeanDao.Properties.TypeId.eq(groupId),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
     }
     public List<VideoDownloadBean> getPendingVideosByGroup(int groupId) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
                         VideoDownloadBeanDao.Properties.GroupId.eq(groupId),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()))
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()),
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()))
                 .list();
     }
 
     public long countDownloadingVideos() {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(1),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .count();
     }
     /**
@@ -148,23 +148,23 @@ public class VideoDownloadManager {
     public List<VideoDownloadBean> getVideosByUrl(String url) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.Url.eq(url),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
     }
     public boolean hasVideo(String url) {
 
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.Url.eq(url),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .count() > 0;
     }
     public List<VideoDownloadBean> getPendingVideosByCategory(int courseWareId) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
                         VideoDownloadBeanDao.Properties.CourseWareId.eq(courseWareId),
-                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserId()),
-                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppId()))
+                        VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
+                        VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
     }
     /**

@@ -432,7 +432,7 @@ public class VideoDownloader {
     }
 
     /**
-     * Returns true when a record was created or reassigned to the current user. A reassigned
+     * Returns true when a record was created or copied for the current user. A copied
      * record has its study progress reset and is not prepared for download again. A record already
      * owned by the current user is left unchanged.
      */
@@ -475,6 +475,7 @@ public class VideoDownloader {
             if(this.loginCache.getUserID() != videoDownloadBean.getUserId()){
                 videoDownloadBean.setUserId(this.loginCache.getUserID());
                 videoDownloadBean.setStudyProgress(0);
+                videoDownloadBean.setId(null);
                 VideoDownloadManager.getInstance().saveVideo(videoDownloadBean);
 
                 return true;

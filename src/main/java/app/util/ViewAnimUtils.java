@@ -68,7 +68,7 @@ public class ViewAnimUtils {
     //渐闭动画
     public static void collapse(final View view) {
         int heightIn = view.getMeasuredHeight();
-        ErrorLogger.logFormat("duration" + getHeightDp(view) + "height" + view.getMeasuredHeight());
+        ErrorLogger.e("duration" + getHeightDp(view) + "height" + view.getMeasuredHeight());
         ValueAnimator heightAnimation = ValueAnimator.ofInt(heightIn, 0);
         heightAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -120,7 +120,7 @@ public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePager
 
         } else {
             AnswerExamFragment examFragment = new AnswerExamFragment();
-            examFragment.setExamData(
+            examFragment.bindData(
                     testItems.size(),
                     position,
                     answerBean.getEncoded(),

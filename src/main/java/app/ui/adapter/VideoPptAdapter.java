@@ -45,10 +45,15 @@ public class VideoPptAdapter extends PagerAdapter {
 
     public void setUrls(JSONArray urls) {
         this.urls = urls;
-        // Replacing urls drops cached views. getItemPosition is not overridden, so ViewPager keeps
-        // pages already attached.
+        // Replacing urls drops cached views. getItemPosition returns POSITION_NONE, so ViewPager
+        // rebuilds the pages already attached.
         views = new View[this.urls.length()];
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
     }
 
     @Override

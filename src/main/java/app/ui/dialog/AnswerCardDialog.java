@@ -57,7 +57,7 @@ public class AnswerCardDialog extends BaseDialog {
         TextView titleView = (TextView) findView(R.id.common_toolbar_title);
         TextView backView = (TextView) findView(R.id.common_toolbar_back);
         GridView gridView = (GridView) findView(R.id.dialogAnswerQuestionCard_gridView);
-        backView.setOnClickListener(view -> dismissDialog());
+        backView.setOnClickListener(view -> dismiss());
         // Item clicks go to the caller's listener; the dialog does not close itself on them.
         gridView.setOnItemClickListener(listener);
         titleView.setText("题卡");

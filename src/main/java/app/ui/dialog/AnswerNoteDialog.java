@@ -86,7 +86,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.answerNoteDialog_close_iv) {
-            dismissDialog();
+            dismiss();
         } else if (v.getId() == R.id.answerNoteDialog_submit_tv) {
             if (answerInfo.isEditNote()) {
                 // Clearing the flag first lets applyWindow dismiss, and stops onDismiss from
@@ -113,7 +113,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
         // it does not dismiss again.
         if (!answerInfo.isEditNote()) {
             callback.showEmpty(5);
-            dismissDialog();
+            dismiss();
         }
     }
 

@@ -63,7 +63,7 @@ public class AnswerTextSizeDialog extends BaseDialog {
                 if (oldProgress == progress) {
                     return;
                 }
-                SpUtils.putInt("ANSWER_TEXT_SIZE", progress);
+                SpUtils.put("ANSWER_TEXT_SIZE", progress);
                 callback.showError(progress);
             }
         });

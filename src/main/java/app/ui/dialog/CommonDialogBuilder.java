@@ -36,7 +36,7 @@ public class CommonDialogBuilder {
         dialog = new CommonDialog()
                 .setLayoutRes(R.layout.dialog_common)
                 .setViewBinder((holder, dialog) -> {
-                    holder.setText(R.id.title_tv, (CharSequence) title);
+                    holder.setText2(R.id.title_tv, (CharSequence) title);
                     TextView messageView = (TextView) holder.findView(R.id.msg_tv);
                     // A null message hides the message view.
                     if (message == null) {
@@ -46,9 +46,9 @@ public class CommonDialogBuilder {
                     }
                     // With no confirm text, the layout's own button text stays.
                     if (confirmText != null) {
-                        holder.setText(R.id.define_tv, (CharSequence) confirmText);
+                        holder.setText2(R.id.define_tv, (CharSequence) confirmText);
                     }
-                    holder.setOnClickListener(R.id.define_tv, v -> {
+                    holder.setOnClick(R.id.define_tv, v -> {
                         // The dialog closes before the listener runs, for both buttons.
                         holder.dismiss();
                         if (confirmListener != null) {
@@ -59,9 +59,9 @@ public class CommonDialogBuilder {
                     if (cancelText == null) {
                         holder.findView(R.id.cancel_group).setVisibility(View.GONE);
                     } else {
-                        holder.setText(R.id.cancel_tv, (CharSequence) cancelText);
+                        holder.setText2(R.id.cancel_tv, (CharSequence) cancelText);
                     }
-                    holder.setOnClickListener(R.id.cancel_tv, v -> {
+                    holder.setOnClick(R.id.cancel_tv, v -> {
                         holder.dismiss();
                         if (cancelListener != null) {
                             cancelListener.onClick(v);

@@ -28,7 +28,7 @@ public class FlowTagAdapter extends TagAdapter<String> {
     @Override
     public View getView(FlowLayout parent, int position, String text) {
         // Inflates a new tag view per call from the owner's activity; the FlowLayout attaches it.
-        TextView tv = (TextView) LayoutInflater.from(PayDialogController.getActivity(owner))
+        TextView tv = (TextView) LayoutInflater.from(owner.activity)
                 .inflate(R.layout.item_pay_flowlayout_tv, parent, false);
         tv.setText(text);
         return tv;

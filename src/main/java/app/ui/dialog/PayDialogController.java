@@ -120,16 +120,16 @@ public class PayDialogController {
   //  显示选择支付方式对话框
   private void showPayTypeDialog() {
     new CommonDialog().setLayoutRes(R.layout.dialog_pay)
-      .setCancelable(true)
+      .setCancelable2(true)
       .setGravity(Gravity.BOTTOM)
       .setSize(-1, -2)
       .setAnimStyle(R.style.popupWindowBottomPanAnimation)
       .setViewBinder((holder, dialog) -> {
-        holder.setOnClickListener(R.id.close_iv, v -> dialog.dismiss());
-        holder.setText(R.id.title_tv, payListBean.getVerName());
-        holder.setText(R.id.price_tv, payListBean.getPrice());
-        holder.setText(R.id.time_tv, DateUtils.formatDate(payListBean.getEndTime()));
-        TagFlowLayout flowLayout = holder.getView(R.id.content_flow);
+        holder.setOnClick(R.id.close_iv, v -> dialog.dismiss());
+        holder.setText2(R.id.title_tv, payListBean.getVerName());
+        holder.setText2(R.id.price_tv, payListBean.getPrice());
+        holder.setText2(R.id.time_tv, DateUtils.formatDate(payListBean.getEndTime()));
+        TagFlowLayout flowLayout = holder.findView(R.id.content_flow);
         // Labels come from the "vnLabel" field of the version JSON, parsed into a list of strings.
         // If the JSON or the field is missing, the flow layout keeps no adapter.
         JSONObject jsonObject = StringUtils.toJsonObject(payListBean.getVerJson());
@@ -140,8 +140,8 @@ public class PayDialogController {
             flowLayout.setAdapter(new FlowTagAdapter(this, labels));
           }
         }
-        TextView wechatPayTv = holder.getView(R.id.wechat_pay_tv);
-        TextView alipayTv = holder.getView(R.id.alipay_tv);
+        TextView wechatPayTv = holder.findView(R.id.wechat_pay_tv);
+        TextView alipayTv = holder.findView(R.id.alipay_tv);
         // The WeChat option is hidden and Alipay is preselected, so payType becomes 1 every time
         // this dialog binds. That replaces the 0 set in setPayListBean. 0 stands for WeChat and 1
         // for Alipay.
@@ -179,7 +179,7 @@ public class PayDialogController {
           }
         });
         // The dialog closes before the listener is told the chosen payType.
-        holder.setOnClickListener(R.id.to_pay_btn, pay -> {
+        holder.setOnClick(R.id.to_pay_btn, pay -> {
           dialog.dismiss();
           if (onPayClickListener != null) {
             onPayClickListener.onPayTypeSelected(pay, payType);
@@ -192,15 +192,15 @@ public class PayDialogController {
   //  显示科目选择对话框
   private void showSingleSelectDialog() {
     new CommonDialog().setLayoutRes(R.layout.dialog_pay_single)
-      .setCancelable(true)
+      .setCancelable2(true)
       .setGravity(Gravity.BOTTOM)
       .setSize(-1, -2)
       .setAnimStyle(R.style.popupWindowBottomPanAnimation)
       .setViewBinder((holder, dialog) -> {
-        selectAllImage = holder.getView(R.id.selectAll_iv);
-        priceText = holder.getView(R.id.price_tv);
-        ListView listView = holder.getView(R.id.listView);
-        TextView textView = holder.getView(R.id.originalPrice_tv);
+        selectAllImage = holder.findView(R.id.selectAll_iv);
+        priceText = holder.findView(R.id.price_tv);
+        ListView listView = holder.findView(R.id.listView);
+        TextView textView = holder.findView(R.id.originalPrice_tv);
         textView.setText("原价¥" + payListBean.getFullPrice());
         textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // A fresh selection list is created on each bind. The adapter receives this list, so later
@@ -240,7 +240,7 @@ public class PayDialogController {
           payListAdapter.notifyDataSetChanged();
           updatePrice();
         });
-        holder.setOnClickListener(R.id.close_iv, v -> dialog.dismiss()).setOnClickListener(R.id.to_pay_btn, view -> {
+        holder.setOnClick(R.id.close_iv, v -> dialog.dismiss()).setOnClick(R.id.to_pay_btn, view -> {
           // The dialog is dismissed even when nothing is selected. The toast then shows with no
           // dialog open.
           dialog.dismiss();

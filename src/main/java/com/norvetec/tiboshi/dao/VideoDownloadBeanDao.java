@@ -247,7 +247,7 @@ public class VideoDownloadBeanDao extends AbstractDao<VideoDownloadBean, Long> {
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }    
+    }
 
     @Override
     public VideoDownloadBean readEntity(Cursor cursor, int offset) {
@@ -277,7 +277,7 @@ public class VideoDownloadBeanDao extends AbstractDao<VideoDownloadBean, Long> {
         );
         return entity;
     }
-     
+
     @Override
     public void readEntity(Cursor cursor, VideoDownloadBean entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -302,14 +302,14 @@ public class VideoDownloadBeanDao extends AbstractDao<VideoDownloadBean, Long> {
         entity.setAppId(cursor.getInt(offset + 19));
         entity.setUserId(cursor.getInt(offset + 20));
         entity.setDownloadTime(cursor.getLong(offset + 21));
-     }
-    
+    }
+
     @Override
     protected final Long updateKeyAfterInsert(VideoDownloadBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
-    
+
     @Override
     public Long getKey(VideoDownloadBean entity) {
         if(entity != null) {
@@ -328,5 +328,5 @@ public class VideoDownloadBeanDao extends AbstractDao<VideoDownloadBean, Long> {
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
 }

@@ -158,7 +158,7 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
                 }
             }
             //初始化正确答案
-            if (correctAnswer.length() > 3) {
+            if (correctAnswer != null && correctAnswer.length() > 3) {
                 // Keeps the text from ':' on, with the colon included. E.g. "正确答案应选:xyz" becomes
                 // ":xyz".
                 correctAnswer = correctAnswer.substring(correctAnswer.indexOf(":"), correctAnswer.length());
@@ -167,7 +167,7 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
             // wins. After the first match, correctAnswer holds that item name, so later options
             // are tested against the name.
             for (AnswerTestItemsBean.SelectedItemsBean selectedItemsBean : testItems.getSelectedItems()) {
-                if (correctAnswer.contains(selectedItemsBean.getContent())) {
+                if (correctAnswer != null && correctAnswer.contains(selectedItemsBean.getContent())) {
                     selectedIndex = testItems.getSelectedItems().indexOf(selectedItemsBean);
                     correctAnswer = selectedItemsBean.getItemName();
                 }
@@ -183,7 +183,7 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
 
     @Override
     public void initData() {
-        setHeadTitle("试题反馈");
+        setTitle("试题反馈");
         // The extras must be read before the init calls below, which depend on them.
         testItems = getIntent().getParcelableExtra(AppConfig.intentDataKey);
         originalFeedback = getIntent().getStringExtra(ORIGINAL_FEEDBACK_EXTRA);
@@ -218,8 +218,8 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
     }
 
     @Override
-    public void handleResult(int requestCode, Object data) {
-        super.handleResult(requestCode, data);
+    public void onResult(int requestCode, Object data) {
+        super.onResult(requestCode, data);
         // Request code 1 is treated as a successful submission.
         if (1 == requestCode) {
             ToastUtils.showShort("反馈成功");

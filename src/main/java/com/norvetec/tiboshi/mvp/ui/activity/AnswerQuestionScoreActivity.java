@@ -10,10 +10,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.app.core.manager.AppManager;
+import app.build.AppManager;
 import app.presenter2.AnswerScorePresenter;
 import app.ui.dialog.CommonDialogBuilder;
-import app.util.ClickUtils;
+import com.norvetec.tiboshi.util.CommonUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import debug.log.ErrorLogger;
+import logging.core.ErrorLogger;
 
 /**
  * description : 本章答题后的结果页面
@@ -82,7 +82,7 @@ public class AnswerQuestionScoreActivity extends BaseActivity<AnswerScorePresent
 
     @Override
     public void initData() {
-        setHeadTitle("本章答题成绩");
+        setTitle("本章答题成绩");
         textBuilder = new StringBuilder();
         Intent intent = getIntent();
         fromType = intent.getStringExtra("FROM");
@@ -106,7 +106,7 @@ public class AnswerQuestionScoreActivity extends BaseActivity<AnswerScorePresent
     }
 
     @Override
-    public void handleResult(int requestCode, Object data) {
+    public void onResult(int requestCode, Object data) {
         // Requests 1 and 2 can finish in either order. Whichever comes second calls
         // updateScoreTexts, which needs both testCount and answerInfos.
         switch (requestCode) {
@@ -217,7 +217,7 @@ public class AnswerQuestionScoreActivity extends BaseActivity<AnswerScorePresent
     @OnClick({R.id.answerScore_wrong_fl, R.id.answerScore_favorite_fl, R.id.answerScore_notes_fl, R.id.answerScore_continue_fl, R.id.answerScore_anew_tv})
     public void onViewClicked(View view) {
         //防止连续点击
-        if (ClickUtils.isFastClick())
+        if (CommonUtils.isFastDoubleClick())
             return;
         switch (view.getId()) {
             //错题

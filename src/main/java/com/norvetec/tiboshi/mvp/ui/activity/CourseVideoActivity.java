@@ -96,7 +96,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         groupPosition = intent.getIntExtra("GROUP_POSITION", 0);
         childPosition = intent.getIntExtra("CHILD_POSITION", 0);
 
-        setToolbarTitle(intentBean.getChapterName());//设置toolbar的标题
+        setTitle(intentBean.getChapterName());//设置toolbar的标题
         return new CourseVideoPresenter(this, intentBean);
     }
 
@@ -194,7 +194,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
     /**
      * true hides the toolbar and the group of views outside the player; false shows them again.
      */
-    private void setFullScreen(boolean status) {
+    public void setFullScreen(boolean status) {
         setToolbarHidden(status);
         group.setVisibility(status ? View.GONE : View.VISIBLE);
     }
@@ -205,14 +205,14 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         // chapterMenu lists. videoBean is read below; setVideoInfo assigns it before the player
         // gets auth info, so it is set by the time a first frame arrives.
         CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
-        ((CourseVideoPresenter) mPresenter).dispatchRequest(5, null);
+        ((CourseVideoPresenter) presenter).requestData(5, null);
 
         // Request types 5, 6 and 7 go out in this order. Types 6 and 7 both key on the child's
         // KnowledgeID.
         ArrayMap<String, Object> videoParams = new ArrayMap<>();
         //请求获取视频交互数据
         videoParams.put("videoID", namesBean.getKnowledgeID());
-        ((CourseVideoPresenter) mPresenter).dispatchRequest(6, videoParams);
+        ((CourseVideoPresenter) presenter).requestData(6, videoParams);
 
         ArrayMap<String, Object> knowledgeParams = new ArrayMap<>();
         //请求更新用户学习状态
@@ -220,7 +220,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         knowledgeParams.put("KnowledgeName", namesBean.getSummary());
         knowledgeParams.put("videoID", videoBean.getVideoMeta().getVideoId());
         knowledgeParams.put("title", videoBean.getVideoMeta().getTitle());
-        ((CourseVideoPresenter) mPresenter).dispatchRequest(7, knowledgeParams);
+        ((CourseVideoPresenter) presenter).requestData(7, knowledgeParams);
     }
 
     @OnClick({R.id.courseVideo_play_img, R.id.courseVideo_download_img, R.id.courseVideo_share_img})
@@ -271,7 +271,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
             tabLayout.setViewPager(viewPager);
         } else {
             //重新请求课程菜单
-            ((CourseVideoPresenter) mPresenter).dispatchRequest(2, null);
+            ((CourseVideoPresenter) presenter).requestData(2, null);
         }
     }
 
@@ -307,7 +307,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
     }
 
     @Override
-    public void onPresenterResult(int type, Object result) {
+    public void onResult(int type, Object result) {
         // Result types are 2 menu, 3 video info, 4 PPT pages, 8 feedback and 9 download. Cases 2,
         // 4 and 8 use fragments that exist only after onResume has built them.
         switch (type) {
@@ -325,7 +325,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
                 if (result != null) {
                     // Order matters: chapter info is set first, then the video, then the PPT
                     // request that reads the same current positions.
-                    mPresenter.setChapterInfo(chapterMenu.getChilds().get(groupPosition));//设置播放记录的章节信息
+                    presenter.setChapterInfo(chapterMenu.getChilds().get(groupPosition));//设置播放记录的章节信息
                     setVideoInfo((VideoBean) result);
                     loadPpt();
                 } else {//避免结果为空导致异常
@@ -365,16 +365,16 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
     }
     /**
      * The PPT view is emptied first, so slides of the previous child are not shown while the new
-     * ones load. mParams is shared with selectChapter and downloadVideo, so it is cleared before
+     * ones load. params is shared with selectChapter and downloadVideo, so it is cleared before
      * each use.
      */
     private void loadPpt(){
         pptFragment.loadPages((JSONArray) null);
         CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
         //保存子项信息，加载PPT
-        mParams.clear();
-        mParams.put(CHILD_BEAN, namesBean);
-        ((CourseVideoPresenter) mPresenter).dispatchRequest(4, mParams);
+        params.clear();
+        params.put(CHILD_BEAN, namesBean);
+        ((CourseVideoPresenter) presenter).requestData(4, params);
     }
 
     /**
@@ -386,9 +386,9 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         this.childPosition = childPosition;
         CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
         //保存子项信息，加载视频
-        mParams.clear();
-        mParams.put(CHILD_BEAN, namesBean);
-        ((CourseVideoPresenter) mPresenter).dispatchRequest(3, mParams);
+        params.clear();
+        params.put(CHILD_BEAN, namesBean);
+        ((CourseVideoPresenter) presenter).requestData(3, params);
     }
 
     /**
@@ -406,9 +406,9 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
                 // repeated taps cannot send the request twice.
                 download_img.setClickable(false);//不可点击，判断是否重复加入下载
                 CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
-                mParams.clear();
-                mParams.put("videoID", namesBean.getKnowledgeID());
-                ((CourseVideoPresenter) mPresenter).dispatchRequest(9, mParams);
+                params.clear();
+                params.put("videoID", namesBean.getKnowledgeID());
+                ((CourseVideoPresenter) presenter).requestData(9, params);
             } else {//试看
                 CommonUtils.showTrialDialog(this, dialogContent, null);
             }
@@ -442,6 +442,6 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
         params.put(CHILD_BEAN, namesBean);
         params.put(VIDEO_BEAN, videoBean);
-        ((CourseVideoPresenter) mPresenter).dispatchRequest(8, params);
+        ((CourseVideoPresenter) presenter).requestData(8, params);
     }
 }

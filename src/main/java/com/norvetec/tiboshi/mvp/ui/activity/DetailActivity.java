@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import app.lib.common.config.BaseConfig;
+import app.config.AppConfig;
 import app.contract.DataContract;
 
 import com.norvetec.tiboshi.R;
@@ -93,15 +93,15 @@ public class DetailActivity extends BaseActivity {
         String url = null;
         // A missing type defaults to TYPE_COURSE. Any other value leaves url null, and nothing
         // loads.
-        int type = getIntent().getIntExtra(BaseConfig.intentTypeKey, TYPE_COURSE);
+        int type = getIntent().getIntExtra(AppConfig.intentTypeKey, TYPE_COURSE);
         switch (type) {
             case TYPE_COURSE://课程详情
-                setToolbarTitle("课程详情");
-                url = getIntent().getStringExtra(BaseConfig.intentDataKey);
+                setTitle("课程详情");
+                url = getIntent().getStringExtra(AppConfig.intentDataKey);
                 break;
             case TYPE_WEB://网页
-                setToolbarTitle(getIntent().getStringExtra(BaseConfig.intentTagTitleKey));
-                url = getIntent().getStringExtra(BaseConfig.intentDataKey);
+                setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
+                url = getIntent().getStringExtra(AppConfig.intentDataKey);
                 break;
         }
         if (url != null) setupWebView(url);

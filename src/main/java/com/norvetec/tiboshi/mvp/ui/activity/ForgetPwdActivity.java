@@ -104,7 +104,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
                 startCountdown(60 * 1000);
                 break;
             case 3:
-                CountDownHelper.getInstance().stop();
+                CountDownHelper.getInstance().cancel();
                 finish();
                 ToastUtils.showShort("重置密码成功");
         }
@@ -139,7 +139,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        CountDownHelper.getInstance().stop();
+        CountDownHelper.getInstance().cancel();
     }
 
     /**

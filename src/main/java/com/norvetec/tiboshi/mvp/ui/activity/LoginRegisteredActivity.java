@@ -42,7 +42,7 @@ public class LoginRegisteredActivity extends BaseActivity<LoginPresenter> implem
 
     @Override
     public void initData() {
-        setTitleBarHidden(true);
+        setToolbarHidden(true);
     }
 
     @OnClick({R.id.strollAround_tv, R.id.login_btn, R.id.register_btn})

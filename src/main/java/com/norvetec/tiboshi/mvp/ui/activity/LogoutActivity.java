@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.Group;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.mobile.core.manager.AppManager;
+import app.build.AppManager;
 import app.presenter2.LogoutPresenter;
 import app.ui.dialog.CommonDialogBuilder;
 import app.util.CountDownHelper;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.client.core.build.AppManager;
+import app.build.AppManager;
 import app.presenter2.MainPresenter;
 import app.ui.dialog.CommonDialogBuilder;
 import app.util.ApkDownloader;
@@ -67,15 +67,15 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     @Override
-    public void init() {
+    public void initData() {
         fragments = new ArrayList<>();
-        fragmentManager = getFragmentManagerCompat();
-        if (StringUtils.isEmpty(presenter.getLoginInfo().getAppCName())) {
+        fragmentManager = obtainFragmentManager();
+        if (StringUtils.isEmpty(presenter.getLoginInfo().getAppName())) {
             toolbar_title.setText("题博士");
         } else {
             toolbar_title.setText(presenter.getLoginInfo().getAppName());
         }
-        setToolbarEnabled(true);
+        setToolbarHidden(true);
         AppManager.getInstance().finishAllExcept(MainActivity.class);
         BuryTracker.getInstance().recordButtonClick("主页", "YK_homePage");
         setupTabs();
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     private void requestAnnouncement() {
-        // Code 2; the reply comes back in onMessage case 2.
+        // Code 2; the reply comes back in onResult case 2.
         presenter.requestData(2, null);
     }
 
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         new CommonDialogBuilder()
                 .setTitle(CommonUtils.getStringRes(R.string.tips))
                 .setMessage(CommonUtils.getStringRes(R.string.quit_msg))
-                .setConfirm(CommonUtils.getStringRes(R.string.quit), v -> AppManager.getInstance().finishAll())
+                .setConfirm(CommonUtils.getStringRes(R.string.quit), v -> AppManager.getInstance().finishAllActivities())
                 .setCancel(CommonUtils.getStringRes(R.string.cancel), null)
                 .show(fragmentManager);
     }
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
             return;
         }
         if (questionBankFragment != null) {
-            questionBankFragment.setSwitchChecked(false);
+            questionBankFragment.changeSwitchState(false);
         }
         startActivity(new Intent(this, TypeJobActivity.class));
     }
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     @Override
-    public void onMessage(int what, Object message) {
+    public void onResult(int what, Object message) {
         switch (what) {
             case 1:
                 DownLoadApkBean downLoadApkBean = (DownLoadApkBean) message;

@@ -64,9 +64,9 @@ public class MockExamActivity extends BaseActivity {
     }
 
     @Override
-    public void init() {
-        setToolbarTitle(this.getString(R.string.mock_exam));
-        FragmentTitlePagerAdapter fragmentTitlePagerAdapter = new FragmentTitlePagerAdapter(getFragmentManagerCompat(), createFragments(), getTitles());
+    public void initData() {
+        setTitle(this.getString(R.string.mock_exam));
+        FragmentTitlePagerAdapter fragmentTitlePagerAdapter = new FragmentTitlePagerAdapter(obtainFragmentManager(), createFragments(), getTitles());
         mViewPager.setAdapter(fragmentTitlePagerAdapter);
         mSlidingTabLayout.setViewPager(mViewPager);
     }

@@ -80,17 +80,17 @@ public class MockExamChapterActivity extends BaseActivity<QuestionBankPresenter>
     }
 
     @Override
-    public void refreshList() {
+    public void refreshData() {
         // The old items stay when the current node has no children.
-        if (getCurrentBean() != null && getCurrentBean().getChilds().size() > 0) {
+        if (getCurrentBean() != null && getCurrentBean().getChilds() != null && getCurrentBean().getChilds().size() > 0) {
             adapter.setItems(getCurrentBean().getChilds());
         }
     }
 
     @Override
-    public void init() {
-        setToolbarTitle(getCurrentBean().getName());
+    public void initData() {
         level = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
+        setTitle(getCurrentBean().getName());
         adapter = new QuestionBankListAdapter(this);
         listView.setAdapter(adapter);
         setupListeners();
@@ -108,6 +108,6 @@ public class MockExamChapterActivity extends BaseActivity<QuestionBankPresenter>
         super.onResume();
         // Items are loaded here on every resume, not in init, so the list is first filled when the
         // screen appears.
-        refreshList();
+        refreshData();
     }
 }

@@ -103,8 +103,8 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
     }
 
     @Override
-    public void initView() {
-        setTitleText("修改配置");
+    public void initData() {
+        setTitle("修改配置");
         // examRuleID falls back to 0 when the extra is absent, and configItems is null when
         // absent.
         presenter.setConfig(getIntent().getIntExtra("examRuleID", 0),
@@ -212,7 +212,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
         if (next_btn.getText().equals("开始考试")) {
             //题型设置确定
             //构建 studyCptIDs
-            String ids = getFragmentAdapter(TAB_RANGE).buildCptIdArray();
+            org.json.JSONArray ids = getFragmentAdapter(TAB_RANGE).buildCptIdArray();
             presenter.setCptIds(ids);
             //获取类型数量和分值的设置
             int[] cts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));

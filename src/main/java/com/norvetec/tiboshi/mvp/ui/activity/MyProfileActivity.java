@@ -110,13 +110,13 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     }
 
     @Override
-    public void initView() {
-        setTitleText("我的资料");
+    public void initData() {
+        setTitle("我的资料");
         ArrayList<AbaseBean> datas = new ArrayList<>();
         adapter = new MyProfileAdapter(datas, this);
         listview.setAdapter(adapter);
         setupListeners();
-        mPresenter.requestData(1, null);
+        presenter.requestData(1, null);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     private void editItem() {
         String title = ((AbaseBean) adapter.getItems().get(selectedIndex)).getTitle();
         String text = ((AbaseBean) adapter.getItems().get(selectedIndex)).getContent();
-        setTitleText(title);
+        setTitle(title);
         listview.setVisibility(View.GONE);
         input_linear.setVisibility(View.VISIBLE);
         // Null content shows as an empty field, so the editor opens with confirm disabled.
@@ -280,7 +280,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                 //选择结果，刷新item列表
-                String option = opTions.get(i - listView.getFirstVisiblePosition());
+                String option = opTions.get(i);
                 AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
                 b.setContent(option);
                 adapter.notifyDataSetChanged();
@@ -335,11 +335,11 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         if (input_linear.getVisibility() == View.VISIBLE) {
             input_linear.setVisibility(View.GONE);
             listview.setVisibility(View.VISIBLE);
-            setTitleText("我的资料");
+            setTitle("我的资料");
         } else {
             // Hands the edited list back, then returns item 0's content as NickName in the result
             // intent. This requires item 0 to be the nickname and the list to be non-empty.
-            mPresenter.setHeadList(adapter.getItems());
+            presenter.setHeadList(adapter.getItems());
             //更新昵称
             getIntent().putExtra("NickName", ((AbaseBean) adapter.getItems().get(0)).getContent());
             //回传Activity result

@@ -1,6 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -95,7 +96,7 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
                     String originalFeedback = adapter.getData().get(adapter.getData().size() - 1).getFeedbacks();
                     intent.setClass(this, AnswerQuestionFeedbackActivity.class);
                     intent.putExtra("ORIGINAL_FEEDBACK", originalFeedback);
-                    intent.putExtra(AppConfig.intentDataKey, toAnswerTestItems);
+                    intent.putExtra(AppConfig.intentDataKey, (Parcelable) toAnswerTestItems);
                     startActivityForResult(intent, REQUEST_REPLY);
                 } else {
                     ToastUtils.showShort( "暂无反馈信息");

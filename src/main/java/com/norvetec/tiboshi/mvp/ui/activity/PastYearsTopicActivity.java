@@ -90,9 +90,9 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
     public void initData() {
         depth = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
        if (depth == 0)
-            setTitleText(getString(R.string.past_years_topic));
+            setTitle(getString(R.string.past_years_topic));
         else
-            setTitleText(findCurrentBean().getName());
+            setTitle(findCurrentBean().getName());
         adapter = new QuestionBankListAdapter(this);
         mListView.setAdapter(adapter);
         setupListeners();
@@ -107,10 +107,10 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
     }
 
     @Override
-    public void refreshTopics() {
+    public void refreshData() {
         // If there is no root, or the current node has no children, the placeholder is shown and
         // the adapter is left unchanged.
-        if (findCurrentBean() == null || findCurrentBean().getChilds().size() <= 0) {
+        if (findCurrentBean() == null || findCurrentBean().getChilds() == null || findCurrentBean().getChilds().size() <= 0) {
             no_data_tv.setText("暂无真题更新~");
             no_data_tv.setVisibility(View.VISIBLE);
             return;
@@ -118,6 +118,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
         // Only the root level sets the source, using the root's ID.
         if (depth == 0)
             ExamDataHolder.getInstance().setSource(findCurrentBean().getID());
+        no_data_tv.setVisibility(View.GONE);
         adapter.setItems(findCurrentBean().getChilds());
     }
 
@@ -126,7 +127,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
         super.onResume();
         // Refreshes on every resume, so the list reflects the holder after returning from a deeper
         // screen.
-        refreshTopics();
+        refreshData();
     }
 
     @Override

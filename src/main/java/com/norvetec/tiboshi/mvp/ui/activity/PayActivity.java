@@ -87,7 +87,7 @@ public class PayActivity extends BaseActivity{
 
     @Override
     public void initData() {
-        setTitleText(getString(R.string.recharge_purchase));
+        setTitle(getString(R.string.recharge_purchase));
         UserLoginBean.UserLoginInfo userLoginInfo = UserLoginCache.getInstance(this).getLoginInfo();
         user_name_tv.setText(userLoginInfo.getAppCName());
         user_phone_tv.setText(userLoginInfo.getUserPhone());

@@ -16,7 +16,7 @@ public class ProtocolAndPolicyActivity extends BaseActivity {
     @Override
     public void initData() {
         String tag = getIntent().getStringExtra(AppConfig.intentTagTitleKey);
-        setTitleText(tag);
+        setTitle(tag);
     }
 
     @Override

@@ -22,12 +22,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.constant.Constants;
+import app.config.AppConfig;
 import app.presenter2.RegisterPresenter;
 import app.util.BuryTracker;
 import app.util.CountDownHelper;
 import app.util.StringUtils;
 import app.util.ToastUtils;
+import app.util.UserLoginCache;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.base.BaseActivity;
@@ -35,7 +36,7 @@ import com.norvetec.tiboshi.util.CommonUtils;
 
 /**
  * Registration screen. The register button needs a phone of at least 11 chars, a password of at
- * least 6 and a code of at least 4. Presenter results arrive in handleMessage as type 1 (phone
+ * least 6 and a code of at least 4. Presenter results arrive in onResult as type 1 (phone
  * check), 2 (code sent) and 3 (register result).
  */
 public class RegisterActivity extends BaseActivity<RegisterPresenter> {
@@ -65,8 +66,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
     public TextView register_prompt_tv;
 
     @Override
-    public void initView() {
-        setCommonTitle(getString(R.string.register));
+    public void initData() {
+        setTitle(getString(R.string.register));
         setupProtocolLinks();
         bindInputWatchers();
     }
@@ -94,9 +95,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                         Intent intent = new Intent(RegisterActivity.this, ProtocolAndPolicyActivity.class);
                         // Any bracketed title other than 隐私政策 opens the user agreement.
                         if ("隐私政策".equals(subStr)) {
-                            intent.putExtra(Constants.KEY_TITLE, "隐私政策");
+                            intent.putExtra(AppConfig.intentTagTitleKey, "隐私政策");
                         } else {
-                            intent.putExtra(Constants.KEY_TITLE, "题博士用户使用协议");
+                            intent.putExtra(AppConfig.intentTagTitleKey, "题博士用户使用协议");
                         }
                         startActivity(intent);
                     }
@@ -105,7 +106,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(CommonUtils.getColor(RegisterActivity.this, R.color.colorTheme));
+                    ds.setColor(CommonUtils.getColorRes(RegisterActivity.this, R.color.colorTheme));
                     ds.setUnderlineText(false);
                 }
             };
@@ -145,7 +146,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                     register_phone_number_clean_iv.setVisibility(View.GONE);
                 }
                 //可以获取验证码了
-                if (s.length() >= 11 && register_get_verification_code_tv.getText().equals(CommonUtils.getString(R.string.get_verification_code_text))) {
+                if (s.length() >= 11 && register_get_verification_code_tv.getText().equals(CommonUtils.getStringRes(R.string.get_verification_code_text))) {
                     register_get_verification_code_tv.setEnabled(true);
                 } else {
                     register_get_verification_code_tv.setEnabled(false);
@@ -221,9 +222,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 // disabled before the request and re-enabled on code 200 or on error.
                 if (StringUtils.isMobileNumber(getPhoneNumber())) {
                     register_get_verification_code_tv.setEnabled(false);
-                    presenter.checkPhoneRegistered();
+                    presenter.requestUserCheck();
                 } else {
-                    ToastUtils.show(getString(R.string.forgetpwd_phone_error));
+                    ToastUtils.showShort(getString(R.string.forgetpwd_phone_error));
                 }
                 break;
 
@@ -244,14 +245,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
 
             case R.id.register_btn://注册
 
-                if (CommonUtils.isSoftInputShowing(this)) {
-                    CommonUtils.hideSoftInput(this);
+                if (CommonUtils.isKeyboardShowing(this)) {
+                    CommonUtils.hideSoftKeyboard(this);
                 }
 
                 String vCode = register_verification_code_et.getText().toString().trim();
-                // The password is trimmed and passed through StringUtils.encrypt before it reaches
+                // The password is trimmed and passed through StringUtils.md5String before it reaches
                 // the presenter. The code is only trimmed.
-                String pw = StringUtils.encrypt(register_pwd_et.getText().toString().trim());
+                String pw = StringUtils.md5String(register_pwd_et.getText().toString().trim());
                 presenter.register(getPhoneNumber(), pw, vCode);
                 // Stays disabled until a type 3 failure or a type 3 error re-enables it.
                 register_btn.setEnabled(false);
@@ -264,8 +265,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
     }
 
     @Override
-    public void handleMessage(int msgType, Object msgContent) {
-        super.handleMessage(msgType, msgContent);
+    public void onResult(int msgType, Object msgContent) {
+        super.onResult(msgType, msgContent);
 
         // Type 1 carries the check code. 200 means already registered, 201 means free, which
         // triggers sending the code. Any other code leaves the get-code button disabled.
@@ -273,10 +274,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
             int code = (int) msgContent;
             //该账号已注册
             if (code == 200) {
-                ToastUtils.show(getString(R.string.the_account_is_registered));
+                ToastUtils.showShort(getString(R.string.the_account_is_registered));
                 register_get_verification_code_tv.setEnabled(true);
             } else if (code == 201) {
-                presenter.sendVerificationCode();
+                presenter.requestPhoneCaptcha();
             }
 
         } else if (msgType == 2) {
@@ -286,7 +287,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
         } else if (msgType == 3) {//注册结果
 
             // Empty content counts as a failed registration.
-            if (CommonUtils.isNotEmpty(msgContent)) {
+            if (CommonUtils.isValid(msgContent)) {
                 //注册成功，进入下一个界面
                 String createTime = (String) msgContent;
                 Intent intent = new Intent();
@@ -295,9 +296,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 CountDownHelper.getInstance().cancel();
                 BuryTracker.getInstance().clear();
 
-                // When the returned value equals "appEName" the user goes to MainActivity.
+                // When the cached login info has an appEName the user goes to MainActivity.
                 // Otherwise TypeJobActivity opens, marked as coming from login.
-                if (StringUtils.isEqual(createTime, "appEName")) {
+                if (CommonUtils.isValid(UserLoginCache.getInstance(this).getLoginInfo().getAppEName())) {
                     intent.setClass(this, MainActivity.class);
                 } else {
                     intent.setClass(this, TypeJobActivity.class);
@@ -308,15 +309,15 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
                 finish();
 
             } else {
-                ToastUtils.show("注册失败，请稍后重试！");
+                ToastUtils.showShort("注册失败，请稍后重试！");
                 register_btn.setEnabled(true);
             }
         }
     }
 
     @Override
-    public void handleError(int msgType, Throwable throwable) {
-        super.handleError(msgType, throwable);
+    public void onError(int msgType, Throwable throwable) {
+        super.onError(msgType, throwable);
         // Any error stops the countdown. Types 1 and 2 give the get-code button back; type 3 gives
         // the register button back.
         CountDownHelper.getInstance().cancel();
@@ -340,8 +341,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
      */
     public void startCountdown(int MillisInFuture) {
 
-        CountDownHelper.getInstance().start(MillisInFuture);
-        CountDownHelper.getInstance().setCountDownListener(new CountDownHelper.CountDownListener() {
+        CountDownHelper.getInstance().start2(MillisInFuture);
+        CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
             public void onTick2(long millisUntilFinished) {
                 register_get_verification_code_tv.setText("验证码(".concat(String.valueOf(millisUntilFinished / 1000)).concat(")"));

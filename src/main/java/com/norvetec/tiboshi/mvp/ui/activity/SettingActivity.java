@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import app.build.AppManager;
 import app.presenter2.SettingPresenter;
-import app.util.CacheManager;
+import app.util.CacheManager2;
 import app.util.SpUtils;
 import app.util.ToastUtils;
 
@@ -30,9 +30,9 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
     public SettingAdapter adapter;
 
     @Override
-    public void initView() {
-        setCommonTitle("设置");
-        CacheManager mCacheManager = CacheManager.getInstance(this);
+    public void initData() {
+        setTitle("设置");
+        CacheManager2 mCacheManager = CacheManager2.getInstance();
         List<AbaseBean> l = presenter.buildSettingItems();
         adapter = new SettingAdapter(l,this);
         listview.setAdapter(adapter);
@@ -42,8 +42,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
                 case "清除缓存":
                     // The toast reports the size before clearing. The row is then updated with the
                     // size measured after clearing.
-                    ToastUtils.show("释放空间：" + mCacheManager.getCacheSize());
-                    mCacheManager.clearCache();
+                    ToastUtils.showShort("释放空间：" + mCacheManager.getCacheSize());
+                    mCacheManager.clearAllCache();
                     adapter.getData().get(i).setContent(mCacheManager.getCacheSize());
                     adapter.notifyDataSetChanged();
                     break;
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
                 case "退出登录":
                     // Logout finishes every activity, removes the stored USER_ID and USER_PSD,
                     // then opens the login/register screen.
-                    AppManager.getAppManager().finishAllActivity();
+                    AppManager.getInstance().finishAllActivities();
                     SpUtils.remove("USER_ID");
                     SpUtils.remove("USER_PSD");
                     startActivity(new Intent(this, LoginRegisteredActivity.class));

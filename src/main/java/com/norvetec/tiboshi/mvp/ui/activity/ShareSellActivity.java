@@ -67,17 +67,17 @@ public class ShareSellActivity extends BaseActivity<ShareSellPresenter> {
         int mode = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
         switch (mode) {
             case MODE_MY_REWARD:
-                setTitleText("我的奖励");
+                setTitle("我的奖励");
                 myReward_scroll.setVisibility(View.VISIBLE);
-                // The result of request code 1 comes back through onDataLoaded to showStatistics.
+                // The result of request code 1 comes back through onResult to showStatistics.
                 presenter.requestData(1, null);
                 break;
             case MODE_WITHDRAW_TIPS:
-                setTitleText("提现说明");
+                setTitle("提现说明");
                 description_fr.setVisibility(View.VISIBLE);
                 break;
             case MODE_INVITE:
-                setTitleText("邀请好友");
+                setTitle("邀请好友");
                 shareSell_fr.setVisibility(View.VISIBLE);
                 // Invite mode needs a ShareSellBean extra, and getDetailImgLink is called on it at
                 // once. openShareDetail always puts one in.
@@ -93,7 +93,7 @@ public class ShareSellActivity extends BaseActivity<ShareSellPresenter> {
     }
 
     @Override
-    public void onDataLoaded(int requestCode, Object data) {
+    public void onResult(int requestCode, Object data) {
         switch (requestCode) {
             case 1:
                 showStatistics(data);
@@ -143,7 +143,7 @@ public class ShareSellActivity extends BaseActivity<ShareSellPresenter> {
             case R.id.myReward_invite_tv://邀请好友
                 if (shareBean == null) {
                     presenter.requestData(2, null);
-                    // Disabled until onDataLoaded or onError turns it back on, which blocks repeat
+                    // Disabled until onResult or onError turns it back on, which blocks repeat
                     // requests.
                     myReward_invite_tv.setEnabled(false);
                 } else {
@@ -184,7 +184,7 @@ public class ShareSellActivity extends BaseActivity<ShareSellPresenter> {
      */
     private void showStatistics(Object data) {
         JSONObject json = StringUtils.toJsonObject(data);
-        if (CommonUtils.isValidJson(json)) {
+        if (CommonUtils.isValid(json)) {
             myReward_registerNum_tv.setText(String.valueOf(json.optInt("regCount")));
             myReward_buyNum_tv.setText(String.valueOf(json.optInt("buyCount")));
             myReward_money_tv.setText(String.valueOf(json.optDouble("bunus")));

@@ -20,7 +20,7 @@ public class SystemMaintenanceActivity extends BaseActivity<SystemMaintenancePre
 
     @Override
     public void initData() {
-        setTitleText(CommonUtils.getStringRes(this, R.string.system_maintenance_title));
+        setTitle(CommonUtils.getStringRes(this, R.string.system_maintenance_title));
         // The extra's key is a string resource value. If the extra is missing or fails isValid,
         // the layout's own text stays.
         String content = getIntent().getStringExtra(getResources().getString(R.string.intent_tag_time));

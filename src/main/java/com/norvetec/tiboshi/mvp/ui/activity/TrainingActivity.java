@@ -54,9 +54,10 @@ public class TrainingActivity extends BaseActivity<QuestionBankPresenter> implem
     @Override
     public void refreshData() {
         // A missing or childless node shows the empty message instead of the list.
-        if (getCurrentBean() != null && getCurrentBean().getChilds().size() > 0) {
+        if (getCurrentBean() != null && getCurrentBean().getChilds() != null && getCurrentBean().getChilds().size() > 0) {
             // Only the top level records the root ID as the source.
             if (level == 0) ExamDataHolder.getInstance().setSource(getCurrentBean().getID());
+            no_data_tv.setVisibility(View.GONE);
             adapter.setItems(getCurrentBean().getChilds());
         } else {
             no_data_tv.setText("暂无密卷更新~");
@@ -68,10 +69,10 @@ public class TrainingActivity extends BaseActivity<QuestionBankPresenter> implem
     public void initData() {
         level = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
         if (level == 0)
-            setTitleText(getString(R.string.question_training));
+            setTitle(getString(R.string.question_training));
         else {
             // Deeper levels take their title from the node, so the list must be non-empty here.
-            setTitleText(getCurrentBean().getName());
+            setTitle(getCurrentBean().getName());
         }
         adapter = new QuestionBankListAdapter(this);
         mListView.setAdapter(adapter);

@@ -66,22 +66,22 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
     public int mode;//从哪个界面进入
 
     @Override
-    public void init() {
+    public void initData() {
         // A missing extra falls back to mode 0, so a plain launch shows the top level.
         mode = getIntent().getIntExtra(getString(R.string.intent_type), MODE_SUBJECT_SELECTION);
         switch (mode) {
             case MODE_SUBJECT_SELECTION:
-                setTitleText(getString(R.string.subject_selection_title));
+                setTitle(getString(R.string.subject_selection_title));
                 presenter.requestData(1, null);//默认科目选择
                 break;
             case MODE_EXAM_CATEGORY:
-                setTitleText(getString(R.string.examination_category_title));
+                setTitle(getString(R.string.examination_category_title));
                 presenter.requestData(2, null);
                 break;
             // Mode 2 sends no request; its rows come only from the intent list loaded in
             // setupRecyclerViews.
             case MODE_REGISTRATION_SUBJECTS:
-                setTitleText(getString(R.string.registration_subjects_title));
+                setTitle(getString(R.string.registration_subjects_title));
                 break;
         }
         setSearchVisibility(true);
@@ -128,7 +128,7 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
 
     /**
      * true shows the category list and hides both the search list and the no-data prompt; false
-     * only swaps the lists and leaves the prompt to onMessage case 2.
+     * only swaps the lists and leaves the prompt to onResult case 2.
      */
     private void setSearchVisibility(boolean isNormalMode) {
         if (isNormalMode) {
@@ -161,7 +161,7 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
             typejob_rlv.setLayoutManager(new GridLayoutManager(this, 2));
         } else if (mode == MODE_EXAM_CATEGORY || mode == MODE_REGISTRATION_SUBJECTS) {
             typejob_rlv.setLayoutManager(new LinearLayoutManager(this));
-            adapter.setItems(getIntentData());
+            adapter.setBeans(getIntentData());
         }
 
         typejob_search_rlv.setLayoutManager(new LinearLayoutManager(this));
@@ -179,12 +179,12 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
                 }
 
                 if (mode == MODE_REGISTRATION_SUBJECTS) {
-                    selectBean(presenter.toJobAllBean(adapter.getItems().get(position)));
+                    selectBean(presenter.toJobAllBean(adapter.getBeans().get(position)));
                     return;
                 }
 
                 Intent activityIntent = new Intent(TypeJobActivity.this, TypeJobActivity.class);
-                TypeJobBean bean = adapter.getItems().get(position);
+                TypeJobBean bean = adapter.getBeans().get(position);
 
                 // Children win over every other branch, in any mode.
                 if (CommonUtils.isValid(bean.getChilds())) {
@@ -193,7 +193,7 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
                     startActivity(activityIntent);
                     //特殊处理, 直接设置相应的分类
                 } else if (mode == MODE_EXAM_CATEGORY && (bean.getKsbClassID() == 79 || bean.getKsbClassID() == 80)) {
-                    List<TypeJobAllBean> back = searchAdapter.getItems();
+                    List<TypeJobAllBean> back = CommonUtils.isValid(presenter.allJobs) ? presenter.allJobs : searchAdapter.getItems();
                     for (TypeJobAllBean allBean : back) {
                         if (allBean.getKsbClassID() == bean.getKsbClassID()) {
                             selectBean(allBean);
@@ -257,8 +257,8 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
      * Codes: 1 category list, 2 search data, 3 step after a logged-in pick, 4 open MainActivity.
      */
     @Override
-    public void onMessage(int what, Object message) {
-        super.onMessage(what, message);
+    public void onResult(int what, Object message) {
+        super.onResult(what, message);
         switch (what) {
             case 4:
                 startActivity(new Intent(this, MainActivity.class));
@@ -287,7 +287,7 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
 
             case 1:
                 List<TypeJobBean> beans = (List<TypeJobBean>) message;
-                adapter.setItems(beans);
+                adapter.setBeans(beans);
                 break;
         }
     }

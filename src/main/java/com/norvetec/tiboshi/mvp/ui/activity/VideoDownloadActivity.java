@@ -73,7 +73,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
 
     public VideoDownloadAdapter adapter;
     /**
-     * Set in createPresenter from INTENT_KEY, defaulting to MODE_COURSE. initView and every click
+     * Set in createPresenter from INTENT_KEY, defaulting to MODE_COURSE. initData and every click
      * handler branch on it.
      */
     public int mode;
@@ -85,7 +85,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
      */
     private void toggleEditMode() {
         if (adapter.isEditMode()) {
-            editButton.setText(R.string.edit);
+            toolbarRightText.setText(R.string.edit);
             selectAllDelete_ll.setVisibility(View.GONE);
             if (mode == MODE_DOWNLOADING) {
                 pauseAll_tv.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                 ram_fl.setVisibility(View.VISIBLE);
             }
         } else {
-            editButton.setText(R.string.cancel);
+            toolbarRightText.setText(R.string.cancel);
             ram_fl.setVisibility(View.GONE);
             pauseAll_tv.setVisibility(View.GONE);
             selectAllDelete_ll.setVisibility(View.VISIBLE);
@@ -103,18 +103,18 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
 
     //初始化 核心内容
     @Override
-    public void initView() {
+    public void initData() {
         String title = getIntent().getStringExtra(TITLE);
-        setToolbarTitle(TextUtils.isEmpty(title) ? "下载课程" : title);
+        setTitle(TextUtils.isEmpty(title) ? "下载课程" : title);
         // Chapter and section lists get no edit button, so they never enter edit mode.
         if (mode != MODE_CHAPTER && mode != MODE_SECTION) {
             if (mode == MODE_DOWNLOADING) {
                 ram_fl.setVisibility(View.GONE);
                 pauseAll_tv.setVisibility(View.VISIBLE);
             }
-            editButton.setVisibility(View.VISIBLE);
-            editButton.setText(R.string.edit);
-            editButton.setOnClickListener(v -> {
+            toolbarRightText.setVisibility(View.VISIBLE);
+            toolbarRightText.setText(R.string.edit);
+            toolbarRightText.setOnClickListener(v -> {
                 // Edit mode is not entered on an empty list.
                 if (ClickUtils.isFastClick() || adapter.getCount() <= 0) {
                     return;
@@ -214,7 +214,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
             new CommonDialogBuilder().setTitle(CommonUtils.getStringRes(R.string.tips))
                     .setMessage("当前暂无下载内容")
                     .setConfirm("确定", v -> finish())
-                    .show(getActivityContext());
+                    .show(obtainFragmentManager());
         } else if (data.isEmpty()) {
             finish();
             return;
@@ -249,7 +249,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                     ToastUtils.showShortCentered("数据操作中, 请稍候..");
                     return;
                 }
-                if (pauseAll_tv.getText() == getText(R.string.pause_all)) {
+                if (TextUtils.equals(pauseAll_tv.getText(), getText(R.string.pause_all))) {
                     pauseAll_tv.setText(R.string.start_all);
                     VideoDownloader.getInstance().pauseUnfinishedDownloads();
                 } else {
@@ -305,7 +305,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
     }
 
     @Override
-    public void onRefreshEvent(int type, Object data) {
+    public void onResult(int type, Object data) {
         // Event types 0 and 5 equal MODE_COURSE and MODE_DOWNLOADING. Type 0 with no payload
         // reloads everything, and with a bean it replaces position 0.
         if (type == 0) {

@@ -34,11 +34,11 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
     public VideoDownloadBean currentVideo;
 
     @Override
-    public void initView() {
+    public void initData() {
         String videoId = getIntent().getStringExtra(VideoDownloadActivity.VIDEO_ID);
         // The video is looked up by the VIDEO_ID extra that VideoDownloadActivity sets.
         currentVideo = VideoDownloadManager.getInstance().findVideo(videoId);
-        setToolbarTitle(currentVideo.getVideoName());
+        setTitle(currentVideo.getVideoName());
         // Player options, auto-play included, are applied before the source is set.
         setupPlayer();
         setVideoSource(currentVideo.getVideoPath());
@@ -98,7 +98,7 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
         if (videoPlayer.getScreenMode() == AliyunScreenMode.Small) {
             super.onBackPressed();
         } else {
-            videoPlayer.setScreenMode(AliyunScreenMode.Small);
+            videoPlayer.changeScreenMode(AliyunScreenMode.Small);
         }
     }
 
@@ -111,7 +111,7 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
     @Override
     public void onDestroy() {
         // The player is destroyed before the activity's own teardown.
-        videoPlayer.destroy();
+        videoPlayer.onDestroy();
         super.onDestroy();
     }
 
@@ -132,7 +132,7 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
         // Also run here, not only in onConfigurationChanged, so the layout matches an orientation
         // that changed while paused.
         updateLayoutForOrientation();
-        videoPlayer.resume();
+        videoPlayer.onResume();
     }
 
     @Override

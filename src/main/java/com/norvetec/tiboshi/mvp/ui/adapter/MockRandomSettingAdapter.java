@@ -217,7 +217,7 @@ public class MockRandomSettingAdapter extends BaseAdapter {
     public int[] readNumbers(ListView listView) {
         int[] numbers = new int[typeList.size()];
         for (int i = 0; i < listView.getCount(); i++) {
-            View root = listView.getChildAt(i);
+            View root = listView.getChildAt(i - listView.getFirstVisiblePosition());
             if (root == null) {
                 numbers[i] = 0;
             } else {

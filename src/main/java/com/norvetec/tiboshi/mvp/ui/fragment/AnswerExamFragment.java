@@ -16,7 +16,7 @@ import app.contract.AnswerContract;
 import app.presenter2.AnswerItemPresenter;
 import app.ui.adapter.AnswerChoiceAdapter;
 import app.util.AnswerConverter;
-import app.util.ClickUtils;
+import com.norvetec.tiboshi.util.CommonUtils;
 import app.util.DesCipher;
 import app.util.HtmlImageFormatter;
 import app.util.HtmlImageGetter;
@@ -118,10 +118,10 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     }
 
     /**
-     * Must run before setupContent, which reads every field set here.
+     * Must run before initData, which reads every field set here.
      */
     @Override
-    public void setExamData(int index, int position, int totalCount, String sectionTitle, AnswerTestItemsBean question,
+    public void bindData(int index, int position, int totalCount, String sectionTitle, AnswerTestItemsBean question,
                             AnswerInfoBean answer, boolean onlyRead, DesCipher cipher,
                             HtmlImageFormatter formatter, StringBuilder title) {
         sectionIndex = index;
@@ -162,14 +162,14 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     @OnClick({R.id.answerQuestion_feedback_tv})
     public void onViewClicked(View view) {
         // Repeated taps in quick succession are dropped so the feedback screen opens once.
-        if (ClickUtils.isFastClick()) {
+        if (CommonUtils.isFastDoubleClick()) {
             return;
         }
 
         switch (view.getId()) {
             case R.id.answerQuestion_feedback_tv: {
                 Intent intent = new Intent(context, AnswerQuestionFeedbackActivity.class);
-                intent.putExtra(AppConfig.intentDataKey, testItem);
+                intent.putExtra(AppConfig.intentDataKey, (android.os.Parcelable) testItem);
                 activity2.startActivity(intent);
                 break;
             }
@@ -180,16 +180,16 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         // The host must be AnswerExamActivity, or this cast throws. The answer is saved at once,
         // so an untouched question is also recorded.
         activity2 = (AnswerExamActivity) activity;
         activity2.saveAnswer(itemIndex, answerInfo);
 
-        AnswerExamHelper.initParams(sectionIndex, itemIndex, itemCount, sectionName,
+        presenter.initParams(sectionIndex, itemIndex, itemCount, sectionName,
                 testItem, answerHelper, htmlFormatter);
 
-        String title = AnswerExamHelper.formatTitle(testItem.getTitle(), titleBuilder);
+        String title = presenter.formatAnswer(testItem.getTitle(), titleBuilder);
         titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, activity2, 0, title), null));
 
         String userAnswer = answerInfo.getUserAnswer();
@@ -204,7 +204,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
                 choiceAdapter.setMode(readOnly ? 1 : 2);
                 choiceLv.setAdapter(choiceAdapter);
                 // Does nothing unless read-only.
-                showResult(answerInfo.getUserAnswer());
+                showAnswer(answerInfo.getUserAnswer());
                 break;
             }
             case 2: {
@@ -214,7 +214,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
                         testItem.getAnswer(), false);
                 choiceAdapter.setMode(readOnly ? 1 : 2);
                 choiceLv.setAdapter(choiceAdapter);
-                showResult(answerInfo.getUserAnswer());
+                showAnswer(answerInfo.getUserAnswer());
                 break;
             }
             case 3: {
@@ -229,23 +229,23 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
                     daanTv.setVisibility(View.VISIBLE);
                     jiexiTv.setVisibility(View.VISIBLE);
 
-                    // The saved answer is shown here, not the text field.
-                    String daan = answerInfo.getUserAnswer();
+                    // The correct answer is shown here; the user's own answer is in the text field.
+                    String daan = testItem.getAnswer();
                     // For TKTEST the first and last characters are dropped, so "xabcy" becomes
                     // "abc". The answer must be at least two characters long.
                     if ("TKTEST".equals(questionType)) {
                         daan = daan.substring(1, daan.length() - 1);
                     }
-                    // Tags in the user text are escaped before formatting, so only the formatter's
+                    // Tags in the answer text are escaped before formatting, so only the formatter's
                     // own markup is rendered.
                     daan = htmlFormatter.format(htmlFormatter.escapeTags(daan), 0);
 
-                    daanTv.setText(AnswerExamHelper.formatLabel("▎答案:\n   "));
-                    daanTv.append(Html.fromHtml(daan, new HtmlImageGetter(daanTv, activity2, 0, daan), null));
+                    daanTv.setText(presenter.buildStyledText("▎答案:\n   "));
+                    daanTv.append(Html.fromHtml(daan, new HtmlImageGetter(daanTv, activity2, 0), null));
 
                     String jiexi = testItem.getExplain();
                     if (StringUtils.isEmpty(jiexi)) {
-                        jiexiTv.setText(AnswerExamHelper.formatLabel("▎解析:\n   无"));
+                        jiexiTv.setText(presenter.buildStyledText("▎解析:\n   无"));
                     } else {
                         String explain = jiexi;
                         jiexi = "<font color='".concat(AnswerItemPresenter.themeColorText)
@@ -264,7 +264,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     }
 
     @Override
-    public void showResult(String myAnswer) {
+    public void showAnswer(String myAnswer) {
         // Results and explanation appear only when reviewing, never while answering.
         if (!readOnly) {
             return;
@@ -274,7 +274,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
 
         String jiexi = testItem.getExplain();
         if (StringUtils.isEmpty(jiexi)) {
-            jiexiTv.setText(AnswerExamHelper.formatLabel("▎解析:\n   无"));
+            jiexiTv.setText(presenter.buildStyledText("▎解析:\n   无"));
         } else {
             String explain = jiexi;
             jiexi = "<font color='".concat(AnswerItemPresenter.themeColorText)
@@ -283,7 +283,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
             jiexiTv.setText(Html.fromHtml(jiexi, new HtmlImageGetter(jiexiTv, activity2, 0, jiexi), null));
         }
 
-        correctAnswerTv.setText(AnswerExamHelper.formatLabel("▎答案: ".concat(testItem.getAnswer())));
+        correctAnswerTv.setText(presenter.buildStyledText("▎答案: ".concat(testItem.getAnswer())));
 
         // isRight is 0 for correct, 1 for wrong and -1 for unanswered. Anything but 0, including
         // unanswered, gets the error icon and red text.
@@ -312,11 +312,11 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     }
 
     @Override
-    public void clearState() {
+    public void onPageShown() {
     }
 
     @Override
-    public void saveWritingAnswer() {
+    public void readWritingAnswer() {
         String answer = writingEt.getText().toString();
         // An empty field counts as unanswered (-1). Otherwise the text must match the correct
         // answer exactly, including case and spaces.
@@ -332,7 +332,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     public void submitAnswer() {
         //书写题先读取输入框中的答案
         if (typeCode == 3) {
-            saveWritingAnswer();
+            readWritingAnswer();
         }
         //存储答案并刷新
         if (activity2 != null) {
@@ -345,7 +345,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
      * 选项点击事件
      */
     public AdapterView.OnItemClickListener choiceClickListener = (parent, view, position, id) -> {
-        if (readOnly || ClickUtils.isFastClick()) {return;}
+        if (readOnly || CommonUtils.isFastDoubleClick()) {return;}
 
         // The list position maps to a letter: 0 is A, 2 is C. More than 26 choices would throw.
         String choice = String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(position));

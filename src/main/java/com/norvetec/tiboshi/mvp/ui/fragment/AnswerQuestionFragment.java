@@ -22,7 +22,7 @@ import app.contract.AnswerContract;
 import app.presenter2.AnswerItemPresenter;
 import app.ui.adapter.AnswerChoiceAdapter;
 import app.util.AnswerConverter;
-import app.util.ClickUtils;
+import com.norvetec.tiboshi.util.CommonUtils;
 import app.util.DesCipher;
 import app.util.HtmlImageFormatter;
 import app.util.HtmlImageGetter;
@@ -112,7 +112,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
      * 初始化页面数据
      */
     @Override
-    public void initView() {
+    public void initData() {
         // Stores this page's answer in the activity before anything else, so a freshly created
         // answer record from bindData is known to the activity. bindData must already have run,
         // since testItem and answerInfo are read here.
@@ -166,7 +166,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                     }
                     answer = formatter.format(formatter.escapeTags(answer), 0);
                     daanTv.setText(presenter.buildStyledText("▎答案:\n   "));
-                    daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, activity3, 0, answer), null));
+                    daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, activity3, 0), null));
                     String explain = testItem.getExplain();
                     if (StringUtils.isEmpty(explain)) {
                         jiexiTv.setText(presenter.buildStyledText("▎解析:\n   无"));
@@ -189,7 +189,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
      * 点击选择答案
      */
     public AdapterView.OnItemClickListener itemClickListener = (parent, view, position, id) -> {
-        if (readOnly || ClickUtils.isFastClick()) return;
+        if (readOnly || CommonUtils.isFastDoubleClick()) return;
         String choice = String.valueOf("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(position));
         String userAnswer = answerInfo.getUserAnswer();
         switch (styleCode) {
@@ -279,7 +279,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                 jiexiTv.setVisibility(View.VISIBLE);
                 String answer = testItem.getAnswer();
                 // An empty answer shows "无"; otherwise TKTEST answers lose their first and last
-                // characters as in initView.
+                // characters as in initData.
                 if (StringUtils.isEmpty(answer)) {
                     answer = "无";
                 } else {
@@ -289,7 +289,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                 }
                 answer = formatter.format(formatter.escapeTags(answer), 0);
                 daanTv.setText(presenter.buildStyledText("▎答案:\n   "));
-                daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, activity3, 0, answer), null));
+                daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, activity3, 0), null));
                 String explain = testItem.getExplain();
                 if (StringUtils.isEmpty(explain)) {
                     jiexiTv.setText(presenter.buildStyledText("▎解析:\n   无"));
@@ -384,7 +384,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
         activity3.saveAnswer(position, answerInfo);
         activity3.saveTestItem(testItem);
         params.put("infoBean", answerInfo);
-        // Request 9; its result arrives in onEvent.
+        // Request 9; its result arrives in onResult.
         presenter.requestData(9, params);
     }
 
@@ -413,13 +413,13 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
      */
     @OnClick(R.id.answerQuestion_feedback_tv)
     public void onViewClicked(View view) {
-        if (ClickUtils.isFastClick()) return;
+        if (CommonUtils.isFastDoubleClick()) return;
         int id = view.getId();
         switch (id) {
             case R.id.answerQuestion_feedback_tv:
                 // 跳转到反馈页面
                 Intent intent = new Intent(context, AnswerQuestionFeedbackActivity.class);
-                intent.putExtra(AppConfig.intentDataKey, testItem);
+                intent.putExtra(AppConfig.intentDataKey, (android.os.Parcelable) testItem);
                 activity3.startActivity(intent);
                 break;
             default:
@@ -479,7 +479,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
     }
 
     @Override
-    public void onEvent(int eventType, Object data) {
+    public void onResult(int eventType, Object data) {
         // Result of the submit request 9; the page is refreshed whatever the outcome.
         if (eventType == 9) {
             timber.log.Timber.i("提交答案结果: %s", data);

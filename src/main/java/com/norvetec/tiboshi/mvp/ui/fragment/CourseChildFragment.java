@@ -41,7 +41,7 @@ public class CourseChildFragment extends BaseFragment {
 
 
     @Override
-    public void initView() {
+    public void initData() {
         courseAdapter = new CourseListAdapter(context, 0);
         mListView.setAdapter(courseAdapter);
         // A course with a book opens the book screen with the study list, which is null until

@@ -14,6 +14,7 @@ import app.ui.adapter.FragmentTitlePagerAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.CourseBean;
+import com.norvetec.tiboshi.bean.CourseStudyNumBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,15 +46,15 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         tabLayout.setVisibility(View.GONE);
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         childFragment = new CourseChildFragment();
         fragmentList.add(childFragment);
         FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getChildFragmentManager(), fragmentList, null);
         viewPager.setAdapter(adapter);
-        // Request 1 loads the course info. Its result comes back to onDataLoaded with type 1.
-        presenter.dispatchRequest(1, (Map) null);
+        // Request 1 loads the course info. Its result comes back to onResult with type 1.
+        presenter.requestData(1, (Map) null);
     }
 
     /**
@@ -62,10 +63,10 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
      * show the given list as it is.
      */
     @Override
-    public void onDataLoaded(int type, Object data) {
+    public void onResult(int type, Object data) {
         switch (type) {
             case 1://初始化课程信息
-                ArrayList<CourseBean> courseList = (ArrayList<CourseBean>) data;
+                ArrayList<CourseStudyNumBean> courseList = (ArrayList<CourseStudyNumBean>) data;
                 List<CourseBean> studyList = childFragment.applyStudyList(courseList);//传递课程信息
                 if (null!=studyList){
                     presenter.fillStudyNum(studyList,courseList);
@@ -73,7 +74,7 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
                 }
                 break;
             case 2:
-                ArrayList<CourseBean> noStudyList = (ArrayList<CourseBean>) data;
+                ArrayList<CourseStudyNumBean> noStudyList = (ArrayList<CourseStudyNumBean>) data;
                 List<CourseBean> secondList = secondChildFragment.applyStudyList(noStudyList);
                 if (null!=secondList){
                     presenter.fillStudyNum(secondList,noStudyList);
@@ -102,7 +103,7 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
         if (!hidden){
-            presenter.dispatchRequest(3,(Map) null);//刷新课程列表
+            presenter.requestData(3,(Map) null);//刷新课程列表
         }
     }
 

@@ -40,7 +40,7 @@ public class LearnNewThingsFragment extends BaseFragment<LearnNewThingsPresenter
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // The arguments must hold "titleType", "pageNum" and "keyWord". titleType must not be
         // null, because it is concatenated into the loading text.
         String listType = getArguments().getString("titleType");
@@ -53,14 +53,14 @@ public class LearnNewThingsFragment extends BaseFragment<LearnNewThingsPresenter
         listView.setAdapter(adapter);
         // The placeholder shows the loading text until request 1 returns. It is hidden only when
         // the result is non-null.
-        presenter.dispatchRequest(1, params);//开始加载
+        presenter.requestData(1, params);//开始加载
         no_data_tv.setText(listType.concat("加载中"));
         no_data_tv.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onDataLoaded(int asynID, Object info) {
-        super.onDataLoaded(asynID, info);
+    public void onResult(int asynID, Object info) {
+        super.onResult(asynID, info);
         if (1 == asynID) {
             AnswerBean answerBean = (AnswerBean) info;
             if (answerBean != null) {

@@ -47,7 +47,7 @@ public class MockExamFragment extends BaseFragment<QuestionBankPresenter> implem
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         adapter = new QuestionBankListAdapter(context);
         listView.setAdapter(adapter);
         // Taps inside the fast-click window are ignored. An item with no children opens its
@@ -90,16 +90,17 @@ public class MockExamFragment extends BaseFragment<QuestionBankPresenter> implem
     @Override
     public void onResume() {
         super.onResume();
-        refreshList();
+        refreshData();
     }
 
     @Override
-    public void refreshList() {
+    public void refreshData() {
         // Only the first mock entry is used: its ID becomes the source and its children fill the
         // list. An empty list, or a first entry with no children, shows the no-data text.
         List<QuestionBankBean.ChildsBean> mockList = ExamDataHolder.getInstance().getMockList();
         if (mockList.size() > 0 && mockList.get(0).getChilds() != null) {
             ExamDataHolder.getInstance().setSource(mockList.get(0).getID());
+            no_data_tv.setVisibility(View.GONE);
             adapter.setItems(mockList.get(0).getChilds());
         } else {
             no_data_tv.setText("暂无试卷更新~");

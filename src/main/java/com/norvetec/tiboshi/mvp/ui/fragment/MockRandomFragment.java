@@ -38,7 +38,7 @@ public class MockRandomFragment extends BaseFragment<MockPresenter> {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         presenter.requestData(1, (Map) null);
     }
 
@@ -71,8 +71,8 @@ public class MockRandomFragment extends BaseFragment<MockPresenter> {
     }
 
     @Override
-    public void onDataLoaded(int asynID, Object info) {
-        super.onDataLoaded(asynID, info);
+    public void onResult(int asynID, Object info) {
+        super.onResult(asynID, info);
         // The result of request 1 must be a String or null; any other type makes the cast throw.
         if (1 == asynID) {
             configJson = (String) info;

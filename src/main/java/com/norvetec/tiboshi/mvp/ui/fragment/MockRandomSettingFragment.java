@@ -31,13 +31,13 @@ public class MockRandomSettingFragment extends BaseFragment<MockPresenter> {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         adapter = new MockRandomSettingAdapter(activity, getArguments().getString(AppConfig.intentTypeKey));
         mListView.setAdapter(adapter);
     }
 
     /**
-     * Both accessors return null until initView and view binding have run.
+     * Both accessors return null until initData and view binding have run.
      */
     public MockRandomSettingAdapter getAdapter() {
         return adapter;

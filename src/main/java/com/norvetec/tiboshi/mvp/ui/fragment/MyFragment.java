@@ -70,7 +70,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(activity).getLoginInfo();
         if (CommonUtils.isLoggedIn(context)) {
             // The day count is wrapped in a font tag in the theme color and rendered by

@@ -77,7 +77,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         // A missing key reads as 0, which selects list mode. Any value other than 0 or
         // MODE_RECHARGE sets up neither mode.
         mode = getArguments().getInt(AppConfig.intentTypeKey);
@@ -137,7 +137,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
     private void setupListMode() {
         btm_fr.setVisibility(View.GONE);
         pay_Scroll.setVisibility(View.VISIBLE);
-        CommonUtils.setTextDrawable(Gravity.START, btm_tv, ic_qq_logo);
+        CommonUtils.setDrawableByGravity(Gravity.START, btm_tv, ic_qq_logo);
         // This must be created before bindAdapterListeners, which registers a listener on it.
         payHelper = new PayDialogController(activity4);
 
@@ -156,7 +156,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
         // list to refresh.
         if (!hidden && mode == 0) {
             //列表模式下,切换显示的时候刷新数据
-            presenter.loadData(1, null);
+            presenter.requestData(1, null);
         }
     }
 
@@ -175,7 +175,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
             if (!CommonUtils.isNetworkAvailable(context)) {
                 CommonUtils.showNetworkError(activity4);
             } else {
-                payHelper.show((PayListBean) payAdapter.getData().get(position));
+                payHelper.setPayListBean((PayListBean) payAdapter.getData().get(position));
             }
         });
         payAdapter.setOnDetailClickListener(position -> {
@@ -189,16 +189,16 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                     imageUrl = object.optString("imgurl");
                 }
             }
-            if (CommonUtils.isNotEmpty(imageUrl)) {
+            if (CommonUtils.isValid(imageUrl)) {
                 Intent intent = new Intent(activity4, DetailActivity.class);
                 intent.putExtra(AppConfig.intentTypeKey, 0);
                 intent.putExtra(AppConfig.intentDataKey, imageUrl);
                 startActivity(intent);
             } else {
-                ToastUtils.show("暂无课程详情~");
+                ToastUtils.showShort("暂无课程详情~");
             }
         });
-        payHelper.setOnPayListener((view, options) -> presenter.createOrder(options));
+        payHelper.setOnPayClickListener((view, options) -> presenter.submitPayOrder(options));
         //监听微信支付结果
         WechatPayHelper.getInstance().setOnPayResultListener(baseResp -> {
             int errCode = baseResp.errCode;
@@ -207,23 +207,23 @@ public class PayFragment extends BaseFragment<PayPresenter> {
             } else if (errCode == -2) {
                 new CommonDialogBuilder()
                         .setTitle("您已取消支付")
-                        .setPositiveButton(getString(R.string.define), null)
-                        .show(activity4.getDialogFragmentManager());
+                        .setConfirm(getString(R.string.define), null)
+                        .show(activity4.obtainFragmentManager());
             } else {
                 showPayResult(false);
             }
         });
         //监听支付宝支付结果
-        AlipayHelper.with(activity4).setOnPayResultListener(success -> showPayResult(success));
+        AlipayHelper.getInstance(activity4).setCallback(success -> showPayResult(success));
     }
 
     private void showGroupTipsDialog() {
-        new CommonDialog().setLayoutId(R.layout.dialog_appgrouptips)
+        new CommonDialog().setLayoutRes(R.layout.dialog_appgrouptips)
                 .setSize(-1, -1)
-                .setConvertListener((holder, dialog) -> holder.setOnClickListener(R.id.know_iv, view -> {
-                    dialog.close();
+                .setViewBinder((holder, dialog) -> holder.setOnClick(R.id.know_iv, view -> {
+                    dialog.dismiss();
                 }))
-                .show(activity4.getDialogFragmentManager());
+                .show(activity4.obtainFragmentManager());
     }
 
     @OnClick({R.id.btm_fr, R.id.recharge_close_iv})
@@ -231,7 +231,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
         switch (view.getId()) {
             case R.id.btm_fr:
                 if (mode == 0) {
-                    CommonUtils.joinQQGroup(getActivity(), "YOUR_QQ_GROUP_KEY");
+                    CommonUtils.openQQQrCode(getActivity(), "YOUR_QQ_GROUP_KEY");
                 } else {
                     if (!CommonUtils.isNetworkAvailable(context)) {
                         CommonUtils.showNetworkError(activity4);
@@ -239,7 +239,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                         // Disabled so the activation request cannot be sent twice. It is
                         // re-enabled by the success or error handler for event 4.
                         btm_fr.setEnabled(false);
-                        presenter.loadData(4, null);
+                        presenter.requestData(4, null);
                     }
                 }
                 break;
@@ -258,26 +258,26 @@ public class PayFragment extends BaseFragment<PayPresenter> {
         // Records the last payment outcome for isPaid. A later failure resets it to false.
         paid = success;
         if (success) {
-            payHelper.getSelectedBean().getVerName();
+            payHelper.getPayListBean().getVerName();
             new CommonDialogBuilder()
                     .setTitle("充值成功")
                     .setMessage("快去开启学习新体验吧")
-                    .setPositiveButton(getString(R.string.define), view -> {
+                    .setConfirm(getString(R.string.define), view -> {
                         // Closing the activity after success is the only path out of this dialog.
                         activity4.finish();
                     })
-                    .show(activity4.getDialogFragmentManager());
+                    .show(activity4.obtainFragmentManager());
         } else {
             new CommonDialogBuilder()
                     .setTitle("充值失败")
-                    .setPositiveButton(getString(R.string.define), null)
-                    .show(activity4.getDialogFragmentManager());
+                    .setConfirm(getString(R.string.define), null)
+                    .show(activity4.obtainFragmentManager());
         }
     }
 
     @Override
-    public void onRequestSuccess(int event, Object o) {
-        super.onRequestSuccess(event, o);
+    public void onResult(int event, Object o) {
+        super.onResult(event, o);
         switch (event) {
             // Event numbers: 1 loads goods, 2 starts a WeChat payment, 3 starts an Alipay payment,
             // and 4 is the activation-code result.
@@ -291,12 +291,12 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                 WechatPayHelper.getInstance().pay(weixinInfoBean);
                 break;
             case 3:
-                AlipayHelper.with(activity4).pay(o);
+                AlipayHelper.getInstance(activity4).pay(o);
                 break;
             case 4: {
                 btm_fr.setEnabled(true);
                 JSONObject optJSONObject = StringUtils.toJsonObject(o);
-                if (CommonUtils.isNotEmptyJson(optJSONObject)) {
+                if (CommonUtils.isValid(optJSONObject)) {
                     // Absent fields contribute empty text to the message rather than failing.
                     String msg = optJSONObject.optString("appCName")
                             .concat(optJSONObject.optString("vnName"))
@@ -305,15 +305,15 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                     new CommonDialogBuilder()
                             .setTitle("激活成功")
                             .setMessage(msg)
-                            .setPositiveButton(activity4.getString(R.string.define), view -> {
+                            .setConfirm(activity4.getString(R.string.define), view -> {
                                 // For activation, paid becomes true only when the user confirms
                                 // the dialog, just before finishing.
                                 paid = true;
                                 activity4.finish();
                             })
-                            .show(activity4.getDialogFragmentManager());
+                            .show(activity4.obtainFragmentManager());
                 } else {
-                    ToastUtils.show("激活失败,请稍后重试");
+                    ToastUtils.showShort("激活失败,请稍后重试");
                 }
                 break;
             }
@@ -321,8 +321,8 @@ public class PayFragment extends BaseFragment<PayPresenter> {
     }
 
     @Override
-    public void onRequestError(int event, Throwable e) {
-        super.onRequestError(event, e);
+    public void onError(int event, Throwable e) {
+        super.onError(event, e);
         // Errors from the payment events 2, 3 and 5 are reported as a failed recharge. An
         // activation error only re-enables the button.
         if (2 == event || 3 == event) {

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import app.base.BaseFragment;
-import com.app.core.base.CommonViewHolder;
-import com.app.core.constant.Constants;
-import com.app.core.mvp.contract.QuestionBankContract;
+import app.base.ViewHolder;
+import app.config.AppConfig;
+import app.contract.VideoContract;
 import app.presenter2.QuestionBankPresenter;
-import com.app.core.mvp.ui.adapter.HeaderFunctionAdapter;
-import com.app.core.mvp.ui.widget.SwitchSourcePopup;
-import com.app.core.util.DataManager;
-import com.app.core.util.ListItemAnimator;
+import app.ui.adapter.QuestionBankHeadAdapter;
+import app.ui.dialog.SwitchPopupWindow;
+import app.util.ExamDataHolder;
+import app.util.NoChangeItemAnimator;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.AbaseBean;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> implements QuestionBankContract.IView {
+public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> implements VideoContract.VideoPlayerView {
 
     @BindView(R.id.question_rlv)
     public RecyclerView question_rlv;
@@ -63,9 +63,9 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
     public TextView switchSourceTv;//切换题库源
 
-    public HeaderFunctionAdapter headerAdapter;//顶部功能板块列表
+    public QuestionBankHeadAdapter headerAdapter;//顶部功能板块列表
 
-    public SwitchSourcePopup sourcePopup;
+    public SwitchPopupWindow sourcePopup;
 
     public ScrollLinearLayoutManager layoutManager;
 
@@ -78,10 +78,10 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
     @Override
     public void initData() {
-        question_rlv.setItemAnimator(new ListItemAnimator());
-        layoutManager = new ScrollLinearLayoutManager(mContext);
+        question_rlv.setItemAnimator(new NoChangeItemAnimator());
+        layoutManager = new ScrollLinearLayoutManager(context);
         question_rlv.setLayoutManager(layoutManager);
-        questionBankAdapter = new QuestionBankAdapter(mContext);
+        questionBankAdapter = new QuestionBankAdapter(context);
         question_rlv.setAdapter(questionBankAdapter);
 
         // Must run after the adapter is created: the header is added to questionBankAdapter as a
@@ -95,7 +95,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
         showLoading("题库加载中...");
         // Request code 1 asks the presenter for the initial bank data; the loading text stays
         // until the presenter answers.
-        mPresenter.request(1, (Map) null);
+        presenter.requestData(1, null);
     }
 
     @Override
@@ -109,21 +109,21 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
     @Override
     public void refreshData() {
-        // The shared flag decides between rebuilding from fresh DataManager data and only
+        // The shared flag decides between rebuilding from fresh ExamDataHolder data and only
         // redrawing the current selection.
-        if (DataManager.getInstance().isNeedRefresh()) {
-            List<QuestionBankBean.ChildsBean> childs = DataManager.getInstance().getQuestionBankList();
-            if (CommonUtils.isListNotEmpty(childs)) {
+        if (ExamDataHolder.getInstance().isLoaded()) {
+            List<QuestionBankBean.ChildsBean> childs = ExamDataHolder.getInstance().getNormalList();
+            if (CommonUtils.isValid(childs)) {
 
                 // Collapses the groups of the list being replaced, so the old expansion state does
                 // not carry over into the new data.
-                questionBankAdapter.collapseAll(questionBankAdapter.getData());
+                questionBankAdapter.collapseAll(questionBankAdapter.getItems());
 
                 switchSourceTv.setEnabled(true);
 
                 // The popup gets every source, while the first one becomes the default selection
                 // shown here.
-                sourcePopup.setData(childs);
+                sourcePopup.setChildren(childs);
 
                 switchSourceTv.setText(childs.get(0).getName());
 
@@ -133,33 +133,33 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                 questionBankId = childs.get(0).getID();
 
-                // The id is published before the new rows are set, so anything reading DataManager
+                // The id is published before the new rows are set, so anything reading ExamDataHolder
                 // while binding sees the matching bank.
-                DataManager.getInstance().setQuestionBankId(questionBankId);
+                ExamDataHolder.getInstance().setSource(questionBankId);
 
-                this.questionBankAdapter.setNewData(childs.get(0).getChilds());
+                this.questionBankAdapter.setItems(childs.get(0).getChilds());
 
             }
             // The header grid is only redrawn when there are functions; an empty list leaves the
             // previous grid as is.
-            if (DataManager.getInstance().getFunctionList().size() > 0) {
+            if (ExamDataHolder.getInstance().getOtherList().size() > 0) {
 
-                headerAdapter.refresh();
+                headerAdapter.addTrainingItem();
 
             }
-            ((MainActivity) mActivity).onQuestionBankRefreshed();
+            ((MainActivity) activity).requestAnnouncementOnce();
 
             // Cleared even when the bank list was empty, so later resumes take the else branch
             // until someone sets the flag again.
-            DataManager.getInstance().setNeedRefresh(false);
+            ExamDataHolder.getInstance().setLoaded(false);
 
         } else {
 
             // Pushes this fragment's own selection back into the shared id on each resume, so
-            // DataManager always matches the source shown here.
-            DataManager.getInstance().setQuestionBankId(questionBankId);
+            // ExamDataHolder always matches the source shown here.
+            ExamDataHolder.getInstance().setSource(questionBankId);
 
-            questionBankAdapter.refresh();
+            questionBankAdapter.notifyDataSetChanged();
 
         }
     }
@@ -173,7 +173,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
         // Inflated against the RecyclerView for correct layout params but not attached, because
         // addHeaderView adds it.
-        View header = LayoutInflater.from(mContext).inflate(R.layout.questionbank_head, question_rlv, false);
+        View header = LayoutInflater.from(context).inflate(R.layout.questionbank_head, question_rlv, false);
 
         banner = (Banner) header.findViewById(R.id.banner);
 
@@ -184,21 +184,21 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
         header_rlv.setNestedScrollingEnabled(false);
 
         // Function entries are laid out five per row.
-        header_rlv.setLayoutManager(new GridLayoutManager(mContext, 5));
-        headerAdapter = new HeaderFunctionAdapter(mContext);
+        header_rlv.setLayoutManager(new GridLayoutManager(context, 5));
+        headerAdapter = new QuestionBankHeadAdapter(context);
         header_rlv.setAdapter(headerAdapter);
 
         //默认不可用，数据加载后才可切换题库源
         switchSourceTv.setEnabled(false);
         // Before any data arrives the switch is disabled, and the popup is created empty;
         // refreshData fills it.
-        sourcePopup = new SwitchSourcePopup(mContext);
+        sourcePopup = new SwitchPopupWindow(context);
 
         // With no banner data yet this shows the bundled placeholder image.
         setupBanner();
 
         // The header is the first item of questionBankAdapter, so it scrolls with the bank list.
-        questionBankAdapter.addHeaderView(header);
+        questionBankAdapter.setHeaderView(header);
 
     }
 
@@ -229,7 +229,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                 int ptop = topView == null ? 0 : topView.getTop();//获取该view的top值
 
-                List<QuestionBankBean.ChildsBean> mList = questionBankAdapter.getData();
+                List<QuestionBankBean.ChildsBean> mList = questionBankAdapter.getItems();
 
                 if (topPosition > 0 && indext < mList.size() && mList.get(indext).isExpand()) {
 
@@ -242,9 +242,9 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                 //获取topView下面那个group的View
                 int y = 0;
-                for (int idx = indext + 1; idx < questionBankAdapter.getData().size(); idx++) {
+                for (int idx = indext + 1; idx < questionBankAdapter.getItems().size(); idx++) {
 
-                    if (((QuestionBankBean.ChildsBean) questionBankAdapter.getData().get(idx)).getLevel() == 1) {
+                    if (((QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(idx)).getLevel() == 1) {
                         y = idx + 1;
                         break;
                     }
@@ -275,7 +275,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                 if (topPosition < lastPosition) {
                     int t = 0;
                     for (int idx = k; idx > 0; idx--) {
-                        if (((QuestionBankBean.ChildsBean) questionBankAdapter.getData().get(idx)).getLevel() == 1) {
+                        if (((QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(idx)).getLevel() == 1) {
 
                             t = idx + 1;//表示当前的Group
                             break;
@@ -299,28 +299,28 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
             private void bindStickyHeader(int position) {
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getData().get(position);
+                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
 
-                CommonViewHolder holder = new CommonViewHolder(top_suspension);
+                ViewHolder holder = new ViewHolder(top_suspension);
 
                 if (bean.getChilds() == null) {
 
-                    holder.setImageResource(R.id.icon_iv, R.drawable.ic_group);
+                    holder.setImageRes(R.id.icon_iv, R.drawable.ic_group);
 
                 } else {
 
-                    holder.setImageResource(R.id.icon_iv, R.drawable.ic_group_collapse);
+                    holder.setImageRes(R.id.icon_iv, R.drawable.ic_group_collapse);
 
-                    holder.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.bottom_line).setVisibility(View.VISIBLE);
                 }
-                holder.setText(R.id.title_tv, bean.getName());
+                holder.setText3(R.id.title_tv, bean.getName());
                 String correctRate;
                 if (bean.getCorrectRate() == null) {
                     correctRate = "0%";
                 } else {
                     correctRate = bean.getCorrectRate();
                 }
-                holder.setText(R.id.number_tv, mContext.getString(R.string.correct_rate) + correctRate + "      " + bean.getDoneNum() + "/" + bean.getTestNum());
+                holder.setText3(R.id.number_tv, context.getString(R.string.correct_rate) + correctRate + "      " + bean.getDoneNum() + "/" + bean.getTestNum());
 
                 top_suspension.setOnClickListener(null);
             }
@@ -331,11 +331,11 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
     private void setupBanner() {
 
-        List<ActivityAndBannerBean.ChildBean> list = DataManager.getInstance().getBannerList();
+        List<ActivityAndBannerBean.ChildBean> list = ExamDataHolder.getInstance().getActivityBanners();
 
         // Never empty: if no banner entries exist, the single placeholder asset is used instead.
         List<String> urls = new ArrayList<>();
-        if (CommonUtils.isListNotEmpty(list)) {
+        if (CommonUtils.isValid(list)) {
 
             for (ActivityAndBannerBean.ChildBean childBean : list) {
 
@@ -377,36 +377,36 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                 // Past the placeholder check, list is non-empty and its index matches the banner
                 // position, since urls was built one entry per item.
-                if (CommonUtils.isNetworkConnected(mContext)) {
+                if (CommonUtils.isNetworkAvailable(context)) {
 
                     // An Android key takes priority and ends the click; the URL fields below are
                     // used only without one.
-                    if (CommonUtils.isNotEmpty(list.get(position).getAndroidKey())) {
-                        CommonUtils.openByAndroidKey(mActivity, list.get(position).getAndroidKey());
+                    if (CommonUtils.isValid(list.get(position).getAndroidKey())) {
+                        CommonUtils.openQQQrCode(activity, list.get(position).getAndroidKey());
                         return;
                     }
-                    Intent intent = new Intent(mActivity, DetailActivity.class);
-                    intent.putExtra(Constants.EXTRA_TITLE, list.get(position).getTitle());
-                    intent.putExtra(Constants.EXTRA_TYPE, 1);
-                    if (CommonUtils.isNotEmpty(list.get(position).getJumpUrl())) {
-                        intent.putExtra(Constants.EXTRA_DATA, list.get(position).getJumpUrl());
-                        mActivity.startActivity(intent);
+                    Intent intent = new Intent(activity, DetailActivity.class);
+                    intent.putExtra(AppConfig.intentTagTitleKey, list.get(position).getTitle());
+                    intent.putExtra(AppConfig.intentTypeKey, 1);
+                    if (CommonUtils.isValid(list.get(position).getJumpUrl())) {
+                        intent.putExtra(AppConfig.intentDataKey, list.get(position).getJumpUrl());
+                        activity.startActivity(intent);
                     }
-                    if (CommonUtils.isNotEmpty(list.get(position).getBtnlinks())) {
-                        intent.putExtra(Constants.EXTRA_DATA, list.get(position).getBtnlinks());
-                        mActivity.startActivity(intent);
+                    else if (CommonUtils.isValid(list.get(position).getBtnlinks())) {
+                        intent.putExtra(AppConfig.intentDataKey, list.get(position).getBtnlinks());
+                        activity.startActivity(intent);
                     }
-                    if (CommonUtils.isNotEmpty(list.get(position).getLinkUrl())) {
-                        intent.putExtra(Constants.EXTRA_DATA, (String) list.get(position).getLinkUrl());
-                        mActivity.startActivity(intent);
+                    else if (CommonUtils.isValid(list.get(position).getLinkUrl())) {
+                        intent.putExtra(AppConfig.intentDataKey, (String) list.get(position).getLinkUrl());
+                        activity.startActivity(intent);
                     }
-                    if (CommonUtils.isNotEmpty(list.get(position).getOutUrl())) {
-                        intent.putExtra(Constants.EXTRA_DATA, list.get(position).getOutUrl());
-                        mActivity.startActivity(intent);
+                    else if (CommonUtils.isValid(list.get(position).getOutUrl())) {
+                        intent.putExtra(AppConfig.intentDataKey, list.get(position).getOutUrl());
+                        activity.startActivity(intent);
                     }
                 } else {
                     // With no network, only a dialog is shown and nothing is opened.
-                    CommonUtils.showNoNetworkDialog((AppCompatActivity) mActivity);
+                    CommonUtils.showNetworkError((AppCompatActivity) activity);
 
                 }
 
@@ -420,14 +420,14 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
     private void setupListeners() {
 
-        headerAdapter.setOnItemClickListener(new HeaderFunctionAdapter.OnItemClickListener() {
+        headerAdapter.setListener(new QuestionBankHeadAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Items are routed by their displayed title text; a title with no matching case
                 // does nothing.
-                String title = ((AbaseBean) headerAdapter.getData().get(position)).getTitle();
+                String title = ((AbaseBean) headerAdapter.getItems().get(position)).getTitle();
 
-                if (CommonUtils.isFastClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
                 // Closes the source popup and restores list scrolling before leaving, whichever
@@ -437,35 +437,35 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                 Intent intent = new Intent();
                 switch (title) {
                     case "模拟考试":
-                        intent.setClass(mActivity, MockExamActivity.class);
-                        mActivity.startActivity(intent);
+                        intent.setClass(activity, MockExamActivity.class);
+                        activity.startActivity(intent);
                         break;
                     case "历年真题":
-                        intent.setClass(mActivity, PastYearsTopicActivity.class);
-                        mActivity.startActivity(intent);
+                        intent.setClass(activity, PastYearsTopicActivity.class);
+                        activity.startActivity(intent);
                         break;
                     case "温故知新":
-                        intent.setClass(mActivity, LearnNewThingsActivity.class);
+                        intent.setClass(activity, LearnNewThingsActivity.class);
                         intent.putExtra(getString(R.string.intent_type), getString(R.string.learn_new_things));
                         startActivity(intent);
                         break;
                     case "充值购买":
-                        intent.setClass(mActivity, PayActivity.class);
+                        intent.setClass(activity, PayActivity.class);
                         // Started from the host activity with request code 5, so the result goes
                         // to that activity.
-                        mActivity.startActivityForResult(intent, 5);
+                        activity.startActivityForResult(intent, 5);
                         break;
                     case "送分秘笈":
-                        intent.setClass(mActivity, QuestionSecretActivity.class);
-                        mActivity.startActivity(intent);
+                        intent.setClass(activity, QuestionSecretActivity.class);
+                        activity.startActivity(intent);
                         break;
                     case "特训密卷":
-                        intent.setClass(mActivity, TrainingActivity.class);
-                        mActivity.startActivity(intent);
+                        intent.setClass(activity, TrainingActivity.class);
+                        activity.startActivity(intent);
                         break;
                     case "考试指南":
-                        intent.setClass(mActivity, ExamGuideActivity.class);
-                        mActivity.startActivity(intent);
+                        intent.setClass(activity, ExamGuideActivity.class);
+                        activity.startActivity(intent);
                         break;
                     default:
                         break;
@@ -478,7 +478,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
             @Override
             public void onClick(View v) {
 
-                if (CommonUtils.isFastClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
                 // The tag holds the popup state written by changeSwitchState; a tap flips it.
@@ -493,51 +493,51 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
             @Override
             public void onItemClick(View view, int position) {
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getData().get(position);
+                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
 
                 // Every tap records the tapped row as current, but only leaf rows (no children)
                 // reach the presenter.
-                DataManager.getInstance().setCurrentChild(bean);
+                ExamDataHolder.getInstance().recordPosition(bean);
 
                 if (bean.getChilds() == null) {
-                    mPresenter.onChapterClick(bean, (MainActivity) mActivity);
+                    presenter.openChapter(bean, (MainActivity) activity);
                 }
 
 
             }
         });
 
-        questionBankAdapter.setOnActionClickListener(new QuestionBankAdapter.OnActionClickListener() {
+        questionBankAdapter.setOnScoreClickListener(new QuestionBankAdapter.OnScoreClickListener() {
             @Override
-            public void onActionClick(View view, int position) {
+            public void onScoreClick(View view, int position) {
 
                 // Repeated quick taps are dropped, so one action runs per burst.
-                if (CommonUtils.isFastClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getData().get(position);
+                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
 
-                mPresenter.onChapterAction(bean, (MainActivity) mActivity);
+                presenter.startAnswerScoreActivity(bean, (MainActivity) activity);
 
             }
         });
 
-        sourcePopup.setOnItemClickListener((view, position) -> {
+        sourcePopup.setOnItemSelectedListener((view, position) -> {
 
             // Same steps as refreshData's rebuild, but for the chosen source instead of the first
             // one.
-            QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) sourcePopup.getData().get(position);
+            QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) sourcePopup.getChildren().get(position);
 
             switchSourceTv.setText(bean.getName());
 
-            questionBankAdapter.collapseAll(questionBankAdapter.getData());
+            questionBankAdapter.collapseAll(questionBankAdapter.getItems());
 
             questionBankId = bean.getID();
 
-            DataManager.getInstance().setQuestionBankId(questionBankId);
+            ExamDataHolder.getInstance().setSource(questionBankId);
 
-            questionBankAdapter.setNewData(bean.getChilds());
+            questionBankAdapter.setItems(bean.getChilds());
 
             // Closes the popup and re-enables scrolling once a source is picked.
             changeSwitchState(false);
@@ -550,18 +550,18 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
      */
     public void changeSwitchState(boolean selected) {
         if (selected) {
-            switchSourceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, CommonUtils.getDrawable(R.drawable.switch_source_selected), null);
+            switchSourceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, CommonUtils.getDrawableRes(R.drawable.switch_source_selected), null);
             switchSourceTv.setTag(true);
 
-            sourcePopup.show(switchSourceTv);
+            sourcePopup.showWithAnimation(switchSourceTv);
 
             layoutManager.setScrollEnabled(false);
 
         } else {
-            switchSourceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, CommonUtils.getDrawable(R.drawable.switch_source_unselected), null);
+            switchSourceTv.setCompoundDrawablesWithIntrinsicBounds(null, null, CommonUtils.getDrawableRes(R.drawable.switch_source_unselected), null);
             switchSourceTv.setTag(false);
 
-            sourcePopup.hide();
+            sourcePopup.hideWithAnimation();
 
             layoutManager.setScrollEnabled(true);
 
@@ -573,7 +573,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the request code and data are passed on to the presenter.
-        mPresenter.onActivityResult(requestCode, data);
+        presenter.onActivityResult(requestCode, data);
     }
 
 }

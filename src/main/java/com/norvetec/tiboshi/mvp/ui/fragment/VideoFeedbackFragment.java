@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import app.base.BaseFragment;
 import app.contract.DataContract;
 import app.util.ToastUtils;
-import common.widget.flow.tag.FlowTagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.mvp.ui.activity.CourseVideoActivity;
@@ -47,7 +47,7 @@ public class VideoFeedbackFragment extends BaseFragment {
     @BindView(R.id.videoFragment_tagFlowLayout)
     public TagFlowLayout tagFlowLayout;
 
-    public FlowTagAdapter<String> tagAdapter;
+    public TagAdapter<String> tagAdapter;
 
     public CourseVideoActivity courseVideoActivity;
 
@@ -59,7 +59,7 @@ public class VideoFeedbackFragment extends BaseFragment {
         String[] arrays = getResources().getStringArray(R.array.VideoFeedback);
         List<String> mVals = new ArrayList(arrays.length);
         Collections.addAll(mVals, arrays);
-        tagAdapter = new FlowTagAdapter<String>(mVals) {
+        tagAdapter = new TagAdapter<String>(mVals) {
             @Override
             public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(VideoFeedbackFragment.this.getContext()).inflate(R.layout.item_video_feedback_tag, parent, false);
@@ -122,7 +122,7 @@ public class VideoFeedbackFragment extends BaseFragment {
     }
 
     @Override
-    public DataContract.Presenter createPresenter() {
+    public DataContract.BaseDataView createPresenter() {
         return null;
     }
 }

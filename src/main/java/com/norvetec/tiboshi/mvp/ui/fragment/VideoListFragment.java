@@ -87,7 +87,7 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
-    public DataContract.Presenter createPresenter() {
+    public DataContract.BaseDataView createPresenter() {
         return null;
     }
 }

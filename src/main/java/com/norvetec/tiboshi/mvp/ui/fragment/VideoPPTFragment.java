@@ -98,6 +98,7 @@ public class VideoPPTFragment extends BaseFragment {
                 viewPager.setAdapter(pagerAdapter);
             } else {
                 pagerAdapter.setUrls(array);
+                viewPager.setCurrentItem(0);
             }
         } else {
             // A null or empty array hides the slide controls group, and pageCount keeps its
@@ -113,7 +114,7 @@ public class VideoPPTFragment extends BaseFragment {
     }
 
     @Override
-    public DataContract.Presenter createPresenter() {
+    public DataContract.BaseDataView createPresenter() {
         return null;
     }
 }

@@ -1,0 +1,71 @@
+package app.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.norvetec.tiboshi.bean.WechatPayBean;
+
+/**
+ * 微信支付：把下单参数交给微信，结果经 OnPayResultListener 回到页面。
+ * No WeChat app takes part here, so a payment always comes back unpaid (ERR_COMM); only a test's own
+ * call to setNextResultForTest gives the next payment another result.
+ */
+public class WechatPayHelper {
+    /** 支付成功 */
+    public static final int ERR_OK = 0;
+    /** 支付失败 */
+    public static final int ERR_COMM = -1;
+    /** 用户取消 */
+    public static final int ERR_USER_CANCEL = -2;
+
+    public static WechatPayHelper instance;
+
+    public OnPayResultListener listener;
+    // Set only by a test; used by the next pay() and then cleared.
+    private Integer nextResult;
+
+    public static WechatPayHelper getInstance() {
+        if (instance == null) {
+            synchronized (WechatPayHelper.class) {
+                if (instance == null) {
+                    instance = new WechatPayHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void setOnPayResultListener(OnPayResultListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 发起支付，结果稍后在主线程回调
+     */
+    public void pay(WechatPayBean.WeixinInfoBean payInfo) {
+        final BaseResp resp = new BaseResp();
+        resp.errCode = nextResult != null ? nextResult : ERR_COMM;
+        nextResult = null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onPayResult(resp);
+            }
+        });
+    }
+
+    /** For tests only: the next payment answers with this code (ERR_OK, ERR_COMM or ERR_USER_CANCEL). */
+    public void setNextResultForTest(int errCode) {
+        nextResult = errCode;
+    }
+
+    /**
+     * 支付结果，errCode: 0 成功，-1 失败，-2 取消
+     */
+    public static class BaseResp {
+        public int errCode;
+    }
+
+    public interface OnPayResultListener {
+        void onPayResult(BaseResp baseResp);
+    }
+}

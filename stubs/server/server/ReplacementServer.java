@@ -1,0 +1,330 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replacement for the app's servers (user, answer, exam, activity, pay, video, tracking): one
+ * HTTP server on 127.0.0.1 answering every call of CommonHttpUtils. The app posts a form to
+ * {address}/{callName}; the system property tiboshi.server (HttpManager.SERVER_PROPERTY) points
+ * every AppConfig address at this server. Each reply is the envelope the app reads:
+ * {"status":200,"msg":"...","data":...}; any other status is an error with its message.
+ * State lives in memory, seeded from stubs/server/data.json. Orders stay unpaid: only a test's
+ * own call on this object may mark something paid.
+ *
+ * Run on its own: java -cp target/test-classes:$(gson jar) server.ReplacementServer [port]
+ */
+public class ReplacementServer {
+
+    /** A reply with a status other than 200 */
+    public static class Failure extends RuntimeException {
+        public final int status;
+
+        public Failure(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    interface Handler {
+        Object handle(Map<String, String> p);
+    }
+
+    public static class User {
+        public String phone;
+        public String password;
+        public String nickName;
+        public int userID;
+        public String guid;
+        public boolean traveler;
+        public String phoneSerial;
+        public int appID;
+    }
+
+    public final Gson gson = new Gson();
+    public final JsonObject data;
+    public final Map<String, User> usersByGuid = new ConcurrentHashMap<>();
+    /** Codes sent by SMS, by phone number; a test reads them here */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Status getServiceState answers: 408 while in maintenance */
+    public volatile int serviceState = 200;
+
+    /** One handler per call name; each area's calls are registered by its own class */
+    final Map<String, Handler> handlers = new HashMap<>();
+    final Random random = new Random();
+    private int nextUserId = 1000;
+    private HttpServer http;
+
+    public ReplacementServer() throws IOException {
+        data = readData("data.json");
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            User u = gson.fromJson(e, User.class);
+            addUser(u);
+        }
+        registerUserCalls();
+    }
+
+    /** Reads a data file of stubs/server */
+    public static JsonObject readData(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server", name)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public static void main(String[] args) throws IOException {
+        ReplacementServer server = new ReplacementServer();
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Replacement server on " + server.url() + "  (-Dtiboshi.server=" + server.url() + ")");
+    }
+
+    /** Starts on 127.0.0.1; port 0 takes a free port */
+    public ReplacementServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return this;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Map<String, String> params = parseForm(readAll(ex.getRequestBody()));
+        JsonObject reply = new JsonObject();
+        Handler handler = handlers.get(name);
+        try {
+            if (handler == null) throw new Failure(404, "未知接口: " + name);
+            Object result;
+            synchronized (this) {
+                result = handler.handle(params);
+            }
+            reply.addProperty("status", 200);
+            reply.addProperty("msg", "成功");
+            reply.add("data", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));
+        } catch (Failure f) {
+            reply.addProperty("status", f.status);
+            reply.addProperty("msg", f.getMessage());
+        } catch (RuntimeException e) {
+            reply.addProperty("status", 500);
+            reply.addProperty("msg", "服务器错误: " + e);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        byte[] buf = new byte[8192];
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String key = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            map.put(key, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    static String need(Map<String, String> p, String key) {
+        String v = p.get(key);
+        if (v == null || v.isEmpty()) throw new Failure(400, "缺少参数: " + key);
+        return v;
+    }
+
+    private User addUser(User u) {
+        if (u.userID == 0) u.userID = ++nextUserId;
+        nextUserId = Math.max(nextUserId, u.userID);
+        if (u.guid == null) u.guid = java.util.UUID.randomUUID().toString();
+        usersByGuid.put(u.guid, u);
+        return u;
+    }
+
+    public User userByPhone(String phone) {
+        for (User u : usersByGuid.values()) {
+            if (!u.traveler && phone.equals(u.phone)) return u;
+        }
+        return null;
+    }
+
+    User user(Map<String, String> p) {
+        User u = usersByGuid.get(need(p, "guid"));
+        if (u == null) throw new Failure(401, "登录信息已过期");
+        return u;
+    }
+
+    /** The subject (app) with this id from the data file, or null */
+    public JsonObject app(int appID) {
+        for (JsonElement e : data.getAsJsonArray("apps")) {
+            if (e.getAsJsonObject().get("appID").getAsInt() == appID) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The login info the app stores (UserLoginBean.UserLoginInfo) */
+    JsonObject loginInfo(User u) {
+        JsonObject info = new JsonObject();
+        JsonObject app = app(u.appID);
+        info.addProperty("userID", u.userID);
+        info.addProperty("guid", u.guid);
+        info.addProperty("NickName", u.nickName);
+        info.addProperty("userPhone", u.phone);
+        info.addProperty("isVip", false);
+        info.addProperty("studyDayCount", 1);
+        info.addProperty("appID", u.appID);
+        info.addProperty("appEName", app == null ? "" : app.get("appEName").getAsString());
+        info.addProperty("appCName", app == null ? "" : app.get("cName").getAsString());
+        info.addProperty("appName", app == null ? "" : app.get("cName").getAsString());
+        info.addProperty("appVn", 97);
+        return info;
+    }
+
+    /** Fills each exam category's applist with the subjects of that category */
+    private JsonArray withApps(JsonArray classes) {
+        for (JsonElement e : classes) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("childs")) {
+                withApps(c.getAsJsonArray("childs"));
+                continue;
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement a : data.getAsJsonArray("apps")) {
+                if (a.getAsJsonObject().get("ksbClassID").equals(c.get("ksbClassID"))) list.add(a);
+            }
+            c.add("applist", list);
+        }
+        return classes;
+    }
+
+    private static boolean isMobile(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    private String sendCode(Map<String, String> p) {
+        String phone = need(p, "phone");
+        if (!isMobile(phone)) throw new Failure(400, "请填写正确手机号");
+        String code = String.format("%04d", random.nextInt(10000));
+        smsCodes.put(phone, code);
+        return "";
+    }
+
+    private void checkCode(String phone, String code) {
+        if (code == null || !code.equals(smsCodes.get(phone))) throw new Failure(201, "验证码错误");
+        smsCodes.remove(phone);
+    }
+
+    private void registerUserCalls() {
+        handlers.put("touristLogin", p -> {
+            String serial = need(p, "phoneSerial");
+            for (User u : usersByGuid.values()) {
+                if (u.traveler && serial.equals(u.phoneSerial)) return loginInfo(u);
+            }
+            User u = new User();
+            u.traveler = true;
+            u.phoneSerial = serial;
+            u.nickName = "游客";
+            return loginInfo(addUser(u));
+        });
+        handlers.put("requestLogin", p -> {
+            String phone = need(p, "username");
+            if (!isMobile(phone)) throw new Failure(400, "请填写正确手机号");
+            User u = userByPhone(phone);
+            if (u == null || !u.password.equalsIgnoreCase(p.get("password"))) {
+                throw new Failure(201, "账号或密码错误");
+            }
+            return loginInfo(u);
+        });
+        handlers.put("deleteUser", p -> {
+            usersByGuid.remove(user(p).guid);
+            return "";
+        });
+        handlers.put("requestIsRegister", p -> {
+            if (userByPhone(need(p, "userName")) == null) throw new Failure(201, "该手机号未注册");
+            return "";
+        });
+        handlers.put("requestCodeRegister", this::sendCode);
+        handlers.put("requestCodeForgetPwd", this::sendCode);
+        handlers.put("requestRegister", p -> {
+            String phone = need(p, "userName");
+            if (userByPhone(phone) != null) throw new Failure(201, "该手机号已注册");
+            checkCode(phone, p.get("verifyCode"));
+            User u = new User();
+            u.phone = phone;
+            u.password = need(p, "password");
+            u.nickName = phone.substring(7);
+            return loginInfo(addUser(u));
+        });
+        handlers.put("requestResetPwd", p -> {
+            String phone = need(p, "phone");
+            User u = userByPhone(phone);
+            if (u == null) throw new Failure(201, "该手机号未注册");
+            checkCode(phone, p.get("verifyCode"));
+            u.password = need(p, "password");
+            return "";
+        });
+        handlers.put("getServiceState", p -> {
+            if (serviceState != 200) throw new Failure(serviceState, "系统维护中");
+            return "";
+        });
+        handlers.put("getKsbClass", p -> withApps(data.getAsJsonArray("ksbClasses").deepCopy()));
+        handlers.put("getTypeJobAll", p -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("apps")) {
+                JsonObject a = e.getAsJsonObject(), job = new JsonObject();
+                job.addProperty("name", a.get("cName").getAsString());
+                job.add("appID", a.get("appID"));
+                job.add("appEName", a.get("appEName"));
+                job.add("ksbClassID", a.get("ksbClassID"));
+                all.add(job);
+            }
+            return all;
+        });
+        handlers.put("pushNewSubject", p -> {
+            int appID = Integer.parseInt(need(p, "appID"));
+            if (app(appID) == null) throw new Failure(201, "科目不存在");
+            user(p).appID = appID;
+            return "";
+        });
+        handlers.put("getAppInfo", p -> {
+            JsonObject app = app(Integer.parseInt(need(p, "appID")));
+            if (app == null) throw new Failure(201, "科目不存在");
+            JsonObject info = new JsonObject();
+            info.add("AppName", app.get("cName"));
+            return info;
+        });
+    }
+}
