@@ -69,6 +69,8 @@ public class ReplacementServer {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Status getServiceState answers: 408 while in maintenance */
     public volatile int serviceState = 200;
+    /** Plain files served raw (no envelope) at GET /files/{name}: videos, images, apks */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     /** One handler per call name; each area's calls are registered by its own class */
     final Map<String, Handler> handlers = new HashMap<>();
@@ -83,6 +85,10 @@ public class ReplacementServer {
             addUser(u);
         }
         registerUserCalls();
+        QuestionCalls.register(this);
+        SecretCalls.register(this);
+        MineCalls.register(this);
+        CourseCalls.register(this);
     }
 
     /** Reads a data file of stubs/server */
@@ -114,6 +120,13 @@ public class ReplacementServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            byte[] file = files.get(path.substring("/files/".length()));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            if (file != null) ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = parseForm(readAll(ex.getRequestBody()));
         JsonObject reply = new JsonObject();

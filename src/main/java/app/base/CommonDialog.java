@@ -299,7 +299,7 @@ public class CommonDialog extends DialogFragment {
 
         /* 关闭Dialog */
         public void dismiss() {
-            dismiss();
+            CommonDialog.this.dismiss();
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.build.AppManager;
 import app.util.ApkDownloader;
+import app.util.CacheManager2;
 
 import com.norvetec.tiboshi.util.CommonUtils;
 
@@ -33,8 +34,8 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
 
         MainPresenter.getActivity(presenter).runOnUiThread(() -> {
             progressBar.setProgress(progress);
-            String temp = CommonUtils.formatFileSize(totalSize);
-            sizeView.setText(CommonUtils.formatFileSize(totalSize * (progress / 100f))
+            String temp = CacheManager2.getInstance().formatSize(totalSize);
+            sizeView.setText(CacheManager2.getInstance().formatSize(totalSize * (progress / 100f))
                     .concat("/")
                     .concat(temp));
             percentView.setText(String.valueOf(progress)

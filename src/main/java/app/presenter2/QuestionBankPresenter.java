@@ -70,7 +70,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
     public void showUnlockDialog(QuestionBankBean.ChildsBean bean, AppCompatActivity activity) {
         new CommonDialog()
                 .setLayoutRes(R.layout.dialog_toshareorpay)
-                .setCancelable(true)
+                .setCancelable2(true)
                 .setViewBinder(new UnlockDialogCallback(this,bean,activity))
                 .show(activity.getSupportFragmentManager());
     }

@@ -220,11 +220,11 @@ public class VideoDownloader {
 
     public VideoDownloader() {
         // downloadDir ends with '/', which the concatenation with ENCRYPTED_APP_FILE relies on.
-        this.downloadDir = MyApplication.getContext().getExternalFilesDir(null).getAbsolutePath() + "/video/";
-        this.downloadManager = AliyunDownloadManager.getInstance(MyApplication.getContext());
+        this.downloadDir = MyApplication.getInstance().getExternalFilesDir(null).getAbsolutePath() + "/video/";
+        this.downloadManager = AliyunDownloadManager.getInstance(MyApplication.getInstance());
         this.downloadConfig = new AliyunDownloadConfig();
 
-        this.loginCache = UserLoginCache.getInstance(MyApplication.getContext());
+        this.loginCache = UserLoginCache.getInstance(MyApplication.getInstance());
     }
 
     public static AliyunDownloadManager getDownloadManager(VideoDownloader downloader) {
@@ -315,7 +315,7 @@ public class VideoDownloader {
             //初始化获取到这个文件
             File file = new File(downloadDir + ENCRYPTED_APP_FILE);
             //将Assets中的文件转换为InputStream
-            InputStream is = MyApplication.getContext().getAssets().open(ENCRYPTED_APP_FILE);
+            InputStream is = MyApplication.getInstance().getAssets().open(ENCRYPTED_APP_FILE);
             FileOutputStream fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int count;

@@ -206,7 +206,6 @@ public class AliyunDownloadManager {
                         return;
                     }
                     task.size = connection.getContentLengthLong();
-                    task.progress = 0;
                     post(l -> l.onStart(task));
                     if (!copy(task, connection.getInputStream(), temp)) {
                         temp.delete();
@@ -259,7 +258,6 @@ public class AliyunDownloadManager {
                     final int percent = (int) (done * 100 / total);
                     if (percent != lastPercent) {
                         lastPercent = percent;
-                        task.progress = percent;
                         post(l -> l.onProgress(task, percent));
                     }
                 }
@@ -269,7 +267,6 @@ public class AliyunDownloadManager {
             task.size = done;
         }
         if (lastPercent != 100) {
-            task.progress = 100;
             post(l -> l.onProgress(task, 100));
         }
         return task.status == AliyunDownloadMediaInfo.Status.Start;

@@ -19,7 +19,6 @@ public class AliyunDownloadMediaInfo {
     private final String savePath;
     String url;
     volatile long size;
-    volatile int progress;
     volatile Status status = Status.Prepare;
 
     AliyunDownloadMediaInfo(String vid, String quality, String title, String savePath, String url) {

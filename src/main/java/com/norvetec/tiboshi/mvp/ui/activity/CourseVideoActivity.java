@@ -21,7 +21,6 @@ import butterknife.OnClick;
 import app.presenter2.CourseVideoPresenter;
 import app.ui.adapter.FragmentTitlePagerAdapter;
 import app.ui.dialog.CommonDialogBuilder;
-import player.util.DisplayUtil;
 import app.util.RomUtils;
 import app.util.ToastUtils;
 
@@ -160,7 +159,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
             // Height follows a 16:9 frame from the screen width and is truncated to int. For
             // example, width 1080 gives 1080 * 9 / 16 = 607.5, stored as 607. The params object is
             // changed in place.
-            layoutParams.height = (int) (DisplayUtil.getScreenWidth(this) * 9.0f / 16);//16:9的视频比例
+            layoutParams.height = (int) (CommonUtils.getScreenWidth(this) * 9.0f / 16);//16:9的视频比例
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;//填充父组件
         }else if (orientation == Configuration.ORIENTATION_LANDSCAPE){//横屏
             setFullScreen(true);

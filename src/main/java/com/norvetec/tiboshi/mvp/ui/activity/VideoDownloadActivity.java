@@ -116,7 +116,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
             toolbarRightText.setText(R.string.edit);
             toolbarRightText.setOnClickListener(v -> {
                 // Edit mode is not entered on an empty list.
-                if (ClickUtils.isFastClick() || adapter.getCount() <= 0) {
+                if (CommonUtils.isFastDoubleClick() || adapter.getCount() <= 0) {
                     return;
                 }
                 toggleEditMode();
@@ -126,7 +126,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
         adapter = new VideoDownloadAdapter(this, mode);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (ClickUtils.isFastClick()) {
+            if (CommonUtils.isFastDoubleClick()) {
                 return;
             }
             if (adapter.isEditMode()) {
@@ -258,13 +258,13 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                 }
                 break;
             case R.id.videoDownload_selectAll_tv:
-                if (ClickUtils.isFastClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
                 adapter.selectAll();
                 break;
             case R.id.videoDownload_delete_tv:
-                if (ClickUtils.isFastClick()) {
+                if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
                 if (adapter.getSelected() == null) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import player.util.DisplayUtil;
+import com.norvetec.tiboshi.util.CommonUtils;
 import app.contract.DataContract;
 import app.util.RomUtils;
 import app.util.VideoDownloadManager;
@@ -156,7 +156,7 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
                     = (ConstraintLayout.LayoutParams) videoPlayer.getLayoutParams();
             // Portrait keeps 16:9. A 1080 px wide screen gives 1080 * 9 / 16 = 607.5, truncated to
             // 607 px.
-            playerParams.height = (int) (DisplayUtil.getScreenWidth(this) * 9.0f / 16);
+            playerParams.height = (int) (CommonUtils.getScreenWidth(this) * 9.0f / 16);
             playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setFullScreen(true);

@@ -201,7 +201,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
                         answerContent = sb.toString();
                         // Reset the shared builder before the next row or case appends to it.
                         sb.setLength(0);
-                        answerContent = answerContent.substring(0, answerContent.length() - 2);
+                        answerContent = answerContent.substring(0, answerContent.length() - 1);
                         answerContent = textFormatter.format(textFormatter.escapeTags(answerContent), 0);
                         break;
                     case "JDTEST":

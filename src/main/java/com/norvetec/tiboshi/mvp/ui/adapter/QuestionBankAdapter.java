@@ -122,6 +122,7 @@ public class QuestionBankAdapter extends RecyclerView.Adapter<QuestionBankAdapte
                 layoutParams.width = layoutParams.height = holder.iconSizeLarge;
                 if (item.getChilds() == null) {
                     holder.icon_iv.setImageDrawable(holder.ic_group);
+                    holder.bottom_line.setVisibility(View.INVISIBLE);
                 } else if (item.isExpand()) {
                     holder.icon_iv.setImageDrawable(holder.ic_group_collapse);
                     holder.bottom_line.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class QuestionBankAdapter extends RecyclerView.Adapter<QuestionBankAdapte
                 layoutParams.width = layoutParams.height = holder.iconSizeSmall;
                 holder.icon_iv.setImageDrawable(holder.badge);
                 holder.bottom_line.setVisibility(View.VISIBLE);
-                holder.icon_iv.setImageDrawable(holder.badge);
+                holder.top_line.setVisibility(View.VISIBLE);
                 break;
         }
         // Reassigning the params is what makes the new icon size take effect.

@@ -354,7 +354,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
         banner.setImages(urls);
 
-        banner.setBannerAnimation(Transformer.a);
+        banner.setBannerAnimation(Transformer.Default);
 
         // 4000 ms, so an automatic page change every 4 seconds.
         banner.setDelayTime(4000);

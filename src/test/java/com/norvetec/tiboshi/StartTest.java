@@ -1,0 +1,81 @@
+package com.norvetec.tiboshi;
+
+import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.base.CommonDialog;
+import app.util.SpUtils;
+import app.util.StringUtils;
+
+import com.norvetec.tiboshi.mvp.ui.activity.MainActivity;
+import com.norvetec.tiboshi.mvp.ui.activity.TypeJobActivity;
+import com.norvetec.tiboshi.mvp.ui.activity.WelcomeActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.grantPermissions();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private WelcomeActivity launch() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        // the splash counts down 2 s before it checks the login
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return welcome;
+    }
+
+    @Test
+    public void firstStartShowsProtocolAndAgreeingLogsInAsTourist() throws Exception {
+        WelcomeActivity welcome = launch();
+        CommonDialog dialog = null;
+        for (Fragment f : welcome.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonDialog) dialog = (CommonDialog) f;
+        }
+        View content = dialog.getDialog().getWindow().getDecorView();
+        String text = ((TextView) content.findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(text.contains("《隐私政策》"));
+
+        content.findViewById(R.id.btn_agree).performClick();
+        assertEquals(TypeJobActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertEquals(1, SpUtils.getInt("protocol"));
+    }
+
+    @Test
+    public void storedAccountLogsInAndOpensItsSubject() throws Exception {
+        SpUtils.put("USER_ID", "13800000001");
+        SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
+        launch();
+        assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+    }
+}
