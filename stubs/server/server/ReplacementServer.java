@@ -67,8 +67,10 @@ public class ReplacementServer {
     public final Map<String, User> usersByGuid = new ConcurrentHashMap<>();
     /** Codes sent by SMS, by phone number; a test reads them here */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
-    /** Status getServiceState answers: 408 while in maintenance */
+    /** Status every call answers while it is not 200: 408 while in maintenance */
     public volatile int serviceState = 200;
+    /** The time a 408 (maintenance) reply gives as its data */
+    public volatile String maintenanceTime = "维护时间: 00:00-06:00";
     /** Plain files served raw (no envelope) at GET /files/{name}: videos, images, apks */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -133,6 +135,7 @@ public class ReplacementServer {
         Handler handler = handlers.get(name);
         try {
             if (handler == null) throw new Failure(404, "未知接口: " + name);
+            if (serviceState != 200) throw new Failure(serviceState, "系统维护中");
             Object result;
             synchronized (this) {
                 result = handler.handle(params);
@@ -143,6 +146,7 @@ public class ReplacementServer {
         } catch (Failure f) {
             reply.addProperty("status", f.status);
             reply.addProperty("msg", f.getMessage());
+            if (f.status == 408) reply.addProperty("data", maintenanceTime);
         } catch (RuntimeException e) {
             reply.addProperty("status", 500);
             reply.addProperty("msg", "服务器错误: " + e);
@@ -309,10 +313,7 @@ public class ReplacementServer {
             u.password = need(p, "password");
             return "";
         });
-        handlers.put("getServiceState", p -> {
-            if (serviceState != 200) throw new Failure(serviceState, "系统维护中");
-            return "";
-        });
+        handlers.put("getServiceState", p -> ""); // serve() answers serviceState while not 200
         handlers.put("getKsbClass", p -> withApps(data.getAsJsonArray("ksbClasses").deepCopy()));
         handlers.put("getTypeJobAll", p -> {
             JsonArray all = new JsonArray();

@@ -1,6 +1,13 @@
 package app.util;
 
+import android.content.Context;
+import android.content.Intent;
+
 import app.config.AppConfig;
+
+import com.norvetec.tiboshi.R;
+import com.norvetec.tiboshi.app.MyApplication;
+import com.norvetec.tiboshi.mvp.ui.activity.SystemMaintenanceActivity;
 
 import com.norvetec.tiboshi.network.ApiException;
 
@@ -34,7 +41,8 @@ public class RxTransformers {
     /**
      * 解析服务器返回: {"status":200,"msg":"...","data":...}
      * status 为 200 时发射 data: 字符串原样, 对象和数组为其JSON文本, 没有或为null时为空字符串;
-     * 其他 status 抛出 ApiException(0, status, msg), 请求编号由 BaseHttpModel 写入
+     * 其他 status 抛出 ApiException(0, status, msg), 请求编号由 BaseHttpModel 写入;
+     * status 408 (系统维护) 还会打开 SystemMaintenanceActivity, 时间取自 data
      */
     public static ObservableTransformer<String, String> handleResult() {
         return new ObservableTransformer<String, String>() {
@@ -45,6 +53,15 @@ public class RxTransformers {
                     public String apply(String body) throws Exception {
                         JSONObject json = new JSONObject(body);
                         int status = json.optInt("status");
+                        if (status == 408) { // 系统维护: 回复之后打开维护页, 带上回复给的时间
+                            final String time = json.optString("data");
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                                Context app = MyApplication.getInstance();
+                                app.startActivity(new Intent(app, SystemMaintenanceActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                        .putExtra(app.getString(R.string.intent_tag_time), time));
+                            });
+                        }
                         if (status != AppConfig.successCode) {
                             throw new ApiException(0, status, json.optString("msg"));
                         }
