@@ -379,6 +379,14 @@ public class SecretCalls {
         return a != null && a.has(kind) ? a.getAsJsonArray(kind) : new JsonArray();
     }
 
+    /** An activity or banner with its image served by this server (a placeholder PNG) */
+    private JsonObject image(JsonObject a) {
+        String name = a.get("imgUrl").getAsString();
+        s.files.put(name, CourseCalls.PNG);
+        a.addProperty("imgUrl", s.url() + "/files/" + name);
+        return a;
+    }
+
     private static final Map<Integer, String> HIT_TYPES = new HashMap<>();
 
     static {
@@ -413,15 +421,16 @@ public class SecretCalls {
         s.handlers.put("getActivityAndBanner", p -> {
             State st = state(p);
             JsonObject o = new JsonObject();
-            JsonArray popup = new JsonArray();
+            JsonArray popup = new JsonArray(), banners = new JsonArray();
             for (JsonElement e : activities(appID(p), "popup")) {
-                JsonObject a = e.getAsJsonObject().deepCopy();
+                JsonObject a = image(e.getAsJsonObject().deepCopy());
                 // A popup the user asked not to see again no longer pops out
                 if (st.readActivities.contains(a.get("managementID").getAsInt())) a.addProperty("popOut", 0);
                 popup.add(a);
             }
             o.add("popup", popup);
-            o.add("managerment", activities(appID(p), "managerment").deepCopy());
+            for (JsonElement e : activities(appID(p), "managerment")) banners.add(image(e.getAsJsonObject().deepCopy()));
+            o.add("managerment", banners);
             return o;
         });
         s.handlers.put("setActivityRead", p -> {
@@ -477,6 +486,13 @@ public class SecretCalls {
         }
     }
 
+    /** One red dot's value (HitType 0 feedback, 2 question log, 4 system message, 7 exam guide) */
+    public int badge(String guid, int appID, int hitType) {
+        synchronized (s) {
+            return state(guid, appID).hits.get(HIT_TYPES.get(hitType));
+        }
+    }
+
     /** The materialCptIDs this user has collected */
     public Set<Integer> collected(String guid, int appID) {
         synchronized (s) {
@@ -488,6 +504,29 @@ public class SecretCalls {
     public Integer lastSecret(String guid, int appID) {
         synchronized (s) {
             return state(guid, appID).lastSecret;
+        }
+    }
+
+    /** The announcement and activity ids this user has marked read (tests only) */
+    public Set<Integer> readNotices(String guid, int appID) {
+        synchronized (s) {
+            Set<Integer> ids = new HashSet<>(state(guid, appID).readAnnouncements);
+            ids.addAll(state(guid, appID).readActivities);
+            return ids;
+        }
+    }
+
+    /** The red dots by hit name, e.g. TestFeedBackHit → 1 (tests only) */
+    public Map<String, Integer> badges(String guid, int appID) {
+        synchronized (s) {
+            return new LinkedHashMap<>(state(guid, appID).hits);
+        }
+    }
+
+    /** The announcements this user has marked read */
+    public Set<Integer> readAnnouncements(String guid, int appID) {
+        synchronized (s) {
+            return new HashSet<>(state(guid, appID).readAnnouncements);
         }
     }
 

@@ -53,7 +53,7 @@ public class RxTransformers {
                     public String apply(String body) throws Exception {
                         JSONObject json = new JSONObject(body);
                         int status = json.optInt("status");
-                        if (status == 408) { // 系统维护: 回复之后打开维护页, 带上回复给的时间
+                        if (status == 408) { // 系统维护: 打开维护页, 带上回复给的时间; 排在调用方的错误处理之后, 盖住它打开的页面
                             final String time = json.optString("data");
                             AndroidSchedulers.mainThread().scheduleDirect(() -> {
                                 Context app = MyApplication.getInstance();

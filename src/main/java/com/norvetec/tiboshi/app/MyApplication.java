@@ -2,6 +2,10 @@ package com.norvetec.tiboshi.app;
 
 import android.app.Application;
 
+import app.util.CacheManager;
+import app.util.UserLoginCache;
+import app.util.VideoDownloader;
+
 import timber.log.Timber;
 
 /**
@@ -25,5 +29,11 @@ public class MyApplication extends Application {
         if (Timber.treeCount() == 0) {
             Timber.plant(new Timber.DebugTree());
         }
+        //登录信息缓存: 读写本Application的存储
+        CacheManager.instance = new CacheManager(this);
+        UserLoginCache.instance = new UserLoginCache(this);
+        //视频下载目录，继续未完成的下载
+        VideoDownloader.getInstance().prepareDownloadDir();
+        VideoDownloader.getInstance().autoDownloadVideos();
     }
 }

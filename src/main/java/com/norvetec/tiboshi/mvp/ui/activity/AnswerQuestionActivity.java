@@ -128,6 +128,16 @@ public class AnswerQuestionActivity extends BaseActivity<AnswerItemPresenter> im
         }
     }
 
+    /* 离开做题界面时提交当前题目的答案 */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AnswerContract.AnswerDetailView page = pagerAdapter.getCurrentFragment();
+        if (page != null) {
+            page.submitAnswer();
+        }
+    }
+
     /**
      * 页面存储自己的答案
      */

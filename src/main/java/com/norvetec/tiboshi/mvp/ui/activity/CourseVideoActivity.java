@@ -101,13 +101,14 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
 
     /**
      * The player is configured before the first chapter is requested, so its listeners are in
-     * place before any video info is applied.
+     * place before any video info is applied. It waits for the first layout, which creates the tab
+     * pages its reply fills.
      */
     @Override
     public void initData() {
         initPlayer();
         //请求开始播放视频
-        selectChapter(groupPosition, childPosition);
+        viewPager.post(() -> selectChapter(groupPosition, childPosition));
     }
 
     /**

@@ -15,11 +15,12 @@ import app.ui.adapter.LearnPagerAdapter;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.base.BaseActivity;
+import com.norvetec.tiboshi.bean.AnswerBean;
 import com.norvetec.tiboshi.mvp.ui.adapter.LearnNewThingsRecyclerAdapter;
 
 /**
  * 温故知新。intent_type 为"温故知新"时列出菜单(我的错题、我的收藏...)，点一项以它的标题再打开本页；
- * 其它类型按页显示该类试题，查找试题在输入关键字并按搜索键后加载。
+ * 其它类型按页(每页50题)显示该类试题，页数取自第一页的总数；查找试题在输入关键字并按搜索键后加载。
  */
 public class LearnNewThingsActivity extends BaseActivity<LearnNewThingsPresenter> {
 
@@ -65,16 +66,36 @@ public class LearnNewThingsActivity extends BaseActivity<LearnNewThingsPresenter
             learn_viewPager.setVisibility(View.VISIBLE);
             pagerAdapter = new LearnPagerAdapter(obtainFragmentManager(), titleType);
             learn_viewPager.setAdapter(pagerAdapter);
+            presenter.setListType(titleType);
             if (getString(R.string.find_test_questions).equals(titleType)) {
                 learn_search_et.setVisibility(View.VISIBLE);
                 learn_search_et.setOnEditorActionListener((v, actionId, event) -> {
-                    pagerAdapter.updatePages(1, v.getText().toString().trim());
+                    loadPages(v.getText().toString().trim());
                     return false;
                 });
             } else {
-                pagerAdapter.updatePages(1, "");
+                loadPages("");
             }
         }
+    }
+
+    /** Asks for the first page to learn the list's size; the pager then holds one page per 50 */
+    private void loadPages(String keyWord) {
+        presenter.setKeyWord(keyWord);
+        presenter.setCurPage(0);
+        presenter.requestData(1, null);
+    }
+
+    @Override
+    public void onResult(int status, Object data) {
+        int count = data == null ? 0 : ((AnswerBean) data).getWgzxCount();
+        pagerAdapter.updatePages(Math.max(1, (count + 49) / 50), presenter.keyWord);
+    }
+
+    /** The one page then shows the failure itself */
+    @Override
+    public void onError(int status, Throwable e) {
+        pagerAdapter.updatePages(1, presenter.keyWord);
     }
 
     public int getCptId() {

@@ -79,6 +79,7 @@ public class MainActivity extends BaseActivity<MainPresenter> {
         AppManager.getInstance().finishAllExcept(MainActivity.class);
         BuryTracker.getInstance().recordButtonClick("主页", "YK_homePage");
         setupTabs();
+        presenter.requestData(6, null);
     }
 
     // 配置底部标签
@@ -206,11 +207,12 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     public boolean announcementRequested = false;
 
     /**
-     * Later calls do nothing once the first request has been made.
+     * Starts the startup dialog chain at the update check (code 1, which then asks for the
+     * announcement). Later calls do nothing once the first request has been made.
      */
     public void requestAnnouncementOnce() {
         if (!announcementRequested) {
-            requestAnnouncement();
+            presenter.requestData(1, null);
             announcementRequested = true;
         }
     }

@@ -149,8 +149,8 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
         // This keeps all three pages alive, so getFragmentAdapter and getFragmentListView work
         // even for tabs the user has not opened yet.
         mViewPager.setOffscreenPageLimit(size);
-        //获取抽查范围列表
-        presenter.requestData(2, null);
+        //获取抽查范围列表 (once the pages exist: the reply fills their adapters)
+        mViewPager.post(() -> presenter.requestData(2, null));
     }
 
     private void onTabClick(final int p) {

@@ -38,6 +38,8 @@ public class MockRandomSettingAdapter extends BaseAdapter {
      * as chosen, and its label_iv is shown selected.
      */
     public List<Integer> selectedPositions = new ArrayList<>();
+    /** The number of each type row by position (count or score), kept while rows are recycled */
+    public int[] numbers = new int[0];
 
 
     /**
@@ -132,6 +134,9 @@ public class MockRandomSettingAdapter extends BaseAdapter {
                             number_et.setText(String.valueOf(maxValue));
                         }
                     }
+                    if (position < numbers.length) {
+                        numbers[position] = number_et.length() == 0 ? 0 : Integer.parseInt(number_et.getText().toString());
+                    }
                 }
             });
             if (settingType.equals("抽查范围")) {
@@ -170,11 +175,7 @@ public class MockRandomSettingAdapter extends BaseAdapter {
                     number_tv.setVisibility(View.VISIBLE);
                     MockConfigQuestionTypeBean scoreBean = typeList.get(position);
                     title_tv.setText(scoreBean.getStyleName());
-                    // The default goes only into an empty field, so a value typed earlier stays
-                    // when the row is bound again.
-                    if (number_et.getText().length() == 0) {
-                        number_et.setText(String.valueOf(scoreBean.getScore()));
-                    }
+                    number_et.setText(String.valueOf(numbers[position]));
                     number_tv.setText("分");
                     break;
                 case "题量":
@@ -185,9 +186,7 @@ public class MockRandomSettingAdapter extends BaseAdapter {
                     // gives "A(20)".
                     String text = countBean.getStyleName().concat("(").concat(String.valueOf(countBean.getTestCount())).concat(")");
                     title_tv.setText(text);
-                    if (number_et.getText().length() == 0) {
-                        number_et.setText("5");
-                    }
+                    number_et.setText(String.valueOf(numbers[position]));
                     break;
             }
 
@@ -211,22 +210,11 @@ public class MockRandomSettingAdapter extends BaseAdapter {
     }
 
     /**
-     * Reads one number per row from the on-screen EditTexts. A missing child view or an empty
-     * field gives 0. The array has typeList.size() entries.
+     * One number per type row, by adapter position (an empty field gives 0). The array has
+     * typeList.size() entries.
      */
     public int[] readNumbers(ListView listView) {
-        int[] numbers = new int[typeList.size()];
-        for (int i = 0; i < listView.getCount(); i++) {
-            View root = listView.getChildAt(i - listView.getFirstVisiblePosition());
-            if (root == null) {
-                numbers[i] = 0;
-            } else {
-                MockRandomSettingViewHolder holder = (MockRandomSettingViewHolder) root.getTag();
-                String temp = holder.number_et.getText().toString();
-                numbers[i] = temp.length() == 0 ? 0 : Integer.parseInt(temp);
-            }
-        }
-        return numbers;
+        return numbers.clone();
     }
 
     /**
@@ -245,6 +233,11 @@ public class MockRandomSettingAdapter extends BaseAdapter {
     public void setTypeList(List<MockConfigQuestionTypeBean> typeList) {
         this.typeList.clear();
         this.typeList.addAll(typeList);
+        // defaults: 5 questions (at most the type's count) or the type's score
+        numbers = new int[typeList.size()];
+        for (int i = 0; i < numbers.length; i++) {
+            numbers[i] = settingType.equals("题量") ? Math.min(5, typeList.get(i).getTestCount()) : typeList.get(i).getScore();
+        }
         notifyDataSetChanged();
     }
 }

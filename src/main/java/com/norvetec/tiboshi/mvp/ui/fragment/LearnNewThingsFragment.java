@@ -63,11 +63,11 @@ public class LearnNewThingsFragment extends BaseFragment<LearnNewThingsPresenter
         super.onResult(asynID, info);
         if (1 == asynID) {
             AnswerBean answerBean = (AnswerBean) info;
-            if (answerBean != null) {
+            if (answerBean != null && CommonUtils.isValid(answerBean.getTestItems())) {
                 no_data_tv.setVisibility(View.GONE);
                 adapter.updateData(buildTestItems(answerBean), answerBean);
             } else {
-                no_data_tv.setText("加载失败");
+                no_data_tv.setText(answerBean == null ? "加载失败" : "暂无" + presenter.listType);
             }
         }
     }
