@@ -544,7 +544,7 @@ public class QuestionCalls {
             o.addProperty("title", shown(it.title, encrypt));
             o.addProperty("answer", it.answer);
             o.addProperty("explain", it.explain);
-            if (it.selectedItems.size() > 0) o.add("selectedItems", it.selectedItems.deepCopy());
+            o.add("selectedItems", it.selectedItems.deepCopy());
         }
         return o;
     }
