@@ -91,4 +91,10 @@ public class MineMenuPresenter extends BaseHttpModel<LearnNewThingsPresenter> {
         }
     }
 
+    /** Failures answer as code 1 too, like onSuccess: the page asked for its list as request 1 */
+    @Override
+    public void onFailure(int requestCode, Throwable throwable) {
+        super.onFailure(1, throwable);
+    }
+
 }

@@ -1,0 +1,102 @@
+package com.norvetec.tiboshi.mvp.ui.activity;
+
+import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
+import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.util.SpUtils;
+import app.util.StringUtils;
+
+import com.norvetec.tiboshi.AppTestSupport;
+import com.norvetec.tiboshi.mvp.ui.fragment.AnswerQuestionFragment;
+import com.norvetec.tiboshi.util.CommonUtils;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import server.QuestionCalls;
+import server.ReplacementServer;
+
+/** What the answer-area tests share: a logged-in user 1001 (subject 101) and the practice screen */
+final class AnswerScreens {
+
+    static final int USER = 1001, APP = 101;
+
+    private AnswerScreens() {
+    }
+
+    /** Starts the server and logs 13800000001 in through the splash, as a returning user */
+    static ReplacementServer logIn() throws Exception {
+        ReplacementServer server = AppTestSupport.startServer();
+        AppTestSupport.grantPermissions();
+        SpUtils.put("USER_ID", "13800000001");
+        SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForStart();
+        return server;
+    }
+
+    static QuestionCalls.UserState state(ReplacementServer server) {
+        return QuestionCalls.of(server).state(USER, APP);
+    }
+
+    /** A chapter opened as the question bank opens it */
+    static Intent chapter(String title, int cptID, int bookID) {
+        return new Intent().putExtra("FROM", "题库").putExtra("TITLE", title).putExtra("CPTID", cptID)
+                .putExtra("BOOKID", bookID).putExtra("CHAPTER_TYPE", 1);
+    }
+
+    static AnswerQuestionActivity practise(Intent intent) throws Exception {
+        AnswerQuestionActivity a = Robolectric.buildActivity(AnswerQuestionActivity.class, intent).setup().get();
+        waitUntil("the questions", () -> a.pagerAdapter.getCurrentFragment() != null);
+        return a;
+    }
+
+    static AnswerQuestionFragment page(AnswerQuestionActivity a) {
+        return (AnswerQuestionFragment) a.pagerAdapter.getCurrentFragment();
+    }
+
+    static void swipeTo(AnswerQuestionActivity a, int position) {
+        a.viewPager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap after a pause (the app ignores taps closer than 500 ms) */
+    static void tap(View view) {
+        CommonUtils.lastClickTime = 0;
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void choose(AnswerQuestionFragment page, int option) {
+        CommonUtils.lastClickTime = 0;
+        ListView list = page.choiceLv;
+        list.performItemClick(list.getAdapter().getView(option, null, list), option, option);
+    }
+
+    static String text(AnswerQuestionFragment page) {
+        return AppTestSupport.texts(page.getView()).toString();
+    }
+
+    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static View content(DialogFragment dialog) {
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+}
