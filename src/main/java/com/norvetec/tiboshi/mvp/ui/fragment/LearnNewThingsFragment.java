@@ -52,7 +52,7 @@ public class LearnNewThingsFragment extends BaseFragment<LearnNewThingsPresenter
         adapter = new LearnNewThingsListAdapter(new ArrayList<>(), activity, listType, pageNum, keyWord);
         listView.setAdapter(adapter);
         // The placeholder shows the loading text until request 1 returns. It is hidden only when
-        // the result is non-null.
+        // the result has rows; an empty one says so.
         presenter.requestData(1, params);//开始加载
         no_data_tv.setText(listType.concat("加载中"));
         no_data_tv.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class AnswerQuestionScoreActivityTest {
     private AnswerQuestionScoreActivity score(String title, int cptID) throws Exception {
         AnswerQuestionScoreActivity s = Robolectric.buildActivity(AnswerQuestionScoreActivity.class,
                 chapter(title, cptID, 201)).setup().get();
-        waitUntil("the score", () -> texts(s).contains("1 题") || texts(s).contains("0 题"));
+        waitUntil("the score", () -> texts(s).toString().contains("答对"));
         return s;
     }
 
