@@ -293,11 +293,13 @@ public class MineCalls {
             return "";
         });
         s.handlers.put("questionBankShare", p -> {
-            s.user(p);
+            ReplacementServer.User u = s.user(p);
             app(p);
-            intParam(p, "sourceID");
+            int sourceID = intParam(p, "sourceID");
             bankShares.add(new LinkedHashMap<>(p));
-            return ""; // a share is recorded; it unlocks nothing
+            // the app reports a completed share: it opens that share-locked chapter
+            if (QuestionCalls.of(s) != null) QuestionCalls.of(s).shared(u, Integer.parseInt(p.get("appID")), sourceID);
+            return "";
         });
         s.handlers.put("inviteUserCode", p -> {
             ReplacementServer.User u = s.user(p);

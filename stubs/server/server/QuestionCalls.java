@@ -429,6 +429,13 @@ public class QuestionCalls {
         return 0;
     }
 
+    /** A share the app reports as completed opens that share-locked node for the user; pay locks stay */
+    void shared(User u, int appID, int nodeID) {
+        Subject sub = subjects.get(appID);
+        Node n = sub == null ? null : sub.nodes.get(nodeID);
+        if (n != null && n.lock == 1) state(u.userID, appID).unlocked.add(nodeID);
+    }
+
     private boolean paid(User u, Node n) {
         MineCalls mine = MineCalls.of(s);
         if (mine == null) return false;
