@@ -13,10 +13,15 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.norvetec.tiboshi.network.HttpManager;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
@@ -29,6 +34,10 @@ public final class AppTestSupport {
 
     /** A fresh replacement server on a free port of 127.0.0.1, with the app pointed at it */
     public static ReplacementServer startServer() throws Exception {
+        // FileProvider keeps the storage roots it first read for the whole JVM; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ReplacementServer server = new ReplacementServer().start(0);
         System.setProperty(HttpManager.SERVER_PROPERTY, server.url());
         return server;

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,11 +28,9 @@ import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.R;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,20 +57,11 @@ public class MainActivityTest {
         server = AppTestSupport.startServer();
         AppTestSupport.grantPermissions();
         guid = server.userByPhone("13800000001").guid;
-        forgetFileProviderRoots();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps the storage roots it first read for the whole JVM; each test has its own */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Logs in 13800000001 through the splash and opens the home screen it starts, its bank loaded */
