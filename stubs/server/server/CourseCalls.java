@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * order, see MineCalls.markOrderPaid; a partial order must include the book's "vnchild") or a test
  * calls {@link #unlockBook}. Videos, covers and PPT pages are files this server serves at
  * /files/{name}: the video id is "vid-{knowledgeID}", its file "vid-{knowledgeID}.mp4", and the
- * playAuth handed to the player/downloader is that file's URL.
+ * playAuth handed to the player/downloader is that file's URL (knowledgeVideo, batchDownload; getPlayAuth
+ * renews it for a video id, under knowledgeVideo's lock rule).
  * A test reaches this object by {@code CourseCalls.of(server)}.
  */
 public class CourseCalls {
@@ -296,6 +297,15 @@ public class CourseCalls {
             Place place = place(ReplacementServer.need(p, "knowledgeID"));
             if (!canWatch(u, place)) throw new ReplacementServer.Failure(403, "该视频需购买课程后观看");
             return video(place);
+        });
+        s.handlers.put("getPlayAuth", p -> {
+            ReplacementServer.User u = s.user(p);
+            appID(p);
+            String vid = ReplacementServer.need(p, "vid");
+            if (!vid.startsWith("vid-")) throw new ReplacementServer.Failure(201, "视频不存在");
+            Place place = place(vid.substring("vid-".length()));
+            if (!canWatch(u, place)) throw new ReplacementServer.Failure(403, "该视频需购买课程后观看");
+            return video(place).get("playAuth");
         });
         s.handlers.put("getChapterPPT", p -> {
             ReplacementServer.User u = s.user(p);

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Replacement for the app's servers (user, answer, exam, activity, pay, video, tracking): one
@@ -71,8 +72,11 @@ public class ReplacementServer {
     public volatile int serviceState = 200;
     /** The time a 408 (maintenance) reply gives as its data */
     public volatile String maintenanceTime = "维护时间: 00:00-06:00";
-    /** Plain files served raw (no envelope) at GET /files/{name}: videos, images, apks */
+    /** Plain files served raw (no envelope) at GET /files/{name}: videos, images, apks; and the
+     *  objects the OSS SDK stores, under their key */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** For tests: while set, file replies send their headers and hold the body until it counts down */
+    public volatile CountDownLatch holdFiles;
 
     /** One handler per call name; each area's calls are registered by its own class */
     final Map<String, Handler> handlers = new HashMap<>();
@@ -125,6 +129,31 @@ public class ReplacementServer {
         if (path.startsWith("/files/")) {
             byte[] file = files.get(path.substring("/files/".length()));
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            CountDownLatch hold = holdFiles;
+            if (file != null && hold != null) { // the body waits on its own thread; other calls go on
+                Thread t = new Thread(() -> {
+                    try {
+                        hold.await();
+                        ex.getResponseBody().write(file);
+                    } catch (IOException | InterruptedException ignored) {
+                    }
+                    ex.close();
+                }, "held-file");
+                t.setDaemon(true);
+                t.start();
+                return;
+            }
+            if (file != null) ex.getResponseBody().write(file);
+            ex.close();
+            return;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth != null && auth.startsWith("OSS ")) { // the OSS SDK: PUT stores an object, GET returns it; the signature is not checked
+            String key = ex.getRequestURI().toString().replaceFirst("^/+", ""); // for an IP address the SDK asks for //{key}, without the bucket
+            boolean put = "PUT".equals(ex.getRequestMethod());
+            if (put) files.put(key, readBytes(ex.getRequestBody()));
+            byte[] file = put ? new byte[0] : files.get(key);
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null || put ? -1 : file.length);
             if (file != null) ex.getResponseBody().write(file);
             ex.close();
             return;
@@ -160,10 +189,14 @@ public class ReplacementServer {
     }
 
     private static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         byte[] buf = new byte[8192];
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        return bytes.toByteArray();
     }
 
     private static Map<String, String> parseForm(String body) throws UnsupportedEncodingException {

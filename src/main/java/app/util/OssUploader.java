@@ -59,7 +59,9 @@ public class OssUploader {
         OSSClient client;
         OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
 
-        client = new OSSClient(MyApplication.getInstance(), ENDPOINT, credentialProvider);
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setIpWithHeader(java.net.URI.create(ENDPOINT).getHost()); // the Host header the SDK sends when the address is an IP
+        client = new OSSClient(MyApplication.getInstance(), com.norvetec.tiboshi.network.HttpManager.serverUrl(ENDPOINT).toString(), credentialProvider, conf);
         return client;
     }
 

@@ -431,6 +431,11 @@ public class CommonHttpUtils {
         return post(AppConfig.videoUrl, "batchDownload", params);
     }
 
+    /* 视频播放凭证 */
+    public Observable<String> getPlayAuth(Map<String, Object> params) {
+        return post(AppConfig.videoUrl, "getPlayAuth", params);
+    }
+
     /* ---------- 统计服务器 ---------- */
 
     /* 视频点击量统计 */

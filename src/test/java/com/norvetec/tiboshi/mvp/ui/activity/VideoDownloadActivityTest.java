@@ -5,6 +5,7 @@ import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.api.video.VideoAuthApi;
 import app.util.VideoDownloadManager;
+import app.util.VideoDownloader;
 
 import com.norvetec.tiboshi.bean.VideoDownloadBean;
 
@@ -20,6 +23,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.CourseCalls;
 import server.ReplacementServer;
@@ -151,5 +157,51 @@ public class VideoDownloadActivityTest {
         assertTrue(texts(dialog).contains("当前暂无下载内容"));
         CourseFlow.tap(dialog, "确定");
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void atMostThreeDownloadAtOnceTheOthersWait() throws Exception {
+        server.holdFiles = new CountDownLatch(1);
+        try {
+            CourseFlow.downloadBook(1, 11, "基础护理学");
+            CourseCalls.of(server).unlockBook(1001, 21);
+            CourseFlow.downloadBook(2, 21, null);
+            VideoDownloadManager db = VideoDownloadManager.getInstance();
+            waitUntil("three downloading", () -> db.getDownloadList(true).stream().filter(v -> v.getDownloadState() == 1).count() == 3);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(1, 1, 1, 2, 2), db.getDownloadList(true).stream().map(VideoDownloadBean::getDownloadState).collect(Collectors.toList()));
+
+            VideoDownloadActivity downloading = open(tapRow(open(new Intent(RuntimeEnvironment.getApplication(), VideoDownloadActivity.class)), 0));
+            assertEquals("已暂停", texts(downloading.listView.getChildAt(3)).get(1));
+            Thread.sleep(550);
+            shadowOf(downloading.listView).performItemClick(3);
+            assertEquals("您最多只能同时下载 3 个", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.holdFiles.countDown();
+        }
+        waitUntil("every file", () -> done().size() == 5);
+    }
+
+    @Test
+    public void aDownloadWithoutAWorkingPlayAuthGetsAFreshOneFromTheServer() throws Exception {
+        byte[] file = server.files.remove("vid-1101.mp4");
+        CourseFlow.downloadBook(1, 11, "基础护理学");
+        VideoDownloadManager db = VideoDownloadManager.getInstance();
+        waitUntil("one failure", () -> done().size() == 2 && db.getDownloadList(true).get(0).getDownloadState() == 3);
+        // as after a restart: the downloader has forgotten the task, and the row's play auth is gone
+        VideoDownloader.getInstance().removeDownload(VideoDownloader.getInstance().buildMediaMap(false).get("vid-1101"));
+        VideoDownloadBean row = db.getDownloadList(true).get(0);
+        row.setVideoAuth(null);
+        db.updateVideo(row);
+        server.files.put("vid-1101.mp4", file);
+
+        VideoDownloadActivity downloading = open(tapRow(open(new Intent(RuntimeEnvironment.getApplication(), VideoDownloadActivity.class)), 0));
+        Thread.sleep(550);
+        shadowOf(downloading.listView).performItemClick(0);
+        waitUntil("the renewed file", () -> done().size() == 3);
+        assertTrue(new File(db.getVideoForCurrentUser("vid-1101").getVideoPath()).exists());
+        // the server renews no auth of a locked video (book 12's second point)
+        assertNull(VideoAuthApi.getPlayAuth("vid-1202"));
     }
 }

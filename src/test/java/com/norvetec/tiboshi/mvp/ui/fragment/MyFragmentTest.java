@@ -2,6 +2,7 @@ package com.norvetec.tiboshi.mvp.ui.fragment;
 
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +47,7 @@ import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -196,7 +201,7 @@ public class MyFragmentTest {
     }
 
     @Test
-    public void avatarPresetIsSavedAndAlbumPictureIsCroppedAndKeptLocally() throws Exception {
+    public void avatarPresetIsSavedAndAlbumPictureIsCroppedUploadedAndShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyFragment my = openMyTab(true);
         MainActivity main = (MainActivity) my.getActivity();
@@ -210,7 +215,7 @@ public class MyFragmentTest {
         waitUntil("the head saved", () -> mine.profiles.get(1001).UserHeadID == 5);
         assertEquals(R.drawable.head_shangxin, headRes(my));
 
-        // album: the picked picture goes to the crop, the cropped one is saved and sent to OSS
+        // album: the picked picture goes to the crop, the cropped one is saved and uploaded to OSS
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
         picked.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -227,14 +232,20 @@ public class MyFragmentTest {
         File cropped = new File(AvatarHelper.headDir, UserHeadPresenter.CROP_FILE);
         assertEquals(Uri.fromFile(cropped), crop.getParcelableExtra("output"));
         try (FileOutputStream out = new FileOutputStream(cropped)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         File saved = new File(AvatarHelper.headDir, "Icon/" + AvatarHelper.HEAD_ICON_FILE_NAME);
         assertTrue(saved.length() > 0);
         assertEquals(saved.getPath(), SpUtils.getString(AvatarHelper.HEAD_URI_KEY));
         waitUntil("the custom head reported", () -> mine.profiles.get(1001).UserHeadID == -1);
-        // OSS is out of reach: the upload returns no URL, so the shown head stays as it was
-        assertEquals(R.drawable.head_shangxin, headRes(my));
+        assertArrayEquals(Files.readAllBytes(saved.toPath()), server.files.get("head/1001.jpg"));
+        // the next start shows the head downloaded from OSS
+        MyFragment again = openMyTab(true);
+        waitUntil("the downloaded head", () -> again.head_iv.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) again.head_iv.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved.getPath())));
     }
 }
