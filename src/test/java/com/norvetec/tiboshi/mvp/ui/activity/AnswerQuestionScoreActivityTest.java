@@ -54,6 +54,7 @@ public class AnswerQuestionScoreActivityTest {
     public void chapterScoreShowsCountsOpensListsAndRedoResetsTheChapter() throws Exception {
         // 10001 right, 10002 and 10003 wrong (10002 a favourite, 10001 noted) of 4
         AnswerQuestionScoreActivity s = score("第一章 生命体征的评估与护理", 111);
+        waitUntil("the counts", () -> texts(s).toString().contains("已答"));
         List<String> shown = texts(s);
         assertTrue(shown.toString(), shown.containsAll(List.of("很遗憾,您本章正确率为 33.3% 再接再厉!",
                 "答对: 1/3题", "已答: 3/4题")));
