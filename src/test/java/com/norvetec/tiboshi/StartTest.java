@@ -1,18 +1,14 @@
 package com.norvetec.tiboshi;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.launchSplash;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import app.base.CommonDialog;
 import app.util.SpUtils;
 import app.util.StringUtils;
 
@@ -20,13 +16,10 @@ import com.norvetec.tiboshi.mvp.ui.activity.MainActivity;
 import com.norvetec.tiboshi.mvp.ui.activity.TypeJobActivity;
 import com.norvetec.tiboshi.mvp.ui.activity.WelcomeActivity;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
@@ -47,22 +40,10 @@ public class StartTest {
         server.stop();
     }
 
-    private WelcomeActivity launch() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        // the splash counts down 2 s before it checks the login
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return welcome;
-    }
-
     @Test
     public void firstStartShowsProtocolAndAgreeingLogsInAsTourist() throws Exception {
-        WelcomeActivity welcome = launch();
-        CommonDialog dialog = null;
-        for (Fragment f : welcome.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonDialog) dialog = (CommonDialog) f;
-        }
-        View content = dialog.getDialog().getWindow().getDecorView();
+        WelcomeActivity welcome = launchSplash();
+        View content = dialog(welcome);
         String text = ((TextView) content.findViewById(R.id.tv_content)).getText().toString();
         assertTrue(text.contains("《隐私政策》"));
 
@@ -75,7 +56,7 @@ public class StartTest {
     public void storedAccountLogsInAndOpensItsSubject() throws Exception {
         SpUtils.put("USER_ID", "13800000001");
         SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
-        launch();
+        launchSplash();
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
     }
 }

@@ -1,5 +1,9 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.content;
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.fragment;
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -115,7 +119,7 @@ public class AnswerQuestionActivityTest {
         AnswerQuestionActivity a = practise(chapter("第一章 生命体征的评估与护理", 111, 201));
         assertEquals(2, a.viewPager.getCurrentItem());
         tap(a.findViewById(R.id.answerQuestion_card_tv));
-        AnswerCardDialog card = dialog(a, AnswerCardDialog.class);
+        AnswerCardDialog card = fragment(a, AnswerCardDialog.class);
         GridView grid = content(card).findViewById(R.id.dialogAnswerQuestionCard_gridView);
         int[] expected = {R.drawable.shape_answer_grid_circle2, R.drawable.shape_answer_grid_circle1,
                 R.drawable.shape_answer_radio_lv1, R.drawable.shape_answer_grid_circle0};
@@ -151,7 +155,7 @@ public class AnswerQuestionActivityTest {
         waitUntil("the favourite again", () -> state(server).favs.containsKey("10005/-1"));
 
         tap(a.findViewById(R.id.answerQuestion_note_tv));
-        View note = content(dialog(a, AnswerNoteDialog.class));
+        View note = dialog(a, AnswerNoteDialog.class);
         View submit = note.findViewById(R.id.answerNoteDialog_submit_tv);
         assertFalse(submit.isEnabled());
         ((EditText) note.findViewById(R.id.answerNoteDialog_notes_et)).setText("七步洗手法");
@@ -170,7 +174,7 @@ public class AnswerQuestionActivityTest {
         AnswerQuestionActivity a = practise(chapter("第一节 医院感染的预防与控制", 1121, 201));
         float normal = page(a).titleTv.getTextSize();
         tap(a.findViewById(R.id.answerQuestion_textSize_tv));
-        SeekBar bar = content(dialog(a, AnswerTextSizeDialog.class)).findViewById(R.id.dialogAnswerSetTextSize_seekBar);
+        SeekBar bar = dialog(a, AnswerTextSizeDialog.class).findViewById(R.id.dialogAnswerSetTextSize_seekBar);
         assertEquals(2, bar.getProgress());
         bar.setProgress(4);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);

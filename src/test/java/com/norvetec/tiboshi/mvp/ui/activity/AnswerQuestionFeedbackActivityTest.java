@@ -1,5 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
 import static com.norvetec.tiboshi.mvp.ui.activity.AnswerScreens.*;

@@ -1,5 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -70,7 +72,7 @@ public class AnswerQuestionScoreActivityTest {
         assertEquals(111, wrong.getIntExtra("CPTID", 0));
 
         tap(s.anewTv);
-        View redo = content(dialog(s, DialogFragment.class));
+        View redo = dialog(s, DialogFragment.class);
         assertTrue(texts(redo).contains("重做本章将会清除您的答题记录"));
         tap(redo.findViewById(R.id.define_tv));
         Intent again = waitForStart();
@@ -86,7 +88,7 @@ public class AnswerQuestionScoreActivityTest {
     public void redoWithNothingAnsweredIsRefused() throws Exception {
         AnswerQuestionScoreActivity s = score("第一节 医院感染的预防与控制", 1121);
         tap(s.anewTv);
-        tap(content(dialog(s, DialogFragment.class)).findViewById(R.id.define_tv));
+        tap(dialog(s, DialogFragment.class).findViewById(R.id.define_tv));
         assertEquals("本章节您还没有答过题~", ShadowToast.getTextOfLatestToast());
         assertTrue(s.anewTv.isClickable());
         assertFalse(s.isFinishing());

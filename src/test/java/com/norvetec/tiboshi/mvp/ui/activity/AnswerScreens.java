@@ -1,26 +1,15 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
-import app.util.SpUtils;
-import app.util.StringUtils;
 
 import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.mvp.ui.fragment.AnswerQuestionFragment;
 import com.norvetec.tiboshi.util.CommonUtils;
-
-import java.time.Duration;
 
 import org.robolectric.Robolectric;
 
@@ -38,12 +27,7 @@ final class AnswerScreens {
     /** Starts the server and logs 13800000001 in through the splash, as a returning user */
     static ReplacementServer logIn() throws Exception {
         ReplacementServer server = AppTestSupport.startServer();
-        AppTestSupport.grantPermissions();
-        SpUtils.put("USER_ID", "13800000001");
-        SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitForStart();
+        AppTestSupport.startApp(true);
         return server;
     }
 
@@ -72,13 +56,6 @@ final class AnswerScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap after a pause (the app ignores taps closer than 500 ms) */
-    static void tap(View view) {
-        CommonUtils.lastClickTime = 0;
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void choose(AnswerQuestionFragment page, int option) {
         CommonUtils.lastClickTime = 0;
         ListView list = page.choiceLv;
@@ -87,16 +64,5 @@ final class AnswerScreens {
 
     static String text(AnswerQuestionFragment page) {
         return AppTestSupport.texts(page.getView()).toString();
-    }
-
-    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static View content(DialogFragment dialog) {
-        return dialog.getDialog().getWindow().getDecorView();
     }
 }

@@ -1,5 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -77,15 +78,15 @@ public class CourseChapterActivityTest {
 
         // a locked point: the trial dialog names the versions that include the course
         CourseFlow.tapPoint(chapter.expandableLV, 0, 1);
-        View dialog = CourseFlow.dialog(chapter);
+        View dialog = dialog(chapter);
         assertTrue(texts(dialog).toString(), texts(dialog).contains("去开通"));
         assertTrue(chapter.dialogContent.endsWith("\n冲刺题库"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         CourseFlow.tap(dialog, "取消");
         // nor does the whole book download
         chapter.toolbarRightText.performClick();
-        assertTrue(texts(CourseFlow.dialog(chapter)).contains(chapter.dialogContent));
-        CourseFlow.tap(CourseFlow.dialog(chapter), "取消");
+        assertTrue(texts(dialog(chapter)).contains(chapter.dialogContent));
+        CourseFlow.tap(dialog(chapter), "取消");
         // the first point is the trial
         CourseFlow.tapPoint(chapter.expandableLV, 0, 0);
         assertEquals(0, waitForStart().getIntExtra("CHILD_POSITION", -1));

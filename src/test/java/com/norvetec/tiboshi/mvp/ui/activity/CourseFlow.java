@@ -1,5 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.util.RxTransformers;
 import app.util.StringUtils;
@@ -138,19 +135,6 @@ public final class CourseFlow {
         if (!AppTestSupport.texts(dialog(chapter)).contains("已成功加入下载队列")) {
             throw new AssertionError(AppTestSupport.texts(dialog(chapter)).toString());
         }
-    }
-
-    /** The dialog on top of a screen, or null */
-    public static View dialog(FragmentActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View top = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                top = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-            }
-        }
-        return top;
     }
 
     /** Taps the dialog's button with this text */

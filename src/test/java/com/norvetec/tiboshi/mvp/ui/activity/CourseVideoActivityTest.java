@@ -1,5 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -139,8 +140,8 @@ public class CourseVideoActivityTest {
         CourseFlow.login("13800000001");
         CourseVideoActivity video = CourseFlow.video(1, 11, "基础护理学", 0, 1).get();
         video.download_img.performClick();
-        waitUntil("the dialog", () -> CourseFlow.dialog(video) != null);
-        assertTrue(texts(CourseFlow.dialog(video)).contains("已成功加入下载队列"));
+        waitUntil("the dialog", () -> dialog(video) != null);
+        assertTrue(texts(dialog(video)).contains("已成功加入下载队列"));
         VideoDownloadManager db = VideoDownloadManager.getInstance();
         waitUntil("the file", () -> db.getDownloadList(false).size() == 1);
         VideoDownloadBean row = db.getDownloadList(false).get(0);
@@ -148,11 +149,11 @@ public class CourseVideoActivityTest {
         assertEquals(4096, new File(row.getVideoPath()).length());
         assertEquals(111, row.getChapterId());
 
-        CourseFlow.tap(CourseFlow.dialog(video), "查看");
+        CourseFlow.tap(dialog(video), "查看");
         assertEquals(VideoDownloadActivity.class.getName(), waitForStart().getComponent().getClassName());
         video.download_img.performClick();
-        waitUntil("the second dialog", () -> CourseFlow.dialog(video) != null);
-        assertTrue(texts(CourseFlow.dialog(video)).contains("该视频已在下载列表中"));
+        waitUntil("the second dialog", () -> dialog(video) != null);
+        assertTrue(texts(dialog(video)).contains("该视频已在下载列表中"));
         assertEquals(1, db.getDownloadList(false).size() + db.getDownloadList(true).size());
     }
 
@@ -165,8 +166,8 @@ public class CourseVideoActivityTest {
         CourseFlow.login("13800000002");
         CourseVideoActivity video = CourseFlow.video(1, 11, "基础护理学", 0, 1).get();
         video.download_img.performClick();
-        waitUntil("the dialog", () -> CourseFlow.dialog(video) != null);
-        assertTrue(texts(CourseFlow.dialog(video)).contains("已成功加入下载队列"));
+        waitUntil("the dialog", () -> dialog(video) != null);
+        assertTrue(texts(dialog(video)).contains("已成功加入下载队列"));
         List<VideoDownloadBean> mine = VideoDownloadManager.getInstance().getDownloadList(false);
         assertEquals(1, mine.size());
         assertEquals(1002, mine.get(0).getUserId());
@@ -178,17 +179,17 @@ public class CourseVideoActivityTest {
         CourseFlow.login(null);
         CourseVideoActivity tourist = CourseFlow.video(1, 11, "基础护理学", 0, 0).get();
         tourist.download_img.performClick();
-        assertTrue(texts(CourseFlow.dialog(tourist)).contains("您当前是游客身份，请登录后使用此功能"));
+        assertTrue(texts(dialog(tourist)).contains("您当前是游客身份，请登录后使用此功能"));
 
         CourseFlow.login("13800000001");
         CourseVideoActivity locked = CourseFlow.video(2, 21, null, 0, 0).get();
         locked.download_img.performClick();
-        List<String> dialog = texts(CourseFlow.dialog(locked));
+        List<String> dialog = texts(dialog(locked));
         assertTrue(dialog.toString(), dialog.contains("去开通") && dialog.contains(locked.dialogContent));
-        CourseFlow.tap(CourseFlow.dialog(locked), "取消");
+        CourseFlow.tap(dialog(locked), "取消");
         // nor does the list play a locked point
         CourseFlow.tapPoint(locked.listFragment.expandableLV, 0, 1);
-        assertTrue(texts(CourseFlow.dialog(locked)).contains("去开通"));
+        assertTrue(texts(dialog(locked)).contains("去开通"));
         idle();
         assertEquals("1.1 高频考点串讲", locked.videoBean.getVideoMeta().getTitle());
         assertTrue(VideoDownloadManager.getInstance().getDownloadList(true).isEmpty());

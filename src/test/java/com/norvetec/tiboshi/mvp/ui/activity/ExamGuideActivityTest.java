@@ -14,16 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.config.AppConfig;
-import app.util.RxTransformers;
-import app.util.StringUtils;
-import app.util.UserLoginCache;
 
 import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.R;
-import com.norvetec.tiboshi.network.CommonHttpUtils;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -43,20 +35,10 @@ public class ExamGuideActivityTest {
     private ReplacementServer server;
     private String guid;
 
-    /** Logs 13800000001 in at the server and stores the reply where the app's login keeps it */
-    static String login(String phone) {
-        Map<String, Object> p = new HashMap<>();
-        p.put("username", phone);
-        p.put("password", StringUtils.md5String("123456"));
-        String json = new CommonHttpUtils().requestLogin(p).compose(RxTransformers.handleResult()).blockingFirst();
-        UserLoginCache.getInstance(RuntimeEnvironment.getApplication()).saveLoginJson(json);
-        return UserLoginCache.getInstance(RuntimeEnvironment.getApplication()).getGuid();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        guid = login("13800000001");
+        guid = AppTestSupport.cacheLogin("13800000001");
     }
 
     @After
@@ -116,7 +98,7 @@ public class ExamGuideActivityTest {
     @Test
     public void aSubjectWithNothingYetSaysSoOnEveryList() throws Exception {
         server.userByPhone("13800000002").appID = 112;
-        login("13800000002");
+        AppTestSupport.cacheLogin("13800000002");
         ExamGuideActivity guide = Robolectric.buildActivity(ExamGuideActivity.class).setup().get();
         UpdateLogActivity log = Robolectric.buildActivity(UpdateLogActivity.class).setup().get();
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();

@@ -82,7 +82,7 @@ public class LearnNewThingsActivityTest {
 
     @Test
     public void menuOpensMyWrongQuestionsWhoseRowsExpandAndOpenPractice() throws Exception {
-        MainActivityTest.startHome();
+        AppTestSupport.openHome(false);
         LearnNewThingsActivity menu = open("温故知新");
         RecyclerView rows = menu.learn_menu_rlv;
         waitUntil("the menu", () -> rows.getChildCount() == 6);
@@ -109,7 +109,7 @@ public class LearnNewThingsActivityTest {
 
     @Test
     public void chapterListSearchNotesRankingsEmptyAndFailedPages() throws Exception {
-        MainActivityTest.startHome();
+        AppTestSupport.openHome(false);
         LearnNewThingsActivity search = open("查找试题");
         search.learn_search_et.setText("脉搏");
         search.learn_search_et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -1,5 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -12,9 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import app.util.SpUtils;
 
@@ -58,11 +56,7 @@ public class LogoutActivityTest {
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, waitForStart()).setup().get();
 
         logout.findViewById(R.id.logout_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = null;
-        for (Fragment f : logout.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) dialog = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-        }
+        View dialog = dialog(logout);
         assertTrue(texts(dialog).containsAll(java.util.Arrays.asList("确定注销吗？", "取消", "确认注销")));
         dialog.findViewById(R.id.define_tv).performClick();
         waitUntil("the deletion", () -> logout.findViewById(R.id.logout_success_linear).isShown());

@@ -1,5 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.openHome;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -15,21 +17,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AppConfig;
 import app.util.ApkDownloader;
-import app.util.SpUtils;
-import app.util.StringUtils;
 
 import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -64,37 +61,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    /** Logs in 13800000001 through the splash and opens the home screen it starts, its bank loaded */
-    public static ActivityController<MainActivity> openHome() throws Exception {
-        ActivityController<MainActivity> controller = startHome();
-        MainActivity main = controller.get();
-        waitUntil("the question bank", () -> main.questionBankFragment.questionBankAdapter.getItems().size() > 0);
-        return controller;
-    }
-
-    public static ActivityController<MainActivity> startHome() throws Exception {
-        SpUtils.put("USER_ID", "13800000001");
-        SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent home = waitForStart();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, home).setup();
-    }
-
-    /** The content of the showing dialog that holds the view id, or null */
-    public static View dialog(FragmentActivity activity, int id) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                View content = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-                if (content.findViewById(id) != null) return content;
-            }
-        }
-        return null;
-    }
-
     static View waitForDialog(FragmentActivity activity, int id) throws InterruptedException {
         View[] found = new View[1];
         waitUntil("a dialog with " + activity.getResources().getResourceEntryName(id),
@@ -104,7 +70,7 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsSubjectAndTabsSwitchesPagesAndAsksBeforeQuitting() throws Exception {
-        MainActivity main = openHome().get();
+        MainActivity main = openHome(true).get();
         assertEquals("护士执业资格", main.toolbar_title.getText().toString());
         // the subject has courses (request 6), so the course tab joins the bar
         waitUntil("the course tab", () -> main.mBottomNavigationBar.getChildCount() == 3);
@@ -132,7 +98,7 @@ public class MainActivityTest {
     @Test
     public void subjectWithoutCoursesHasTwoTabsAndTheSecondIsMine() throws Exception {
         server.userByPhone("13800000001").appID = 121;
-        MainActivity main = startHome().get();
+        MainActivity main = openHome(false).get();
         // the course request went out first; the bank's four replies come after it
         waitUntil("the bank and the course reply", () -> main.announcementRequested);
         assertFalse(main.isCourseEnabled());
@@ -152,7 +118,7 @@ public class MainActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
         apk.getParentFile().mkdirs();
-        MainActivity main = openHome().get();
+        MainActivity main = openHome(true).get();
         View offer = waitForDialog(main, R.id.update_tv);
         assertTrue(texts(offer).containsAll(Arrays.asList("2.0", "新增错题本导出")));
         assertEquals(View.VISIBLE, offer.findViewById(R.id.no_update_tv).getVisibility());
@@ -171,12 +137,12 @@ public class MainActivityTest {
     @Test
     public void forcedUpdateCannotBeSkippedAndSkippingAnotherMovesOnToTheAnnouncement() throws Exception {
         MineCalls.of(server).publishVersion("2.0", "必须更新", true);
-        MainActivity main = openHome().get();
+        MainActivity main = openHome(true).get();
         assertEquals(View.GONE, waitForDialog(main, R.id.update_tv).findViewById(R.id.no_update_tv).getVisibility());
         main.finish();
 
         MineCalls.of(server).publishVersion("2.1", "可以稍后", false);
-        main = openHome().get();
+        main = openHome(true).get();
         waitForDialog(main, R.id.update_tv).findViewById(R.id.no_update_tv).performClick();
         waitForDialog(main, R.id.dial_btn_know);
         assertNull(dialog(main, R.id.update_tv));
@@ -184,7 +150,7 @@ public class MainActivityTest {
 
     @Test
     public void announcementIsMarkedReadWhenClosedThenTheActivityPopupSendsDontRemind() throws Exception {
-        MainActivity main = openHome().get();
+        MainActivity main = openHome(true).get();
         View notice = waitForDialog(main, R.id.dial_btn_know);
         assertTrue(texts(notice).containsAll(Arrays.asList("系统公告", "考前冲刺课程已上线，欢迎使用。")));
         notice.findViewById(R.id.dial_btn_know).performClick();
@@ -201,12 +167,12 @@ public class MainActivityTest {
     @Test
     public void readAnnouncementIsSkippedAndTappingThePopupOpensItsPageWithoutMarkingIt() throws Exception {
         // read on an earlier start: straight to the popup
-        MainActivity main = openHome().get();
+        MainActivity main = openHome(true).get();
         waitForDialog(main, R.id.dial_btn_know).findViewById(R.id.dial_iv_close).performClick();
         waitUntil("read", () -> SecretCalls.of(server).readNotices(guid, 101).contains(702));
         main.finish();
 
-        main = openHome().get();
+        main = openHome(true).get();
         View popup = waitForDialog(main, R.id.activity_bg);
         assertNull(dialog(main, R.id.dial_btn_know));
         popup.findViewById(R.id.activity_bg).performClick();
@@ -223,7 +189,7 @@ public class MainActivityTest {
         // only the question log is new, and the user has read every update in it
         for (int hit : new int[]{0, 4, 7}) secrets.setBadge(guid, 101, hit, 0);
         QuestionCalls.of(server).state(1001, 101).readVersions.add(2);
-        ActivityController<MainActivity> home = openHome();
+        ActivityController<MainActivity> home = openHome(true);
         MainActivity main = home.get();
         waitUntil("the course tab", () -> main.mBottomNavigationBar.getChildCount() == 3);
         View dot = main.getMyTab().getChildAt(1);

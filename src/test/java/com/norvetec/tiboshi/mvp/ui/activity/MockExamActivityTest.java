@@ -10,22 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.config.AppConfig;
 import app.util.ExamDataHolder;
-import app.util.SpUtils;
-import app.util.StringUtils;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.mvp.ui.fragment.MockExamFragment;
 import com.norvetec.tiboshi.mvp.ui.fragment.MockRandomFragment;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -50,12 +44,7 @@ public class MockExamActivityTest {
     }
 
     static ReplacementServer login(ReplacementServer server) throws Exception {
-        grantPermissions();
-        SpUtils.put("USER_ID", "13800000001");
-        SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
-        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), startApp(true).getComponent().getClassName());
         return server;
     }
 
@@ -77,19 +66,6 @@ public class MockExamActivityTest {
         Thread.sleep(1100);
         shadowOf(list).performItemClick(position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static View dialog(FragmentActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) return ((DialogFragment) f).getDialog().getWindow().getDecorView();
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (F) f;
-        return null;
     }
 
     @Before

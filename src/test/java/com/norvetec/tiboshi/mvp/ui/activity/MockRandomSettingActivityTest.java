@@ -45,7 +45,7 @@ public class MockRandomSettingActivityTest {
     /** Opens the settings from the hub's button, as the user does */
     private Intent open(int button) throws Exception {
         MockExamActivity hub = Robolectric.buildActivity(MockExamActivity.class).setup().get();
-        MockRandomFragment random = MockExamActivityTest.fragment(hub, MockRandomFragment.class);
+        MockRandomFragment random = fragment(hub, MockRandomFragment.class);
         long replied = System.currentTimeMillis() + 1000;
         waitUntil("the hub's configuration", () -> random.configJson != null
                 || configs.isEmpty() && System.currentTimeMillis() > replied);

@@ -49,7 +49,7 @@ public class MyMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        guid = ExamGuideActivityTest.login("13800000001");
+        guid = AppTestSupport.cacheLogin("13800000001");
         // the home screen loads the red dots before "我的" leads here
         BadgeManager.getInstance().clearBadge();
         BadgeManager.getInstance().refreshBadge(new BottomNavigationTab(RuntimeEnvironment.getApplication()));
@@ -137,7 +137,7 @@ public class MyMessageActivityTest {
 
         // reject: an empty reason is refused and nothing is sent; a reason is stored and shown
         replyRow(thread).findViewById(R.id.reject_tv).performClick();
-        View dialog = QuestionSecretActivityTest.dialog(thread);
+        View dialog = AppTestSupport.dialog(thread);
         dialog.findViewById(R.id.commit_btn).performClick();
         assertEquals("请输入不采纳内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.input_et)).setText("  题干不清楚 ");

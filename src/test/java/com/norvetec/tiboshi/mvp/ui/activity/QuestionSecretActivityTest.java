@@ -1,5 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.cacheLogin;
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -7,16 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AppConfig;
@@ -46,7 +43,7 @@ public class QuestionSecretActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        guid = ExamGuideActivityTest.login("13800000001");
+        guid = cacheLogin("13800000001");
     }
 
     @After
@@ -54,15 +51,9 @@ public class QuestionSecretActivityTest {
         server.stop();
     }
 
-    /** A user's tap: after the app's fast-click window, then the replies it causes */
+    /** A user's tap (see AppTestSupport.tap), which a listener takes */
     static void tap(View v) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppTestSupport.tap(v));
     }
 
     static RecyclerView list(android.app.Activity a) {
@@ -77,17 +68,6 @@ public class QuestionSecretActivityTest {
             if (title.equals(((TextView) r.findViewById(R.id.title_tv)).getText().toString())) return r;
         }
         throw new AssertionError("no row " + title + " in " + texts(rv));
-    }
-
-    /** The view of the dialog showing now, or null */
-    static View dialog(FragmentActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View top = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) top = ((DialogFragment) f).getDialog().getWindow().getDecorView();
-        }
-        return top;
     }
 
     static <T extends android.app.Activity> T start(Class<T> type, Intent in) {
@@ -216,7 +196,7 @@ public class QuestionSecretActivityTest {
     @Test
     public void aSinglePageGreysBothArrows() throws Exception {
         server.userByPhone("13800000002").appID = 111;
-        ExamGuideActivityTest.login("13800000002");
+        cacheLogin("13800000002");
         QuestionSecretDetailActivity page = start(QuestionSecretDetailActivity.class,
                 new Intent().putExtra(AppConfig.intentDataKey, 0).putExtra(AppConfig.intentTypeKey, 510));
         waitUntil("the page", () -> texts(page).contains("药物的体内过程包括吸收、分布、代谢和排泄。"));

@@ -1,9 +1,9 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.startApp;
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
-import static com.norvetec.tiboshi.mvp.ui.fragment.MyFragmentTest.startApp;
-import static com.norvetec.tiboshi.mvp.ui.fragment.MyFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

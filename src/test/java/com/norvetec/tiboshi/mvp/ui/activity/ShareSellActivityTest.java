@@ -1,11 +1,11 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.startApp;
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
-import static com.norvetec.tiboshi.mvp.ui.fragment.MyFragmentTest.dialog;
-import static com.norvetec.tiboshi.mvp.ui.fragment.MyFragmentTest.startApp;
-import static com.norvetec.tiboshi.mvp.ui.fragment.MyFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

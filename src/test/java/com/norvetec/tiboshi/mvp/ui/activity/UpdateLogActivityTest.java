@@ -43,7 +43,7 @@ public class UpdateLogActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        guid = ExamGuideActivityTest.login("13800000001");
+        guid = AppTestSupport.cacheLogin("13800000001");
         // the home screen loads the red dots before "我的" leads here
         BadgeManager.getInstance().clearBadge();
         BadgeManager.getInstance().refreshBadge(new BottomNavigationTab(RuntimeEnvironment.getApplication()));

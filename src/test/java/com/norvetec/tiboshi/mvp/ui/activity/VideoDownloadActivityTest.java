@@ -1,5 +1,6 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
@@ -153,7 +154,7 @@ public class VideoDownloadActivityTest {
         assertEquals("编辑", courses.toolbarRightText.getText().toString());
 
         VideoDownloadActivity empty = open(new Intent(RuntimeEnvironment.getApplication(), VideoDownloadActivity.class));
-        View dialog = CourseFlow.dialog(empty);
+        View dialog = dialog(empty);
         assertTrue(texts(dialog).contains("当前暂无下载内容"));
         CourseFlow.tap(dialog, "确定");
         assertTrue(empty.isFinishing());

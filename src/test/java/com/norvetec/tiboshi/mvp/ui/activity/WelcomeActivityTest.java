@@ -1,5 +1,7 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.launchSplash;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -15,9 +17,6 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import app.base.CommonDialog;
 import app.config.AppConfig;
 import app.util.SpUtils;
 import app.util.StringUtils;
@@ -25,7 +24,6 @@ import app.util.StringUtils;
 import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.R;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,20 +54,10 @@ public class WelcomeActivityTest {
         server.stop();
     }
 
-    static WelcomeActivity launch() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the 2 s splash countdown
-        return welcome;
-    }
-
     @Test
     public void protocolLinksOpenTheTextsAndDecliningExits() throws Exception {
-        WelcomeActivity welcome = launch();
-        View dialog = null;
-        for (Fragment f : welcome.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonDialog) dialog = ((CommonDialog) f).getDialog().getWindow().getDecorView();
-        }
+        WelcomeActivity welcome = launchSplash();
+        View dialog = dialog(welcome);
         TextView content = dialog.findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -99,13 +87,13 @@ public class WelcomeActivityTest {
     public void storedAccountWithoutSubjectOpensThePickerAndAFailedLoginOpensLogin() throws Exception {
         SpUtils.put("USER_ID", "13800000002");
         SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
-        launch();
+        launchSplash();
         Intent next = waitForStart();
         assertEquals(TypeJobActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("splash", next.getStringExtra("intent_tag_from"));
 
         SpUtils.put("USER_PSD", StringUtils.md5String("wrong1"));
-        launch();
+        launchSplash();
         assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("获取登录信息失败,请重新登录"));
     }
@@ -116,7 +104,7 @@ public class WelcomeActivityTest {
         SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
         server.serviceState = 408;
         server.maintenanceTime = "维护时间: 今日 02:00-06:00";
-        launch();
+        launchSplash();
         Intent notice = waitForStart(); // the last one started: above the login screen the splash opens
         assertEquals(SystemMaintenanceActivity.class.getName(), notice.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -1,5 +1,8 @@
 package com.norvetec.tiboshi.mvp.ui.fragment;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.startApp;
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -20,16 +23,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.CommonDialog;
 import app.config.AppConfig;
 import app.presenter2.UserHeadPresenter;
 import app.util.AvatarHelper;
 import app.util.BadgeManager;
 import app.util.SpUtils;
-import app.util.StringUtils;
 
 import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.R;
@@ -42,13 +42,11 @@ import com.norvetec.tiboshi.mvp.ui.activity.SettingActivity;
 import com.norvetec.tiboshi.mvp.ui.activity.ShareSellActivity;
 import com.norvetec.tiboshi.mvp.ui.activity.TypeJobActivity;
 import com.norvetec.tiboshi.mvp.ui.activity.UpdateLogActivity;
-import com.norvetec.tiboshi.mvp.ui.activity.WelcomeActivity;
 import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,20 +74,6 @@ public class MyFragmentTest {
         server.stop();
     }
 
-    /** Starts the app (with the stored account 13800000001: it logs in; without: as a tourist); returns the next screen */
-    public static Intent startApp(boolean account) throws Exception {
-        if (account) {
-            SpUtils.put("USER_ID", "13800000001");
-            SpUtils.put("USER_PSD", StringUtils.md5String("123456"));
-        } else {
-            SpUtils.put("protocol", 1);
-        }
-        Robolectric.buildActivity(WelcomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return waitForStart();
-    }
-
     /** Starts the app and opens the my tab */
     public static MyFragment openMyTab(boolean account) throws Exception {
         Intent next = startApp(account);
@@ -108,25 +92,6 @@ public class MyFragmentTest {
         main.getMyTab().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main.myFragment;
-    }
-
-    /** The open dialog (every dialog here is a CommonDialog) that shows this text or holds this view id */
-    public static View dialog(FragmentActivity activity, Object textOrId) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CommonDialog && ((CommonDialog) f).getDialog() != null
-                    && ((CommonDialog) f).getDialog().isShowing()) {
-                View v = ((CommonDialog) f).getDialog().getWindow().getDecorView();
-                if (textOrId instanceof Integer ? v.findViewById((Integer) textOrId) != null
-                        : AppTestSupport.texts(v).contains(textOrId)) return v;
-            }
-        }
-        return null;
-    }
-
-    public static void tap(View v) {
-        CommonUtils.lastClickTime = 0; // a user's taps are more than the double-tap guard apart
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String startedClass(Activity a) {

@@ -1,10 +1,11 @@
 package com.norvetec.tiboshi.mvp.ui.fragment;
 
+import static com.norvetec.tiboshi.AppTestSupport.dialog;
+import static com.norvetec.tiboshi.AppTestSupport.openHome;
+import static com.norvetec.tiboshi.AppTestSupport.tap;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static com.norvetec.tiboshi.AppTestSupport.waitUntil;
-import static com.norvetec.tiboshi.mvp.ui.activity.MainActivityTest.dialog;
-import static com.norvetec.tiboshi.mvp.ui.activity.MainActivityTest.openHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +91,6 @@ public class QuestionBankFragmentTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void tap(View view) throws InterruptedException {
-        Thread.sleep(600); // past the fast-click guard
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void assertChapterExtras(Intent intent, Class<?> screen, String title, int id, int bookId) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals("题库", intent.getStringExtra("FROM"));
@@ -107,7 +102,7 @@ public class QuestionBankFragmentTest {
 
     @Test
     public void treeShowsCountsAndLastPlaceExpandsAndOpensPracticeAndScore() throws Exception {
-        main = openHome().get();
+        main = openHome(true).get();
         // user 1001 answered 3 questions of chapter 111 (1 right) and 2 of chapter 121 (1 right)
         View basic = row("基础护理学");
         assertEquals("正确率33%      3/7", text(basic, R.id.number_tv));
@@ -132,7 +127,7 @@ public class QuestionBankFragmentTest {
 
     @Test
     public void switchingTheBankSourceShowsThatSourcesTree() throws Exception {
-        main = openHome().get();
+        main = openHome(true).get();
         TextView source = main.questionBankFragment.switchSourceTv;
         assertEquals("经典题库", source.getText().toString());
         tap(source);
@@ -148,7 +143,7 @@ public class QuestionBankFragmentTest {
 
     @Test
     public void shareLockHoldsUntilAShareCompletesWhichTheServerRecords() throws Exception {
-        main = openHome().get();
+        main = openHome(true).get();
         tap(row("基础护理学"));
         tap(row("第二章 医院感染与护理安全"));
         View locked = row("第二节 患者安全与压疮预防");
@@ -177,7 +172,7 @@ public class QuestionBankFragmentTest {
 
     @Test
     public void payLockOpensRechargeAndStaysLockedUntilTheChapterIsUnlocked() throws Exception {
-        main = openHome().get();
+        main = openHome(true).get();
         tap(row("内科护理学"));
         View locked = row("第二章 循环系统疾病患者的护理");
         assertEquals(main.getString(R.string.pay_lock), text(locked, R.id.lock_tv));
@@ -198,7 +193,7 @@ public class QuestionBankFragmentTest {
         main.finish();
 
         QuestionCalls.of(server).unlockChapter(1001, 101, 122);
-        main = openHome().get();
+        main = openHome(true).get();
         tap(row("内科护理学"));
         View open = row("第二章 循环系统疾病患者的护理");
         assertEquals(View.GONE, open.findViewById(R.id.lock_fr).getVisibility());
@@ -208,7 +203,7 @@ public class QuestionBankFragmentTest {
 
     @Test
     public void headerEntriesAndBannersOpenTheirScreens() throws Exception {
-        main = openHome().get();
+        main = openHome(true).get();
         Object[][] entries = {{"模拟考试", MockExamActivity.class}, {"历年真题", PastYearsTopicActivity.class},
                 {"温故知新", LearnNewThingsActivity.class}, {"考试指南", ExamGuideActivity.class},
                 {"充值购买", PayActivity.class}, {"送分秘笈", QuestionSecretActivity.class},
