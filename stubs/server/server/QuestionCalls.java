@@ -650,6 +650,14 @@ public class QuestionCalls {
     }
 
     /** The user's wrong / favourite / note items of the subject and scope, newest first (oldFirst=1: oldest) */
+    /** A page of the user's wrong questions, favourites or notes, by the order map the list keeps */
+    private Object myList(Map<String, String> p, java.util.function.Function<UserState, Map<String, Long>> order) {
+        User u = s.user(p);
+        Subject sub = subject(p);
+        UserState st = st(u, sub);
+        return page(st, listOf(u, st, sub, order.apply(st), p), p);
+    }
+
     private List<Item> listOf(User u, UserState st, Subject sub, Map<String, Long> order, Map<String, String> p) {
         Node scope = scope(sub, p);
         List<Map.Entry<String, Long>> entries = new ArrayList<>(order.entrySet());
@@ -1047,24 +1055,9 @@ public class QuestionCalls {
             }
             return "";
         });
-        h.put("getMyWrongQuestion", p -> {
-            User u = s.user(p);
-            Subject sub = subject(p);
-            UserState st = st(u, sub);
-            return page(st, listOf(u, st, sub, st.wrong, p), p);
-        });
-        h.put("getMyCollecton", p -> {
-            User u = s.user(p);
-            Subject sub = subject(p);
-            UserState st = st(u, sub);
-            return page(st, listOf(u, st, sub, st.favs, p), p);
-        });
-        h.put("getMyNotes", p -> {
-            User u = s.user(p);
-            Subject sub = subject(p);
-            UserState st = st(u, sub);
-            return page(st, listOf(u, st, sub, st.noteOrder, p), p);
-        });
+        h.put("getMyWrongQuestion", p -> myList(p, st -> st.wrong));
+        h.put("getMyCollecton", p -> myList(p, st -> st.favs));
+        h.put("getMyNotes", p -> myList(p, st -> st.noteOrder));
         h.put("getSearchTestQuestions", p -> {
             User u = s.user(p);
             Subject sub = subject(p);
