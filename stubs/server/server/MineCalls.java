@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The "my" tab's calls: profile and avatar (user server), app version, share-to-earn and the
  * question-bank share (activity server), feedback (community server) and billing (pay server).
- * Seeded from stubs/server/mine.json. Orders are created unpaid and stay so; no recharge code
+ * Seeded from stubs/server/mine.json. Orders, seeded ones too, are created unpaid and stay so; no recharge code
  * ever activates. Only a test may mark an order paid ({@link #markOrderPaid}), which grants the
  * version bought (and unlocks the courses that version covers, see CourseCalls).
  * A test reaches this object by {@code MineCalls.of(server)}.
@@ -84,7 +84,6 @@ public class MineCalls {
         }
         for (JsonElement e : data.getAsJsonArray("orders")) {
             Order o = s.gson.fromJson(e, Order.class);
-            if (o.paid && o.endTime == null) o.endTime = TIME.format(new Date(System.currentTimeMillis() + o.days * 86400000L));
             orders.put(o.orderID, o);
         }
         for (JsonElement e : data.getAsJsonArray("invites")) {

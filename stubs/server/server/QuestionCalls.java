@@ -39,9 +39,11 @@ import server.ReplacementServer.User;
  * lists (wrong, favourites, notes, search, rankings), the update log and feedback are plain text,
  * as the app reads them without decrypting.
  *
- * Locks stay in force: a share-locked chapter (lock 1) opens only by a test's call of
- * {@link #unlockChapter}; a pay-locked one (lock 2) opens while the user holds a paid, unexpired
- * order (MineCalls) of a version the source lists, or by {@link #unlockChapter}.
+ * Locks stay in force: a share-locked chapter (lock 1) opens when the app reports a completed
+ * share of it (questionBankShare, MineCalls; the share stand-in completes one only after a test's
+ * own ShareAction.setNextResult) or by a test's call of {@link #unlockChapter}; a pay-locked one
+ * (lock 2) opens while the user holds a paid, unexpired order (MineCalls) of a version the source
+ * lists, or by {@link #unlockChapter}.
  */
 public class QuestionCalls {
 
@@ -321,22 +323,6 @@ public class QuestionCalls {
         }
     }
 
-    /** A teacher answers a feedback: the reply goes to its latest unanswered message (unread) */
-    public void replyFeedback(int errorTestFeedbackID, String teacherName, String content) {
-        synchronized (s) {
-            Feedback f = null;
-            for (Feedback x : feedbacks) if (x.errorTestFeedbackID == errorTestFeedbackID) f = x;
-            if (f == null) throw new IllegalArgumentException("no feedback " + errorTestFeedbackID);
-            Reply r = f.replies.get(f.replies.size() - 1);
-            if (r.replyContent != null) throw new IllegalStateException("already answered");
-            f.teacherID = 7;
-            f.teacherName = teacherName;
-            r.replyContent = content;
-            r.replyTime = now();
-            r.isReplyRead = 0;
-        }
-    }
-
     /** The user's state in a subject (created empty if new) */
     public UserState state(int userID, int appID) {
         synchronized (s) {
@@ -346,19 +332,10 @@ public class QuestionCalls {
 
     /** Encrypts as the app's DesCipher decrypts */
     public static String encrypt(String text) {
-        return des(Cipher.ENCRYPT_MODE, text);
-    }
-
-    public static String decrypt(String text) {
-        return des(Cipher.DECRYPT_MODE, text);
-    }
-
-    private static String des(int mode, String text) {
         try {
             Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            c.init(mode, new SecretKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8), "DES"));
-            if (mode == Cipher.ENCRYPT_MODE) return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-            return new String(c.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8), "DES"));
+            return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -649,7 +626,6 @@ public class QuestionCalls {
         return o;
     }
 
-    /** The user's wrong / favourite / note items of the subject and scope, newest first (oldFirst=1: oldest) */
     /** A page of the user's wrong questions, favourites or notes, by the order map the list keeps */
     private Object myList(Map<String, String> p, java.util.function.Function<UserState, Map<String, Long>> order) {
         User u = s.user(p);
@@ -658,6 +634,7 @@ public class QuestionCalls {
         return page(st, listOf(u, st, sub, order.apply(st), p), p);
     }
 
+    /** The user's wrong / favourite / note items of the subject and scope, newest first (oldFirst=1: oldest) */
     private List<Item> listOf(User u, UserState st, Subject sub, Map<String, Long> order, Map<String, String> p) {
         Node scope = scope(sub, p);
         List<Map.Entry<String, Long>> entries = new ArrayList<>(order.entrySet());

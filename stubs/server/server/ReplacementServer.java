@@ -18,10 +18,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
@@ -61,6 +64,8 @@ public class ReplacementServer {
         public boolean traveler;
         public String phoneSerial;
         public int appID;
+        /** The days (yyyy-MM-dd) on which the user logged in: the study days */
+        public Set<String> loginDays = new TreeSet<>();
     }
 
     public final Gson gson = new Gson();
@@ -245,8 +250,9 @@ public class ReplacementServer {
         return null;
     }
 
-    /** The login info the app stores (UserLoginBean.UserLoginInfo) */
+    /** The login info the app stores (UserLoginBean.UserLoginInfo); a login counts today as a study day */
     JsonObject loginInfo(User u) {
+        u.loginDays.add(LocalDate.now().toString());
         JsonObject info = new JsonObject();
         JsonObject app = app(u.appID);
         info.addProperty("userID", u.userID);
@@ -254,7 +260,7 @@ public class ReplacementServer {
         info.addProperty("NickName", u.nickName);
         info.addProperty("userPhone", u.phone);
         info.addProperty("isVip", false);
-        info.addProperty("studyDayCount", 1);
+        info.addProperty("studyDayCount", u.loginDays.size());
         info.addProperty("appID", u.appID);
         info.addProperty("appEName", app == null ? "" : app.get("appEName").getAsString());
         info.addProperty("appCName", app == null ? "" : app.get("cName").getAsString());

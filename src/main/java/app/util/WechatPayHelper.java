@@ -7,8 +7,7 @@ import com.norvetec.tiboshi.bean.WechatPayBean;
 
 /**
  * 微信支付：把下单参数交给微信，结果经 OnPayResultListener 回到页面。
- * No WeChat app takes part here, so a payment always comes back unpaid (ERR_COMM); only a test's own
- * call to setNextResultForTest gives the next payment another result.
+ * No WeChat app takes part here, so a payment always comes back unpaid (ERR_COMM).
  */
 public class WechatPayHelper {
     /** 支付成功 */
@@ -21,8 +20,6 @@ public class WechatPayHelper {
     public static WechatPayHelper instance;
 
     public OnPayResultListener listener;
-    // Set only by a test; used by the next pay() and then cleared.
-    private Integer nextResult;
 
     public static WechatPayHelper getInstance() {
         if (instance == null) {
@@ -44,18 +41,12 @@ public class WechatPayHelper {
      */
     public void pay(WechatPayBean.WeixinInfoBean payInfo) {
         final BaseResp resp = new BaseResp();
-        resp.errCode = nextResult != null ? nextResult : ERR_COMM;
-        nextResult = null;
+        resp.errCode = ERR_COMM;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onPayResult(resp);
             }
         });
-    }
-
-    /** For tests only: the next payment answers with this code (ERR_OK, ERR_COMM or ERR_USER_CANCEL). */
-    public void setNextResultForTest(int errCode) {
-        nextResult = errCode;
     }
 
     /**

@@ -52,9 +52,10 @@ public class ShareSellActivityTest {
 
     @Test
     public void rewardCountsTipsAndInvitingFriends() throws Exception {
+        MineCalls.of(server).markOrderPaid("TBS0000000001");
         startApp(true);
         ShareSellActivity reward = Robolectric.buildActivity(ShareSellActivity.class).setup().get();
-        // 13800000001 invited 13800000002, whose order is paid: 10% of 98.0
+        // 13800000001 invited 13800000002, whose order the test marks paid: 10% of 98.0
         waitUntil("the counts", () -> texts(reward).contains("9.8"));
         assertEquals("1", reward.myReward_registerNum_tv.getText().toString());
         assertEquals("1", reward.myReward_buyNum_tv.getText().toString());

@@ -120,10 +120,11 @@ public class MyFragmentTest {
 
     @Test
     public void loggedInHeaderMenuRowsAndShareBanner() throws Exception {
+        server.userByPhone("13800000001").loginDays.add("2026-01-05"); // an earlier day; the splash's login adds today
         MyFragment my = openMyTab(true);
         waitUntil("the share banner", () -> my.shareSell_iv.getVisibility() == View.VISIBLE);
         assertEquals("张三", my.name_tv.getText().toString());
-        assertEquals("学习天数 1 天", my.days_tv.getText().toString());
+        assertEquals("学习天数 2 天", my.days_tv.getText().toString());
         assertEquals(View.GONE, my.login_tv.getVisibility());
         waitUntil("the seeded profile's preset head 3", () -> headRes(my) == R.drawable.head_kaixin);
 
