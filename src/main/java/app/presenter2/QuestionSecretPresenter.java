@@ -47,6 +47,8 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
     public List<QuestionSecretBean.ChildBean> flatSecretList;
     //目录树形数据，供目录dialog使用
     public List<QuestionSecretBean.ChildBean> childTree;
+    // 当前模块（章节）的 id，首次合并时按位置取得
+    public int moduleCptId = -1;
     public QuestionSecretPresenter(BaseActivity view) {
         super(view);
         userLoginInfo= UserLoginCache.getInstance(view).getLoginInfo();
@@ -180,10 +182,18 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
         if(childs==null){
             return null;
         }
+        // The module is found again by its id: after a reload (a deletion in the collection) it
+        // may stand at another position, or be gone (null: nothing left).
+        if (moduleCptId == -1) {
+            moduleCptId = childs.get(modulePosition).getMaterialCptID();
+        }
         // The module's own child list is modified in place; a second merge with expanded items
         // inserts their children again.
-        List<QuestionSecretBean.ChildBean> children = childs.get(modulePosition).getChilds();
-        if(expandedSecret==null){
+        List<QuestionSecretBean.ChildBean> children = null;
+        for (QuestionSecretBean.ChildBean module : childs) {
+            if (module.getMaterialCptID() == moduleCptId) children = module.getChilds();
+        }
+        if(expandedSecret==null||children==null){
             return children;
         }
         SparseArray<QuestionSecretBean.ChildBean> expandedSecretArray=new SparseArray<>();

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.app.Activity;
 import android.text.Html;
 import android.text.Spanned;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class AnswerChoiceAdapter extends BaseAdapter {
      * there.
      */
     private int mode = 0, blueColor, grayColor, blackColor, whiteColor, greenColor, redColor;
+    // 新加入的行的文字缩放比例（做题界面的字号）
+    private float textScale = 1f;
 
     public AnswerChoiceAdapter(Activity activity, List<AnswerTestItemsBean.SelectedItemsBean> items, String userAnswer, String correctAnswer, boolean singleChoice) {
         this.items = items;
@@ -75,6 +78,8 @@ public class AnswerChoiceAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_answer_choice, parent, false);
             holder = new AnswerChoiceHolder(convertView);
+            holder.optionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.optionText.getTextSize() * textScale);
+            holder.contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.contentText.getTextSize() * textScale);
             convertView.setTag(holder);
         } else {
             holder = (AnswerChoiceHolder) convertView.getTag();
@@ -264,6 +269,13 @@ public class AnswerChoiceAdapter extends BaseAdapter {
     public void setUserAnswer(String answer) {
         userAnswer = answer;
         super.notifyDataSetChanged();
+    }
+
+    /**
+     * Scales the text of the rows inflated from now on.
+     */
+    public void setTextScale(float textScale) {
+        this.textScale = textScale;
     }
 
     /**

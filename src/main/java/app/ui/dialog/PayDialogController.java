@@ -98,7 +98,7 @@ public class PayDialogController {
     } else if (CommonUtils.isValid(payListBean.getUpgrade())) {
       showUpgradeDialog();
     } else {
-      showPayTypeDialog();
+      showPayTypeDialog(payListBean.getPrice());
     }
   }
 
@@ -113,12 +113,12 @@ public class PayDialogController {
     new CommonDialogBuilder().setTitle("您正在补差价升级".concat(payListBean.getVerName()).concat("到期时间与经典题库一致"))
       .setMessage(DateUtils.formatDate(upgradeBean.getEndTime()).concat("到期"))
       .setCancel("取消", null)
-      .setConfirm("继续升级", v -> showPayTypeDialog())
+      .setConfirm("继续升级", v -> showPayTypeDialog(payListBean.getPrice()))
       .show(activity.getSupportFragmentManager());
   }
 
-  //  显示选择支付方式对话框
-  private void showPayTypeDialog() {
+  //  显示选择支付方式对话框，price 为本次支付的金额
+  private void showPayTypeDialog(String price) {
     new CommonDialog().setLayoutRes(R.layout.dialog_pay)
       .setCancelable2(true)
       .setGravity(Gravity.BOTTOM)
@@ -127,7 +127,7 @@ public class PayDialogController {
       .setViewBinder((holder, dialog) -> {
         holder.setOnClick(R.id.close_iv, v -> dialog.dismiss());
         holder.setText2(R.id.title_tv, payListBean.getVerName());
-        holder.setText2(R.id.price_tv, payListBean.getPrice());
+        holder.setText2(R.id.price_tv, price);
         holder.setText2(R.id.time_tv, DateUtils.formatDate(payListBean.getEndTime()));
         TagFlowLayout flowLayout = holder.findView(R.id.content_flow);
         // Labels come from the "vnLabel" field of the version JSON, parsed into a list of strings.
@@ -249,17 +249,15 @@ public class PayDialogController {
             return;
           }
           if (selectedIndexes.size() < payListBean.getVnChilds().size()) {
-            // The partial price is read back from the shown text without the "¥", so the bean's
-            // price becomes a value such as "80.0".
-            String price = priceText.getText().toString().replace("¥", "");
-            payListBean.setPrice(price);
-            showPayTypeDialog();
+            // The partial price is read back from the shown text without the "¥", a value such as
+            // "80.0"; the bean keeps the whole package's price.
+            showPayTypeDialog(priceText.getText().toString().replace("¥", ""));
           } else {
             // Only a full selection goes through the upgrade notice.
             if (CommonUtils.isValid(payListBean.getUpgrade())) {
               showUpgradeDialog();
             } else {
-              showPayTypeDialog();
+              showPayTypeDialog(payListBean.getPrice());
             }
           }
         });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -16,10 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.contract.AnswerContract;
 import app.contract.AnswerListView;
 import app.presenter2.AnswerItemPresenter;
+import app.ui.adapter.AnswerChoiceAdapter;
 import app.ui.adapter.AnswerPagerAdapter;
 import app.ui.dialog.AnswerCardDialog;
 import app.ui.dialog.AnswerNoteDialog;
 import app.ui.dialog.AnswerTextSizeDialog;
+import app.util.ExamDataHolder;
 import app.util.SpUtils;
 
 import com.norvetec.tiboshi.R;
@@ -65,12 +68,12 @@ public class AnswerQuestionActivity extends BaseActivity<AnswerItemPresenter> im
         findViewById(R.id.answerQuestion_note_tv).setOnClickListener(v -> showNoteDialog());
         findViewById(R.id.answerQuestion_textSize_tv).setOnClickListener(v -> new AnswerTextSizeDialog().show(getSupportFragmentManager()));
         findViewById(R.id.answerQuestion_card_tv).setOnClickListener(v -> showCardDialog());
-        // 页面创建时按保存的字号缩放文字
+        // 页面创建后（选项列表已设置）按保存的字号缩放文字
         getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle savedInstanceState) {
-                if (f instanceof AnswerContract.AnswerDetailView) {
-                    scaleText(v, 0.8f + 0.1f * SpUtils.getInt("ANSWER_TEXT_SIZE", 2));
+            public void onFragmentActivityCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @Nullable Bundle savedInstanceState) {
+                if (f instanceof AnswerContract.AnswerDetailView && f.getView() != null) {
+                    scaleText(f.getView(), 0.8f + 0.1f * SpUtils.getInt("ANSWER_TEXT_SIZE", 2));
                 }
             }
         }, false);
@@ -146,12 +149,19 @@ public class AnswerQuestionActivity extends BaseActivity<AnswerItemPresenter> im
     }
 
     /**
-     * 提交答案时记录浏览位置
+     * 提交答案时记录浏览位置，并懒更新本章的答题数量
      */
     public void saveTestItem(AnswerTestItemsBean testItem) {
         Map<String, Object> args = new HashMap<>();
         args.put("testItemsBean", testItem);
         presenter.requestData(2, args);
+        int testCount = 0, rightCount = 0;
+        for (AnswerInfoBean info : pagerAdapter.getInfoList()) {
+            if (info == null || info.getIsRight() == -1 || info.getCptID() != testItem.getCptID()) continue;
+            testCount++;
+            if (info.getIsRight() == 0) rightCount++;
+        }
+        ExamDataHolder.getInstance().updateCount(testItem.getCptID(), testCount, rightCount);
     }
 
     /**
@@ -208,8 +218,11 @@ public class AnswerQuestionActivity extends BaseActivity<AnswerItemPresenter> im
         startActivity(intent);
     }
 
-    /* 按比例缩放页面中的文字 */
+    /* 按比例缩放页面中的文字，选项列表稍后加入的行也一样 */
     private void scaleText(View view, float scale) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof AnswerChoiceAdapter) {
+            ((AnswerChoiceAdapter) ((ListView) view).getAdapter()).setTextScale(scale);
+        }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import app.ui.dialog.AnswerCardDialog;
 import app.ui.dialog.AnswerNoteDialog;
@@ -172,7 +173,7 @@ public class AnswerQuestionActivityTest {
     @Test
     public void textSizeIsKeptAcrossScreens() throws Exception {
         AnswerQuestionActivity a = practise(chapter("第一节 医院感染的预防与控制", 1121, 201));
-        float normal = page(a).titleTv.getTextSize();
+        float normal = page(a).titleTv.getTextSize(), option = optionSize(page(a));
         tap(a.findViewById(R.id.answerQuestion_textSize_tv));
         SeekBar bar = dialog(a, AnswerTextSizeDialog.class).findViewById(R.id.dialogAnswerSetTextSize_seekBar);
         assertEquals(2, bar.getProgress());
@@ -181,9 +182,17 @@ public class AnswerQuestionActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(4, SpUtils.getInt("ANSWER_TEXT_SIZE", 2));
         assertEquals(normal * 1.2f, page(a).titleTv.getTextSize(), 0.01f);
+        assertEquals(option * 1.2f, optionSize(page(a)), 0.01f);
 
         AnswerQuestionActivity again = practise(chapter("第一章 生命体征的评估与护理", 111, 201));
         assertEquals(normal * 1.2f, page(again).titleTv.getTextSize(), 0.01f);
+        assertEquals(option * 1.2f, optionSize(page(again)), 0.01f);
+    }
+
+    /** The text size of the first option row the page shows */
+    private static float optionSize(AnswerQuestionFragment page) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return ((TextView) page.choiceLv.getChildAt(0).findViewById(R.id.answerChoice_content_tv)).getTextSize();
     }
 
     @Test

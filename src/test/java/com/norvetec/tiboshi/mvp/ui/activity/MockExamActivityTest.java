@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.QuestionCalls;
 import server.ReplacementServer;
@@ -129,5 +130,23 @@ public class MockExamActivityTest {
         shadowOf(hub).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra(AppConfig.intentTypeKey, true));
         waitUntil("the reloaded bank", () -> ExamDataHolder.getInstance().isLoaded());
         assertFalse(texts(papers.getView()).contains(CommonUtils.getStringRes(R.string.pay_lock)));
+    }
+
+    @Test
+    public void answeringAPaperShowsItsNewCountsBackInTheList() throws Exception {
+        ActivityController<MockExamActivity> hub = Robolectric.buildActivity(MockExamActivity.class).setup();
+        ((ViewPager) hub.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        MockExamFragment papers = fragment(hub.get(), MockExamFragment.class);
+        loadBank(papers.presenter);
+        assertTrue(texts(papers.getView()).contains("正确率0%      0/3"));
+        tapRow(papers.listView, 0);
+        hub.pause().stop();
+        ActivityController<AnswerQuestionActivity> answer = Robolectric.buildActivity(AnswerQuestionActivity.class, waitForStart()).setup();
+        waitUntil("the questions", () -> answer.get().pagerAdapter.getCurrentFragment() != null);
+        AnswerScreens.choose(AnswerScreens.page(answer.get()), 0); // A, right
+        answer.pause().stop().destroy(); // back: the answer is submitted
+        hub.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(papers.getView()).toString(), texts(papers.getView()).contains("正确率100%      1/3"));
     }
 }

@@ -138,6 +138,15 @@ public class PayActivityTest {
         assertEquals(Arrays.asList(11, 13), order.children);
         assertEquals(Arrays.asList(11, 13), order.vipChildren);
         assertEquals(100.0, order.amount, 0);
+
+        // the whole package afterwards shows and pays its own price, not the last partial sum
+        assertTrue(texts(row(pay, "分科套餐")).contains("¥150.0"));
+        buy(pay, "分科套餐");
+        View whole = dialog(pay, R.id.selectAll_iv);
+        tap(whole.findViewById(R.id.selectAll_iv));
+        assertEquals("¥150.0", online(pay).payHelper.priceText.getText().toString());
+        tap(whole.findViewById(R.id.to_pay_btn));
+        assertEquals(150.0, pay(pay, "分科套餐", "150.0").amount, 0);
     }
 
     @Test

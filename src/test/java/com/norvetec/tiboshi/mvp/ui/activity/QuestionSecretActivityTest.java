@@ -70,6 +70,17 @@ public class QuestionSecretActivityTest {
         throw new AssertionError("no row " + title + " in " + texts(rv));
     }
 
+    /** Collects these materials for the user, as a favourite page's call does */
+    void collect(int... ids) {
+        for (int id : ids) {
+            java.util.Map<String, Object> p = new java.util.HashMap<>();
+            p.put("appID", 101);
+            p.put("guid", guid);
+            p.put("materialCptID", id);
+            new com.norvetec.tiboshi.network.CommonHttpUtils().setQuestionSecretCollect(p).blockingFirst();
+        }
+    }
+
     static <T extends android.app.Activity> T start(Class<T> type, Intent in) {
         return Robolectric.buildActivity(type, in).setup().get();
     }
@@ -137,13 +148,7 @@ public class QuestionSecretActivityTest {
 
     @Test
     public void collectionRemovesAFavouriteThenDeletesAllSelectedAndSaysWhenEmpty() throws Exception {
-        for (int id : new int[]{111, 112}) {
-            java.util.Map<String, Object> p = new java.util.HashMap<>();
-            p.put("appID", 101);
-            p.put("guid", guid);
-            p.put("materialCptID", id);
-            new com.norvetec.tiboshi.network.CommonHttpUtils().setQuestionSecretCollect(p).blockingFirst();
-        }
+        collect(111, 112);
         // a favourite page offers to remove it
         Intent open = new Intent().putExtra(AppConfig.intentDataKey, 0).putExtra(AppConfig.intentTypeKey, 111);
         QuestionSecretDetailActivity page = start(QuestionSecretDetailActivity.class, open);
@@ -173,6 +178,24 @@ public class QuestionSecretActivityTest {
         waitUntil("the empty collection", () -> texts(collection).contains("暂无收藏"));
         assertEquals("编辑", collection.toolbarRightText.getText().toString());
         assertEquals(View.GONE, collection.selected_linear.getVisibility());
+    }
+
+    @Test
+    public void deletingAllOfACollectedChapterEmptiesItsScreenNotTheNextChapters() throws Exception {
+        SecretCalls.of(server).unlockSecrets(guid, 101); // bought: every material can be collected
+        collect(111, 112, 211);
+        QuestionSecretActivity collection = start(QuestionSecretActivity.class, new Intent().putExtra(AppConfig.intentTagFromKey, 1));
+        waitUntil("the collection", () -> list(collection).getAdapter().getItemCount() == 2);
+        tap(row(list(collection), "第一章 基础护理"));
+        QuestionSecretActivity chapter = start(QuestionSecretActivity.class, waitForStart());
+        waitUntil("the chapter's favourites", () -> chapter.toolbarRightText.isEnabled());
+        tap(chapter.toolbarRightText);
+        tap(chapter.select_tv);
+        tap(chapter.findViewById(R.id.delete_tv));
+        waitUntil("the deletion", () -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Collections.singleton(211), SecretCalls.of(server).collected(guid, 101));
+        waitUntil("the empty chapter", () -> texts(chapter).contains("暂无收藏"));
+        assertFalse(texts(chapter).contains("第一节 呼吸系统"));
     }
 
     @Test
