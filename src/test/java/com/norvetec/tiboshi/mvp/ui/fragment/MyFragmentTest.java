@@ -209,8 +209,9 @@ public class MyFragmentTest {
         assertArrayEquals(Files.readAllBytes(saved.toPath()), server.files.get("head/1001.jpg"));
         // the next start shows the head downloaded from OSS
         MyFragment again = openMyTab(true);
-        waitUntil("the downloaded head", () -> again.head_iv.getDrawable() instanceof BitmapDrawable);
-        Bitmap shown = ((BitmapDrawable) again.head_iv.getDrawable()).getBitmap();
-        assertTrue(shown.sameAs(BitmapFactory.decodeFile(saved.getPath())));
+        // the layout's default head is a picture too: wait for the one made from the saved file
+        Bitmap expected = BitmapFactory.decodeFile(saved.getPath());
+        waitUntil("the downloaded head", () -> again.head_iv.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) again.head_iv.getDrawable()).getBitmap().sameAs(expected));
     }
 }
