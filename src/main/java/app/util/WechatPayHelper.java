@@ -10,12 +10,8 @@ import com.norvetec.tiboshi.bean.WechatPayBean;
  * No WeChat app takes part here, so a payment always comes back unpaid (ERR_COMM).
  */
 public class WechatPayHelper {
-    /** 支付成功 */
-    public static final int ERR_OK = 0;
     /** 支付失败 */
     public static final int ERR_COMM = -1;
-    /** 用户取消 */
-    public static final int ERR_USER_CANCEL = -2;
 
     public static WechatPayHelper instance;
 
