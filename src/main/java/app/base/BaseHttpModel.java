@@ -93,11 +93,12 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
                             @Override
                             public void onNext(String resStr) {
                                 try {
-                                    // Exceptions thrown by onSuccess are logged and swallowed;
-                                    // they never reach onFailure.
+                                    // An exception thrown by onSuccess fails the request; after
+                                    // onDestroy it is only logged.
                                     BaseHttpModel.this.onSuccess(status, resStr);
                                 } catch (Exception e) {
-                                    Timber.e(e);
+                                    if (view != null) BaseHttpModel.this.onFailure(status, e);
+                                    else Timber.e(e);
                                 }
                             }
 
@@ -193,10 +194,8 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
     /**
      * Json解析方法
      */
-    public <T> T parseJson(String json) {
+    public <T> T parseJson(String json, Class<T> type) {
         try {
-            Type type = new TypeToken<T>() {
-            }.getType();
             return gson.fromJson(json, type);
         } catch (Exception e) {
             Timber.e(e);
@@ -208,10 +207,9 @@ public abstract class BaseHttpModel<P extends DataContract.BaseDataView> impleme
     /**
      * Json解析方法
      */
-    public <T> List<T> parseJsonList(String json) {
+    public <T> List<T> parseJsonList(String json, Class<T> itemType) {
         try {
-            Type type = new TypeToken<List<T>>() {
-            }.getType();
+            Type type = TypeToken.getParameterized(List.class, itemType).getType();
             return gson.fromJson(json, type);
         } catch (Exception e) {
             Timber.e(e);

@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,9 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
         chapterJsonArray = new JSONArray();
         scopes = new ArrayList<>();
         for (MockConfigQuestionChapterBean.DataBean titleBean : bean.getChilds()) {
-            for (MockConfigQuestionChapterBean.DataBean contentBean : titleBean.getChilds()) {
+            // a top-level chapter without sub-chapters is a scope of its own
+            for (MockConfigQuestionChapterBean.DataBean contentBean : titleBean.getChilds() != null
+                    ? titleBean.getChilds() : Collections.singletonList(titleBean)) {
                 List<Integer> IDs = new ArrayList<>();
                 collectChapterIds(contentBean, IDs);
                 MockConfigQuestionScopeBean scopeBean = new MockConfigQuestionScopeBean();

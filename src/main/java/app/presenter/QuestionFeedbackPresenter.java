@@ -41,11 +41,11 @@ public class QuestionFeedbackPresenter extends BaseHttpModel<FeedbackAdoptPresen
     }
 
     private void splitFeedbacks(Object result) {
+        unansweredFeedbacks = new ArrayList<>();
+        answeredFeedbacks = new ArrayList<>();
         if (CommonUtils.isValid(result)) {
             QuestionFeedbackBean questionFeedbackBean = gson.fromJson((String) result, QuestionFeedbackBean.class);
             List<QuestionFeedbackBean.RowsBean> rows = questionFeedbackBean.getRows();
-            unansweredFeedbacks = new ArrayList<>();
-            answeredFeedbacks = new ArrayList<>();
             for (QuestionFeedbackBean.RowsBean bean : rows) {
                 if (bean.getIsDone() == 0) {
                     unansweredFeedbacks.add(bean);

@@ -88,12 +88,12 @@ public class VideoPresenter extends BaseHttpModel<CourseVideoPresenter> {
 
             case 2:/*章节知识点目录*/
                 CourseChapterBean chapterBean = gson.fromJson((String) data, CourseChapterBean.class);
-                CourseChapterMenuBean courseChapterMenuBean = chapterBean.getChapterMenu();
+                CourseChapterMenuBean courseChapterMenuBean = chapterBean == null ? null : chapterBean.getChapterMenu();
                 // Set before the empty check. An empty menu is still sent as null.
-                courseChapterMenuBean.setRecordKnowledgeID(currentKnowledgeId);
-                // A menu with no children counts as no menu, so the view gets null just as on
-                // failure.
-                if (courseChapterMenuBean.getChilds() == null || courseChapterMenuBean.getChilds().isEmpty()) {
+                if (courseChapterMenuBean != null) courseChapterMenuBean.setRecordKnowledgeID(currentKnowledgeId);
+                // A missing menu or one with no children counts as no menu, so the view gets null
+                // just as on failure.
+                if (courseChapterMenuBean == null || courseChapterMenuBean.getChilds() == null || courseChapterMenuBean.getChilds().isEmpty()) {
                     courseChapterMenuBean = null;
                 }
                 view.onDataSuccess(requestCode, courseChapterMenuBean);

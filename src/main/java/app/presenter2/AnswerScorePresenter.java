@@ -33,6 +33,7 @@ public class AnswerScorePresenter extends BasePresenter<AnswerQuestionScoreActiv
     public void requestData(int type, Map<String, Object> args) {
         switch (type) {
             case 2:
+                params.clear();
                 params.put("appID", info.getAppID());
                 params.put("guid", info.getGuid());
                 params.put("cptID", cptId);

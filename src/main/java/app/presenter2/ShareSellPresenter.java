@@ -13,7 +13,6 @@ import app.contract.DataContract;
 import app.util.UserLoginCache;
 
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Presenter for the share-to-sell banner; it fills the banner itself when the view is MyFragment.
@@ -70,9 +69,9 @@ public class ShareSellPresenter extends BasePresenter<DataContract.BaseView,app.
         if(baseView instanceof MyFragment){
             MyFragment fragment= (MyFragment) baseView;
             shareSell= (ShareSellBean) data;
-            // Throws if the fragment has no context, so a result arriving after the fragment is
-            // detached fails here.
-            Glide.with(Objects.requireNonNull(fragment.getContext()))
+            // A result arriving after the fragment is detached is ignored.
+            if (fragment.getContext() == null) return;
+            Glide.with(fragment.getContext())
                     .load(shareSell.getImgLink())
                     .into(fragment.getShareSellIv());
             fragment.getShareSellIv().setVisibility(View.VISIBLE);

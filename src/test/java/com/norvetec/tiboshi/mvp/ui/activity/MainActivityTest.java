@@ -180,6 +180,7 @@ public class MainActivityTest {
         assertEquals(DetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.example.com/activity/801", page.getStringExtra(AppConfig.intentDataKey));
         assertEquals("考前冲刺活动", page.getStringExtra(AppConfig.intentTagTitleKey));
+        assertNull("one page for its several links", shadowOf(main).getNextStartedActivity());
         assertFalse(SecretCalls.of(server).readNotices(guid, 101).contains(801));
     }
 

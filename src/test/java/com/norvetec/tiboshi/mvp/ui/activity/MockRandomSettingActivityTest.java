@@ -108,6 +108,16 @@ public class MockRandomSettingActivityTest {
     }
 
     @Test
+    public void aTopLevelChapterWithoutSubChaptersIsAScopeOfItsOwn() throws Exception {
+        server.stop();
+        server = startServer();
+        server.userByPhone("13800000001").appID = 111;
+        configs = QuestionCalls.of(MockExamActivityTest.login(server)).state(1001, 111).mockConfigs;
+        open(R.id.to_mock_btn);
+        assertEquals(List.of("药理学", "药事管理与法规"), texts(list(0)));
+    }
+
+    @Test
     public void leavingTheScopeWithNothingChosenIsRefused() throws Exception {
         configs.clear();
         open(R.id.to_mock_btn);

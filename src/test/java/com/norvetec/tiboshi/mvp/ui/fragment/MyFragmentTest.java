@@ -26,6 +26,7 @@ import android.widget.GridView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.config.AppConfig;
+import app.presenter2.ShareSellPresenter;
 import app.presenter2.UserHeadPresenter;
 import app.util.AvatarHelper;
 import app.util.BadgeManager;
@@ -54,7 +55,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MineCalls;
 import server.ReplacementServer;
@@ -142,6 +145,22 @@ public class MyFragmentTest {
         ShareSellBean bean = invite.getParcelableExtra(AppConfig.intentDataKey);
         assertTrue(bean.getEventLink(), bean.getEventLink().endsWith("invite.html?code="
                 + MineCalls.of(server).shareCodes.get(1001)));
+    }
+
+    @Test
+    public void aShareBannerReplyArrivingAfterTheHomeScreenIsGoneIsIgnored() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, startApp(true)).setup();
+        waitUntil("the badges", () -> BadgeManager.getInstance().badge != null);
+        home.get().getMyTab().performClick();
+        MyFragment my = home.get().myFragment;
+        waitUntil("the share banner", () -> my.shareSell_iv.getVisibility() == View.VISIBLE);
+        ShareSellPresenter banner = my.presenter.sharePopup;
+        home.pause().stop().destroy();
+        ShadowToast.reset();
+        banner.shareSell = null;
+        banner.requestShareSell(); // its reply comes when the screen is gone
+        waitUntil("the late reply", () -> banner.shareSell != null);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     private static final String VISITOR = "您当前是游客身份，请登录后使用此功能";
