@@ -54,14 +54,16 @@ public class TypeJobSearchRecyclerAdapter extends RecyclerView.Adapter<TypeJobSe
 
     @Override
     public void onBindViewHolder(@NonNull TypeSearchViewHodler holder, int i) {
-        // The name must contain the keyword, because indexOf gives -1 otherwise and setSpan
-        // rejects a negative start. Example: name "abcdef" and keyword "cd" give start 2 and end
-        // 4, colouring "cd". An empty keyword gives an empty span at 0.
+        // A name without the keyword (indexOf gives -1) is shown uncoloured. Example: name
+        // "abcdef" and keyword "cd" give start 2 and end 4, colouring "cd". An empty keyword gives
+        // an empty span at 0.
         int start = items.get(i).getName().indexOf(keyword);
         int end = start + keyword.length();
         SpannableString spannableString = new SpannableString(items.get(i).getName());
-        spannableString.setSpan(new ForegroundColorSpan(CommonUtils.getColorRes(activity, R.color.colorTheme)),
-                start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (start > -1) {
+            spannableString.setSpan(new ForegroundColorSpan(CommonUtils.getColorRes(activity, R.color.colorTheme)),
+                    start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         holder.typejob_search_recycler_item_tv.setText(spannableString);
     }

@@ -125,7 +125,17 @@ public class TypeJobActivityTest {
 
         // 护士资格 (79) has no subject list: it picks its subject directly
         tap(picker.typejob_rlv, "医学类");
-        TypeJobActivity category = open(waitForStart());
+        Intent medicine = waitForStart();
+        TypeJobActivity early;
+        synchronized (server) { // a slow network: the search is typed before all subjects arrive
+            early = Robolectric.buildActivity(TypeJobActivity.class, medicine).setup().get();
+            ((EditText) early.findViewById(R.id.typejob_search_et)).setText("药师");
+        }
+        waitUntil("all subjects", () -> early.presenter.allJobs != null);
+        early.typejob_search_rlv.measure(0, 0);
+        early.typejob_search_rlv.layout(0, 0, 1080, 1920); // names without 药师 are shown too
+        assertTrue(texts(early.typejob_search_rlv).contains("护士执业资格"));
+        TypeJobActivity category = open(medicine);
         tap(category.typejob_rlv, "护士资格");
         assertEquals(MainActivity.class.getName(), waitForStart().getComponent().getClassName());
         assertEquals(101, UserLoginCache.getInstance(RuntimeEnvironment.getApplication()).getLoginInfo().getAppID());
