@@ -78,7 +78,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.size();
+        return position;
     }
 
     @Override
@@ -262,7 +262,9 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 // Any exception in bind ends here. Views set before the throw keep their new
-                // values, and the rest keep what the recycled row last showed.
+                // values, and the rest keep what the recycled row last showed. The shared builder
+                // is emptied, so text left by a cut-short loop does not start the next row's title.
+                sb.setLength(0);
                 Timber.e(e);
             }
 
