@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.UpdateQuestionBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,8 +106,10 @@ public class UpdateQuestionAdapter extends BaseAdapter {
     }
 
     public void setQuestions(List<UpdateQuestionBean> list) {
+        // Copied first, so the adapter's own list (getQuestions) passed back keeps its rows.
+        List<UpdateQuestionBean> copy = new ArrayList<>(list);
         this.questions.clear();
-        this.questions.addAll(list);
+        this.questions.addAll(copy);
         notifyDataSetChanged();
     }
 }
