@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.AbaseBean;
 import com.norvetec.tiboshi.mvp.ui.activity.MyProfileActivity;
+import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.List;
 
@@ -85,9 +86,12 @@ public class MyProfileAdapter extends BaseAdapter {
 
         public void bind(int position) {
             title_tv.setText(items.get(position).getTitle());
-            // Only the first row's content is drawn in green_51_185_172.
+            // Only the first row's content is drawn in green_51_185_172; the others, also on a
+            // reused view of the first row, in the layout's gray_153.
             if (position == 0) {
                 content_tv.setTextColor(green_51_185_172);
+            } else {
+                content_tv.setTextColor(CommonUtils.getColorRes(activity, R.color.gray_153));
             }
             String content = items.get(position).getContent();
             // Null content shows "未填写" instead of an empty field.
