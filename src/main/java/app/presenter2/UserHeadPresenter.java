@@ -234,7 +234,9 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
                 break;
             case REQUEST_PICK_PHOTO:
                 uri = photoHelper.resolveImageUri(activity, data);
-                photoHelper.cropImage(uri, activity, REQUEST_CROP);
+                if (uri != null) {
+                    photoHelper.cropImage(uri, activity, REQUEST_CROP);
+                }
                 break;
             case REQUEST_CROP:
                 // The crop result is read back by this app, so a file URI is enough here.

@@ -24,8 +24,9 @@ import com.norvetec.tiboshi.util.CommonUtils;
 import logging.core.ErrorLogger;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 用户头像处理帮助类
@@ -98,6 +99,8 @@ public class AvatarHelper {
 
     /**
      * 解析图片
+     *
+     * @return null when no file path is found for the picked image
      */
     public Uri resolveImageUri(Context context, Intent intent) {
 
@@ -135,8 +138,9 @@ public class AvatarHelper {
             imagePath = queryDataPath(context, intent.getData(), null);
         }
 
-        // If no branch resolved a path, imagePath is still null and new File(null) throws
-        // NullPointerException.
+        if (imagePath == null) {
+            return null;
+        }
         File pickImage = new File(imagePath);
         Uri contentUri;
         //在7.0以下调用,拿到的是原图的uri
@@ -171,10 +175,10 @@ public class AvatarHelper {
      */
     private String queryDataPath(Context context, Uri uri, String where) {
         String path = null;
-        // A null cursor or an empty result leaves the path null.
+        // A null cursor, an empty result or one without the data column leaves the path null.
         Cursor cursor = context.getContentResolver().query(uri, null, where, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) != -1) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();
@@ -237,12 +241,15 @@ public class AvatarHelper {
         Bitmap photo = null;
 
         if (cropUri != null) {
-            try {
-                // photo stays null if the stream cannot be opened or decoded. compress on a null
-                // photo then throws, and the catch below logs it.
-                photo = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(cropUri));
-            } catch (FileNotFoundException e) {
+            try (InputStream in = mActivity.getContentResolver().openInputStream(cropUri)) {
+                // photo stays null if the stream cannot be opened or decoded. Nothing is then
+                // saved or uploaded, and the head shown stays as it was.
+                photo = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 ErrorLogger.logError(e);
+            }
+            if (photo == null) {
+                return;
             }
 
             if (Environment.getExternalStorageState().equals(
@@ -260,13 +267,10 @@ public class AvatarHelper {
                 // The path is saved before the file is written. loadHeadIcon finds the avatar
                 // through this key.
                 SpUtils.put(HEAD_URI_KEY, file.getPath());
-                FileOutputStream fos;
-                try {
-                    fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     // Quality 100 is the highest JPEG quality and the lowest compression.
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
                     ErrorLogger.logError(e);
                 }

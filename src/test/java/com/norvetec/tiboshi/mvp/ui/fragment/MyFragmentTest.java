@@ -181,6 +181,14 @@ public class MyFragmentTest {
         waitUntil("the head saved", () -> mine.profiles.get(1001).UserHeadID == 5);
         assertEquals(R.drawable.head_shangxin, headRes(my));
 
+        // album: a picture its provider gives no file for is not cropped, the head stays
+        tap(my.head_iv);
+        tap(dialog(main, R.id.photo_album_tv).findViewById(R.id.photo_album_tv));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.photos/image/1")));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(R.drawable.head_shangxin, headRes(my));
+
         // album: the picked picture goes to the crop, the cropped one is saved and uploaded to OSS
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
         picked.getParentFile().mkdirs();
