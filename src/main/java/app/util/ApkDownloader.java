@@ -109,6 +109,11 @@ public class ApkDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 File file = writeResponseToFile(response);
                 if (listener != null) {
                     listener.onDownloaded(file);
@@ -166,7 +171,7 @@ public class ApkDownloader {
                 int progress = (int) (sum * 1.0f / total * 100);
 
                 //下载进度
-                if (listener != null) {
+                if (listener != null && total > 0) {
                     listener.onProgress(progress, total);
                 }
 

@@ -135,6 +135,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aDownloadTheServerRefusesIsNotHandedToTheInstaller() throws Exception {
+        MineCalls.of(server).publishVersion("2.0", "新增错题本导出", false);
+        server.files.remove("tiboshi-v2.0.apk");
+        File apk = new File(ApkDownloader.APK_DIR, "yuekao-v2.0.apk");
+        apk.delete();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        apk.getParentFile().mkdirs();
+        MainActivity main = openHome(true).get();
+        waitForDialog(main, R.id.update_tv).findViewById(R.id.update_tv).performClick();
+        Thread.sleep(1000); // the 404 is back by then
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(apk.exists());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void forcedUpdateCannotBeSkippedAndSkippingAnotherMovesOnToTheAnnouncement() throws Exception {
         MineCalls.of(server).publishVersion("2.0", "必须更新", true);
         MainActivity main = openHome(true).get();
