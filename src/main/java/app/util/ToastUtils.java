@@ -83,7 +83,8 @@ public class ToastUtils {
             view = (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.view_toast, null);
         } else {
             toast.cancel();
-            view = (TextView) toast.getView();
+            view = toast.getView() instanceof TextView ? (TextView) toast.getView()
+                    : (TextView) LayoutInflater.from(MyApplication.getInstance()).inflate(R.layout.view_toast, null);
             toast = new Toast(MyApplication.getInstance());
         }
         toast.setDuration(duration);

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -91,6 +92,17 @@ public class AnswerQuestionScoreActivityTest {
         tap(dialog(s, DialogFragment.class).findViewById(R.id.define_tv));
         assertEquals("本章节您还没有答过题~", ShadowToast.getTextOfLatestToast());
         assertTrue(s.anewTv.isClickable());
+        assertFalse(s.isFinishing());
+    }
+
+    @Test
+    public void aRedoTheServerFailsIsToldAndCanBeTriedAgain() throws Exception {
+        AnswerQuestionScoreActivity s = score("第一章 生命体征的评估与护理", 111);
+        server.serviceState = 500;
+        tap(s.anewTv);
+        tap(dialog(s, DialogFragment.class).findViewById(R.id.define_tv));
+        waitUntil("the failure", () -> s.anewTv.isClickable());
+        assertEquals("重做本章失败~", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(s.isFinishing());
     }
 
