@@ -256,7 +256,7 @@ public final class Base64Codec {
                     bytes[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
                     return bytes;
                 }
-                if (!isPadChar(ncc) && isPadChar(nccc)) {
+                if (isBase64Char(ncc) && isPadChar(nccc)) {
                     byte l6 = DECODE_TABLE[ncc];
                     // check for an incorrect bit representation
                     if ((l6 & 0x03) != 0) return null;

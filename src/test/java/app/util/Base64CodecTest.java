@@ -2,6 +2,7 @@ package app.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,5 +26,10 @@ public class Base64CodecTest {
     public void decodeIgnoresWhitespace() {
         assertArrayEquals("Many hands".getBytes(StandardCharsets.US_ASCII),
                 Base64Codec.decodeBase64(" TWFu eSBo\r\nYW5k\tcw== "));
+    }
+
+    @Test
+    public void aCharOutsideTheAlphabetBeforeOnePadIsMalformed() {
+        assertNull(Base64Codec.decodeBase64("TWFuTW\u00e9="));
     }
 }
