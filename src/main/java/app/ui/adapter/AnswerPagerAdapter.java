@@ -126,7 +126,7 @@ public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePager
                     answerBean.getEncoded(),
                     answerBean.getExamHistoryID(),
                     testItems.get(position),
-                    infoList.get(position),
+                    getInfoAt(position),
                     showAnswer,
                     session,
                     htmlHelper,

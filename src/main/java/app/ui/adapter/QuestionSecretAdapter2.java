@@ -99,11 +99,11 @@ public class QuestionSecretAdapter2 extends PagerAdapter {
      */
     public void updateDetail(QuestionSecretDetailsBean detail) {
         int index = indexOfMaterial(detail.getMaterialCptID());
-        // Details for a material not in the current list are ignored.
-        if (index == -1) {
+        // Details for a material not in the current list are ignored, and so are details for a
+        // page not yet re-created since setChildren; that page requests them again when created.
+        if (index == -1 || pages[index] == null) {
             return;
         }
-        // Requires the page at this index to have been created by instantiateItem.
         pages[index].bind(detail);
     }
 
