@@ -29,7 +29,7 @@ import java.util.Date;
 
 public class OssUploader {
     public static final String TAG = "UploadHelper";
-    public static final String ENDPOINT = "http://oss-cn-shenzhen.aliyuncs.com/";
+    public static final String ENDPOINT = "https://oss-cn-shenzhen.aliyuncs.com/";
     //你自己的"一个空间内的唯一标识符"
     public static final String BUCKET_NAME = "yingedu";
     public static final String ACCESS_KEY_ID = "YOUR_ACCESS_KEY_ID";//你oss的key
@@ -143,11 +143,10 @@ public class OssUploader {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 // 请求成功
-                InputStream inputStream = result.getObjectContent();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[2048];
                 int len;
-                try {
+                try (InputStream inputStream = result.getObjectContent()) {
                     while ((len = inputStream.read(buffer)) != -1) {
                         byteArrayOutputStream.write(buffer, 0, len);
                     }
@@ -158,7 +157,6 @@ public class OssUploader {
                     message.obj = bitmap;
                     handler.sendMessage(message);
                     byteArrayOutputStream.close();
-                    inputStream.close();
                 } catch (IOException e) {
                     timber.log.Timber.e(e);
                 }
