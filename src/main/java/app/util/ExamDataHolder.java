@@ -42,7 +42,7 @@ public class ExamDataHolder {
 
     public boolean loaded;
 
-    public static ExamDataHolder instance;
+    public static volatile ExamDataHolder instance;
 
     public static ExamDataHolder getInstance() {
         // The instance is created lazily, once. The second null check inside the lock stops two

@@ -78,8 +78,8 @@ public final class StringUtils {
      * @return
      */
     public static boolean isMobileNumber(final String input) {
-        Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])" +
-                "|(18[0-9])|(19[8|9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(14[579])|(15([0-3]|[5-9]))|(166)|(17[0135678])" +
+                "|(18[0-9])|(19[89]))\\d{8}$");
         Matcher m = p.matcher(input);
         return m.matches();
     }
