@@ -32,17 +32,19 @@ public class ExamGuideBean implements Parcelable {
     }
 
     /**
-     * Writes AppEName then CreateTime; the Parcel constructor reads them back in that order.
+     * Writes AppEName, CreateTime, then Childs; the Parcel constructor reads them back in that order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.AppEName);
         dest.writeString(this.CreateTime);
+        dest.writeTypedList(this.Childs);
     }
 
     public ExamGuideBean(Parcel in) {
         this.AppEName = in.readString();
         this.CreateTime = in.readString();
+        this.Childs = in.createTypedArrayList(ChildBean.CREATOR);
     }
 
     public String getAppEName() {
