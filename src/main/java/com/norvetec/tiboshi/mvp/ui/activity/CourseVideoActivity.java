@@ -275,6 +275,13 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Stopped when hidden; onResume resumes it.
+        videoPlayer.stop();
+    }
+
     /**
      * In full screen the first back press only returns the player to Small mode. The activity
      * finishes only on a back press in Small mode.

@@ -79,6 +79,11 @@ public class CourseVideoActivityTest {
         waitUntil("the play records", () -> course.lastPlayed.get("1001/101") == 1101
                 && "1.1 护理学的发展".equals(course.collections.get(1001).get(0).get("title"))
                 && course.clicks.getOrDefault(1, 0) == 1);
+        // left for another screen it pauses, and plays on when the user is back
+        controller.pause().stop();
+        assertTrue(texts(video.videoPlayer).contains("播放"));
+        controller.restart().resume();
+        assertTrue(texts(video.videoPlayer).contains("暂停"));
 
         // another point plays by itself; it has no slides
         CourseFlow.tapPoint(video.listFragment.expandableLV, 1, 0);
