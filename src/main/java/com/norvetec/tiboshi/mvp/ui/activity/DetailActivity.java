@@ -3,7 +3,6 @@ package com.norvetec.tiboshi.mvp.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -60,12 +59,12 @@ public class DetailActivity extends BaseActivity {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                // Only http and https requests go through the WebView. Any other scheme is handed
-                // to the system as a view intent and this page closes. Returning null lets the
-                // WebView load the request normally.
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // http and https navigations load in this same WebView. Any other scheme is handed
+                // to the system as a view intent and this page closes.
                 if (url.startsWith("http") || url.startsWith("https")) {
-                    return super.shouldInterceptRequest(view, url);
+                    view.loadUrl(url);
+                    return true;
                 }
                 //非http链接交给系统处理并关闭当前页面
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -76,13 +75,6 @@ public class DetailActivity extends BaseActivity {
                 intent.setSelector(null);
                 startActivity(intent);
                 finish();
-                return null;
-            }
-
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every navigation loads in this same WebView rather than in another app.
-                view.loadUrl(url);
                 return true;
             }
         });

@@ -3,6 +3,7 @@ package com.norvetec.tiboshi.mvp.ui.activity;
 import static com.norvetec.tiboshi.AppTestSupport.texts;
 import static com.norvetec.tiboshi.AppTestSupport.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +58,10 @@ public class DetailActivityTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
 
-        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "weixin://dl/business");
+        // the page's own resources of another scheme load in place; a link of one goes to the system
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "data:image/png;base64,iVBORw0KGgo=");
+        assertFalse(detail.isFinishing());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/business");
         Intent out = waitForStart();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals(Uri.parse("weixin://dl/business"), out.getData());
