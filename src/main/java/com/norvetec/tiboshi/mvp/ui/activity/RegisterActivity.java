@@ -319,12 +319,15 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
     public void onError(int msgType, Throwable throwable) {
         super.onError(msgType, throwable);
         // Any error stops the countdown. Types 1 and 2 give the get-code button back; type 3 gives
-        // the register button back.
+        // the register button back, and the get-code button with its idle text as the countdown's
+        // end would.
         CountDownHelper.getInstance().cancel();
         if (1 == msgType || 2 == msgType) {
             register_get_verification_code_tv.setEnabled(true);
         } else if (3 == msgType) {
             register_btn.setEnabled(true);
+            register_get_verification_code_tv.setEnabled(true);
+            register_get_verification_code_tv.setText(getString(R.string.get_verification_code_text));
         }
     }
 

@@ -74,12 +74,18 @@ public class RegisterActivityTest {
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
 
+        // a wrong code during the next countdown gives the get-code button back
+        getCode.performClick();
+        waitUntil("the second countdown", () -> getCode.getText().toString().startsWith("验证码("));
+        code = server.smsCodes.get(phone);
         type(register, R.id.register_pwd_et, "abc123");
         type(register, R.id.register_verification_code_et, code.equals("0000") ? "1111" : "0000");
         register.findViewById(R.id.register_btn).performClick();
         waitUntil("the refusal", () -> register.findViewById(R.id.register_btn).isEnabled());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(server.userByPhone(phone));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
 
         type(register, R.id.register_verification_code_et, code);
         register.findViewById(R.id.register_btn).performClick();
