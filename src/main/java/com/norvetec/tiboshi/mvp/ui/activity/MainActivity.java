@@ -335,12 +335,17 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     /**
-     * Dots are removed and the remaining digits are read as one integer. For example, "2.3.1"
-     * becomes 231. Any character left that is not a digit makes parseInt throw
-     * NumberFormatException.
+     * The first three dot-separated parts are read as numbers of up to three digits each, a
+     * missing part as 0. For example, "2.3.1" becomes 2003001 and "1.10" 1010000. A part that is
+     * not a number makes parseInt throw NumberFormatException.
      */
     private int versionToInt(String version) {
-        return Integer.parseInt(version.replaceAll("\\.", ""));
+        String[] parts = version.split("\\.");
+        int value = 0;
+        for (int i = 0; i < 3; i++) {
+            value = value * 1000 + (i < parts.length ? Integer.parseInt(parts[i]) : 0);
+        }
+        return value;
     }
 
     /**

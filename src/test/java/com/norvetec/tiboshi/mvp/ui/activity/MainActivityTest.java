@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -136,6 +137,9 @@ public class MainActivityTest {
 
     @Test
     public void forcedUpdateCannotBeSkippedAndSkippingAnotherMovesOnToTheAnnouncement() throws Exception {
+        // installed as 1.10, older than 2.0
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
         MineCalls.of(server).publishVersion("2.0", "必须更新", true);
         MainActivity main = openHome(true).get();
         assertEquals(View.GONE, waitForDialog(main, R.id.update_tv).findViewById(R.id.no_update_tv).getVisibility());
