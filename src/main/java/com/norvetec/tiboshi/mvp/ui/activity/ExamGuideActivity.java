@@ -82,7 +82,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
         if (data != null && data.getParcelableExtra(AppConfig.intentDataKey) != null && selectedPosition != -1) {
             ExamGuideBean.ChildBean item = data.getParcelableExtra(AppConfig.intentDataKey);
             adapter.getData().set(selectedPosition, item);
-        } else {
+        } else if (selectedPosition != -1) {
             ((ExamGuideBean.ChildBean) adapter.getData().get(selectedPosition)).setHitView(0);
         }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -93,6 +94,20 @@ public class ExamGuideActivityTest {
         shadowOf(guide).receiveResult(level, Activity.RESULT_OK, shadowOf(sub).getResultIntent());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.badge).getVisibility());
         waitUntil("the read mark", () -> SecretCalls.of(server).readGuides(guid, 101).contains(5021));
+    }
+
+    @Test
+    public void aPageClosedAfterTheGuideWasBuiltAnewReturnsToIt() throws Exception {
+        ActivityController<ExamGuideActivity> controller = Robolectric.buildActivity(ExamGuideActivity.class).setup();
+        waitUntil("the guide", () -> list(controller.get()).getAdapter().getCount() == 3);
+        Thread.sleep(600);
+        shadowOf(list(controller.get())).performItemClick(0);
+        Intent page = waitForStart();
+        // turned while the page was open
+        ExamGuideActivity guide = controller.recreate().get();
+        waitUntil("the guide again", () -> list(guide).getAdapter().getCount() == 3);
+        shadowOf(guide).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertFalse(guide.isFinishing());
     }
 
     @Test
