@@ -231,9 +231,11 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
 
                     // The correct answer is shown here; the user's own answer is in the text field.
                     String daan = testItem.getAnswer();
-                    // For TKTEST the first and last characters are dropped, so "xabcy" becomes
-                    // "abc". The answer must be at least two characters long.
-                    if ("TKTEST".equals(questionType)) {
+                    // An empty answer shows "无". Otherwise for TKTEST the first and last characters
+                    // are dropped, so "xabcy" becomes "abc".
+                    if (StringUtils.isEmpty(daan)) {
+                        daan = "无";
+                    } else if ("TKTEST".equals(questionType)) {
                         daan = daan.substring(1, daan.length() - 1);
                     }
                     // Tags in the answer text are escaped before formatting, so only the formatter's

@@ -159,9 +159,11 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                     daanTv.setVisibility(View.VISIBLE);
                     jiexiTv.setVisibility(View.VISIBLE);
                     String answer = testItem.getAnswer();
-                    // For TKTEST the first and last characters are dropped, e.g. "abc" becomes
-                    // "b"; the answer needs at least two characters here.
-                    if ("TKTEST".equals(questionType)) {
+                    // An empty answer shows "无", as when it is revealed; otherwise for TKTEST the
+                    // first and last characters are dropped, e.g. "abc" becomes "b".
+                    if (StringUtils.isEmpty(answer)) {
+                        answer = "无";
+                    } else if ("TKTEST".equals(questionType)) {
                         answer = answer.substring(1, answer.length() - 1);
                     }
                     answer = formatter.format(formatter.escapeTags(answer), 0);

@@ -79,6 +79,20 @@ public class AnswerExamActivityTest {
     }
 
     @Test
+    public void aFillInWithNoAnswerIsReviewedWithNone() throws Exception {
+        AnswerScreens.blankFillIn(server);
+        String config = "{\"SimulationExamRuleID\":0,\"ConfigItems\":[{\"CPTIDS\":[121],"
+                + "\"Styles\":[{\"StyleID\":5,\"Score\":5,\"TestNum\":1}]}]}";
+        AnswerExamActivity exam = Robolectric.buildActivity(AnswerExamActivity.class,
+                new Intent().putExtra("configJson", config)).setup().get();
+        waitUntil("the drawn paper", () -> exam.pagerAdapter.getCount() == 1);
+        exam.submitTv.performClick();
+        waitUntil("the review", () -> exam.pagerAdapter.isShowAnswer());
+        List<String> review = texts(page(exam, 0).getView());
+        assertTrue(review.toString(), review.contains("▎答案:\n   无"));
+    }
+
+    @Test
     public void lockedChaptersAreNotDrawn() throws Exception {
         // 1122 is share-locked and 122 pay-locked for this unpaid user
         String config = "{\"SimulationExamRuleID\":0,\"ConfigItems\":[{\"CPTIDS\":[1122,122],"

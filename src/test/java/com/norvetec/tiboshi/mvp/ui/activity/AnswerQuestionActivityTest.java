@@ -115,6 +115,23 @@ public class AnswerQuestionActivityTest {
     }
 
     @Test
+    public void aFillInWithNoAnswerShowsNoneWhenRevealedAndWhenItsPageIsBuiltAgain() throws Exception {
+        blankFillIn(server);
+        AnswerQuestionActivity a = practise(chapter("第一章 呼吸系统疾病患者的护理", 121, 202));
+        swipeTo(a, 4);
+        page(a).writingEt.setText("缩唇呼气");
+        tap(page(a).seeAnswerTv);
+        assertTrue(text(page(a)), text(page(a)).contains("▎答案:\n   无"));
+        // a new text size builds the pages again, this one revealed
+        tap(a.findViewById(R.id.answerQuestion_textSize_tv));
+        SeekBar bar = dialog(a, AnswerTextSizeDialog.class).findViewById(R.id.dialogAnswerSetTextSize_seekBar);
+        bar.setProgress(3);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(text(page(a)), text(page(a)).contains("▎答案:\n   无"));
+    }
+
+    @Test
     public void answerCardShowsEachStateAndJumpsToTheTappedQuestion() throws Exception {
         // 1 right, 2 and 3 wrong, 4 unanswered; the screen opens on 3
         AnswerQuestionActivity a = practise(chapter("第一章 生命体征的评估与护理", 111, 201));

@@ -11,6 +11,9 @@ import com.norvetec.tiboshi.AppTestSupport;
 import com.norvetec.tiboshi.mvp.ui.fragment.AnswerQuestionFragment;
 import com.norvetec.tiboshi.util.CommonUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 
 import server.QuestionCalls;
@@ -29,6 +32,16 @@ final class AnswerScreens {
         ReplacementServer server = AppTestSupport.startServer();
         AppTestSupport.startApp(true);
         return server;
+    }
+
+    /** Makes the 简答题 of chapter 121 (10011) a fill-in (TKTEST) whose answer is left empty */
+    @SuppressWarnings("unchecked")
+    static void blankFillIn(ReplacementServer server) throws Exception {
+        Field items = QuestionCalls.class.getDeclaredField("items");
+        items.setAccessible(true);
+        QuestionCalls.Item item = ((Map<String, QuestionCalls.Item>) items.get(QuestionCalls.of(server))).get("10011/-1");
+        item.q.style.type = "TKTEST";
+        item.answer = "";
     }
 
     static QuestionCalls.UserState state(ReplacementServer server) {
