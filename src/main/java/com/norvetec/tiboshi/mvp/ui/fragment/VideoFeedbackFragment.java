@@ -113,7 +113,9 @@ public class VideoFeedbackFragment extends BaseFragment {
         } else {
             ToastUtils.showShort("反馈失败");
         }
-        submitBtn.setEnabled(true);
+        // After a success the text and tags are cleared, so it stays off until both are given
+        // again.
+        submitBtn.setEnabled(!success);
     }
 
     @Override
