@@ -30,6 +30,13 @@ public class VideoListFragment extends BaseFragment {
     public CourseChapterMenuBean    chapterMenu;
 
     /**
+     * Used by the system when it re-creates this fragment with its host; initData then takes the
+     * arguments from the host.
+     */
+    public VideoListFragment() {
+    }
+
+    /**
      * The arguments are kept in fields rather than a Bundle, so they are set only when this
      * constructor is used.
      */
@@ -43,6 +50,14 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public void initData() {
         courseVideoActivity = (CourseVideoActivity) getActivity();
+        // Re-created by the system, the fragment has no arguments; the host has read them again
+        // from its intent.
+        if (chapterMenu == null) {
+            chapterMenu = courseVideoActivity.chapterMenu;
+            groupPosition = courseVideoActivity.groupPosition;
+            childPosition = courseVideoActivity.childPosition;
+            lockedTip = courseVideoActivity.dialogContent;
+        }
         adapter = new ChapterExpandableAdapter(courseVideoActivity);
         adapter.setData(chapterMenu, groupPosition, childPosition);
         expandableLV.setAdapter(adapter);

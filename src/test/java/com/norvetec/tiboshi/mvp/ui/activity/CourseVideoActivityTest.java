@@ -120,6 +120,7 @@ public class CourseVideoActivityTest {
         assertEquals("视频问题反馈中..", ShadowToast.getTextOfLatestToast());
         waitUntil("the reply", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", feedback.inputEt.getText().toString());
+        assertFalse(feedback.submitBtn.isEnabled()); // text and tag cleared
         QuestionCalls.Feedback stored = QuestionCalls.of(server).feedbacks.get(QuestionCalls.of(server).feedbacks.size() - 1);
         assertEquals(1, stored.feedbackType);
         assertEquals("[2]", stored.errorType.toString());
@@ -133,6 +134,16 @@ public class CourseVideoActivityTest {
         feedback.submitBtn.performClick();
         waitUntil("the failure", () -> "反馈失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(feedback.submitBtn.isEnabled());
+    }
+
+    @Test
+    public void screenRecreatedBySystemShowsItsChapterListAgain() throws Exception {
+        CourseFlow.login("13800000001");
+        ActivityController<CourseVideoActivity> controller = CourseFlow.video(1, 11, "基础护理学", 0, 0);
+        // as after a change of the system's settings, the system restores the tab pages itself
+        controller.recreate();
+        idle();
+        assertTrue(texts(controller.get()).toString(), texts(controller.get()).contains("1.2 护理程序"));
     }
 
     @Test
