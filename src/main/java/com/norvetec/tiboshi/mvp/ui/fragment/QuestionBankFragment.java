@@ -92,6 +92,9 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
         // and sourcePopup, which setupHeader creates.
         setupListeners();
 
+        // The floating group header follows the list as it scrolls.
+        setupScrollListener();
+
         showLoading("题库加载中...");
         // Request code 1 asks the presenter for the initial bank data; the loading text stays
         // until the presenter answers.
