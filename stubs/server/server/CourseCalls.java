@@ -341,12 +341,14 @@ public class CourseCalls {
             if (!known) throw new ReplacementServer.Failure(401, "用户不存在");
             appID(p);
             Place place = place(ReplacementServer.need(p, "KnowledgeID"));
-            List<Map<String, String>> list = collections.computeIfAbsent(userID, k -> new ArrayList<>());
+            // a changed copy replaces the list, so a reader never sees it half changed
+            List<Map<String, String>> list = new ArrayList<>(collections.getOrDefault(userID, new ArrayList<>()));
             String id = place.knowledge.get("knowledgeID").getAsString();
             list.removeIf(r -> id.equals(r.get("KnowledgeID")));
             Map<String, String> record = new LinkedHashMap<>(p);
             record.put("KnowledgeID", id);
             list.add(0, record);
+            collections.put(userID, list);
             return "";
         });
         s.handlers.put("addVideoCount", p -> {
