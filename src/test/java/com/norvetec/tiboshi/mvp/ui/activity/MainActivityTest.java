@@ -110,16 +110,20 @@ public class MainActivityTest {
         assertTrue(main.myFragment.isVisible());
     }
 
-    @Test
-    public void newerVersionIsOfferedDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
+    /** Version 2.0 published, a device with its storage mounted and the app's folder on it, and the home screen */
+    private MainActivity openHomeOfferingVersion2(File apk) throws Exception {
         MineCalls.of(server).publishVersion("2.0", "新增错题本导出", false);
-        File apk = new File(ApkDownloader.APK_DIR, "yuekao-v2.0.apk");
         apk.delete();
-        // a device with its storage mounted and the app's folder on it
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
         apk.getParentFile().mkdirs();
-        MainActivity main = openHome(true).get();
+        return openHome(true).get();
+    }
+
+    @Test
+    public void newerVersionIsOfferedDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
+        File apk = new File(ApkDownloader.APK_DIR, "yuekao-v2.0.apk");
+        MainActivity main = openHomeOfferingVersion2(apk);
         View offer = waitForDialog(main, R.id.update_tv);
         assertTrue(texts(offer).containsAll(Arrays.asList("2.0", "新增错题本导出")));
         assertEquals(View.VISIBLE, offer.findViewById(R.id.no_update_tv).getVisibility());
@@ -137,14 +141,9 @@ public class MainActivityTest {
 
     @Test
     public void aDownloadTheServerRefusesIsNotHandedToTheInstaller() throws Exception {
-        MineCalls.of(server).publishVersion("2.0", "新增错题本导出", false);
-        server.files.remove("tiboshi-v2.0.apk");
         File apk = new File(ApkDownloader.APK_DIR, "yuekao-v2.0.apk");
-        apk.delete();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
-        apk.getParentFile().mkdirs();
-        MainActivity main = openHome(true).get();
+        MainActivity main = openHomeOfferingVersion2(apk);
+        server.files.remove("tiboshi-v2.0.apk");
         waitForDialog(main, R.id.update_tv).findViewById(R.id.update_tv).performClick();
         Thread.sleep(1000); // the 404 is back by then
         shadowOf(Looper.getMainLooper()).idle();
