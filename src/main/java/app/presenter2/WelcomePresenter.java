@@ -119,15 +119,15 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
 
 
     private void startCountdown(int countTime) {
-        CountDownHelper.getInstance().start2(countTime);
+        CountDownHelper.getInstance().start(countTime);
         CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 checkLogin();
             }
         });

@@ -21,13 +21,13 @@ public class CountDownHelper {
     }
 
     /* 开始倒计时，正在进行的倒计时会被取消 */
-    public void start2(long millisInFuture) {
+    public void start(long millisInFuture) {
         cancel();
         timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
-                    listener.onTick2(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
                 }
             }
 
@@ -35,7 +35,7 @@ public class CountDownHelper {
             public void onFinish() {
                 timer = null;
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         };
@@ -55,8 +55,8 @@ public class CountDownHelper {
     }
 
     public interface CountDownListener {
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish2();
+        void onFinish();
     }
 }

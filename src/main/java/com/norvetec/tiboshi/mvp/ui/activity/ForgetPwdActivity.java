@@ -121,15 +121,15 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
      * @param millisInFuture
      */
     public void startCountdown(int millisInFuture) {
-        CountDownHelper.getInstance().start2(millisInFuture);
+        CountDownHelper.getInstance().start(millisInFuture);
         CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long l) {
+            public void onTick(long l) {
                 forget_pwd_get_verification_code_tv.setText("验证码(".concat(String.valueOf(l / 1000)).concat(")"));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 forget_pwd_get_verification_code_tv.setEnabled(true);
                 forget_pwd_get_verification_code_tv.setText(getString(R.string.get_verification_code_text));
             }

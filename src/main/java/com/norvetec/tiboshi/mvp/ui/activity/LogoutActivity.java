@@ -46,15 +46,15 @@ public class LogoutActivity extends BaseActivity<LogoutPresenter> {
     }
 
     private void startLogoutCountdown() {
-        CountDownHelper.getInstance().start2(3000L);
+        CountDownHelper.getInstance().start(3000L);
         CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 startActivity(new Intent(LogoutActivity.this, LoginRegisteredActivity.class));
                 finish();
             }

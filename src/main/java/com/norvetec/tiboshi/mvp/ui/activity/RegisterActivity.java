@@ -344,15 +344,15 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
      */
     public void startCountdown(int MillisInFuture) {
 
-        CountDownHelper.getInstance().start2(MillisInFuture);
+        CountDownHelper.getInstance().start(MillisInFuture);
         CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 register_get_verification_code_tv.setText("验证码(".concat(String.valueOf(millisUntilFinished / 1000)).concat(")"));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 register_get_verification_code_tv.setEnabled(true);
                 register_get_verification_code_tv.setText(getString(R.string.get_verification_code_text));
             }
