@@ -197,7 +197,7 @@ public final class StringUtils {
      * @param resId
      * @return
      */
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         try {
             return MyApplication.getInstance().getResources().getString(resId);
         } catch (Resources.NotFoundException e) {
@@ -253,7 +253,7 @@ public final class StringUtils {
      * @param b Another text.
      * @return the boolean
      */
-    public static boolean contains2(final CharSequence a, final CharSequence b) {
+    public static boolean contains(final CharSequence a, final CharSequence b) {
         if (a != null && b != null) return a.toString().contains(b);
         else return false;
     }
@@ -293,7 +293,7 @@ public final class StringUtils {
         return strBuilder.toString();
     }
 
-    public static String[] getStringArray2(@ArrayRes int resId) {
+    public static String[] getStringArray(@ArrayRes int resId) {
         try {
             return MyApplication.getInstance().getResources().getStringArray(resId);
         } catch (Resources.NotFoundException e) {

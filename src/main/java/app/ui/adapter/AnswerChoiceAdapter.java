@@ -32,7 +32,7 @@ public class AnswerChoiceAdapter extends BaseAdapter {
     private List<AnswerTestItemsBean.SelectedItemsBean> items;
     /**
      * True shows the radio image and matches options with equals; false shows the check image and
-     * matches them with contains2.
+     * matches them with contains.
      */
     private boolean singleChoice;
 
@@ -194,7 +194,7 @@ public class AnswerChoiceAdapter extends BaseAdapter {
                         break;
                 }
             } else {
-                // In multiple choice each option is tested with contains2 against the answer
+                // In multiple choice each option is tested with contains against the answer
                 // strings.
                 checkImage.setVisibility(View.VISIBLE);
                 radioImage.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class AnswerChoiceAdapter extends BaseAdapter {
                     case 0:
                         // Mode 0 marks only the user's picks, with level 3 and blue content. The
                         // correct answer is not shown.
-                        if (StringUtils.contains2(userAnswer, curTip)) {
+                        if (StringUtils.contains(userAnswer, curTip)) {
                             checkImage.setImageLevel(3);
                             optionText.setTextColor(whiteColor);
                             contentText.setTextColor(blueColor);
@@ -215,8 +215,8 @@ public class AnswerChoiceAdapter extends BaseAdapter {
                     case 1:
                         // Uses the same levels as single choice: 1 for a correct pick, 2 for a
                         // wrong pick, 0 for unpicked. Every correct option gets green content.
-                        if (StringUtils.contains2(correctAnswer, curTip)) {
-                            if (StringUtils.contains2(userAnswer, curTip)) {
+                        if (StringUtils.contains(correctAnswer, curTip)) {
+                            if (StringUtils.contains(userAnswer, curTip)) {
                                 checkImage.setImageLevel(1);
                                 optionText.setTextColor(whiteColor);
                                 contentText.setTextColor(greenColor);
@@ -226,7 +226,7 @@ public class AnswerChoiceAdapter extends BaseAdapter {
                                 contentText.setTextColor(greenColor);
                             }
                         } else {
-                            if (StringUtils.contains2(userAnswer, curTip)) {
+                            if (StringUtils.contains(userAnswer, curTip)) {
                                 checkImage.setImageLevel(2);
                                 optionText.setTextColor(whiteColor);
                                 contentText.setTextColor(redColor);
@@ -240,7 +240,7 @@ public class AnswerChoiceAdapter extends BaseAdapter {
                     case 2:
                         contentText.setTextColor(blackColor);
                         // In multiple choice, level 4 rather than 3 marks a pick in mode 2.
-                        if (StringUtils.contains2(userAnswer, curTip)) {
+                        if (StringUtils.contains(userAnswer, curTip)) {
                             checkImage.setImageLevel(4);
                             optionText.setTextColor(whiteColor);
                         } else {
