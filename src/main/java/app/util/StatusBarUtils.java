@@ -23,7 +23,7 @@ import java.lang.reflect.Method;
 public class StatusBarUtils {
 
 
-    public static void setStatusBarColor2(Activity activity, int color) {
+    public static void setStatusBarColor(Activity activity, int color) {
         // Window.setStatusBarColor exists only from API 21.
         activity.getWindow().setStatusBarColor(color);
     }
