@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.presenter2.QuestionSecretPresenter;
-import app.ui.adapter.QuestionSecretAdapter2;
+import app.ui.adapter.QuestionSecretDetailPagerAdapter;
 import app.ui.dialog.CommonDialogBuilder;
 
 import app.config.AppConfig;
@@ -30,7 +30,7 @@ import java.util.List;
  * page is in the collection.
  */
 public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPresenter> {
-    public QuestionSecretAdapter2 pagerAdapter;
+    public QuestionSecretDetailPagerAdapter pagerAdapter;
     @BindDrawable(R.drawable.ic_right_dark)
     public Drawable ic_right_dark;
     @BindDrawable(R.drawable.ic_right_black)
@@ -71,7 +71,7 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
         // 0.
         materialCptId = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
         source = getIntent().getIntExtra(AppConfig.intentTagFromKey, 0);
-        pagerAdapter = new QuestionSecretAdapter2(this);
+        pagerAdapter = new QuestionSecretDetailPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
         // A fast repeat tap is ignored. The dialog text follows the current page's favourite

@@ -23,12 +23,12 @@ import java.util.Map;
  * Description:QuestionSecretDetailActivity 的分页适配器
  */
 
-public class QuestionSecretAdapter2 extends PagerAdapter {
+public class QuestionSecretDetailPagerAdapter extends PagerAdapter {
     private List<QuestionSecretBean.ChildBean> children;
     private QuestionSecretDetailActivity activity;
     private SecretDetailPage[] pages;
 
-    public QuestionSecretAdapter2(QuestionSecretDetailActivity activity) {
+    public QuestionSecretDetailPagerAdapter(QuestionSecretDetailActivity activity) {
         this.activity = activity;
         children = new ArrayList<>();
         // Starts empty to match the empty list; setChildren replaces it with an array sized to the
