@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.build.AppManager;
 import app.util.ApkDownloader;
-import app.util.CacheManager2;
+import app.util.CacheFileManager;
 
 import com.norvetec.tiboshi.util.CommonUtils;
 
@@ -34,8 +34,8 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
 
         MainPresenter.getActivity(presenter).runOnUiThread(() -> {
             progressBar.setProgress(progress);
-            String temp = CacheManager2.getInstance().formatSize(totalSize);
-            sizeView.setText(CacheManager2.getInstance().formatSize(totalSize * (progress / 100f))
+            String temp = CacheFileManager.getInstance().formatSize(totalSize);
+            sizeView.setText(CacheFileManager.getInstance().formatSize(totalSize * (progress / 100f))
                     .concat("/")
                     .concat(temp));
             percentView.setText(String.valueOf(progress)

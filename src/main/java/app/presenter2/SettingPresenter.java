@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.base.BasePresenter;
 import app.presenter.PlaceholderPresenter;
-import app.util.CacheManager2;
+import app.util.CacheFileManager;
 import app.util.ToastUtils;
 
 import com.norvetec.tiboshi.app.MyApplication;
@@ -24,11 +24,11 @@ import java.util.List;
  * Presenter for the settings screen: builds its item list and opens the app store page.
  */
 public class SettingPresenter extends BasePresenter<SettingActivity,PlaceholderPresenter> {
-    public final CacheManager2 cacheManager;
+    public final CacheFileManager cacheManager;
     public String versionName;
     public SettingPresenter(SettingActivity view) {
         super(view);
-        cacheManager=CacheManager2.getInstance();
+        cacheManager=CacheFileManager.getInstance();
     }
 
     @Override

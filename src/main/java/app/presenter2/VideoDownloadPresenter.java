@@ -9,7 +9,7 @@ import android.util.SparseArray;
 
 import app.base.BasePresenter;
 import app.contract.DataContract;
-import app.util.CacheManager2;
+import app.util.CacheFileManager;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 import app.util.VideoDownloadManager;
@@ -137,9 +137,9 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
      */
     public String describeStorage() {
         long availableBytes = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
-        long sdSize = CacheManager2.getInstance().getFileSize(downloadDir);
-        String availableSize = CacheManager2.getInstance().formatSize(availableBytes);
-        String descibes = "已缓存" + CacheManager2.getInstance().formatSize(sdSize) + ", 剩余" + availableSize + "可用";
+        long sdSize = CacheFileManager.getInstance().getFileSize(downloadDir);
+        String availableSize = CacheFileManager.getInstance().formatSize(availableBytes);
+        String descibes = "已缓存" + CacheFileManager.getInstance().formatSize(sdSize) + ", 剩余" + availableSize + "可用";
         return descibes;
     }
 
@@ -292,7 +292,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             if (currentFile == null) {
                 currentFile = new File(url);
             }
-            long size = CacheManager2.getInstance().getFileSize(currentFile);
+            long size = CacheFileManager.getInstance().getFileSize(currentFile);
             if (lastBytes == 0) {
                 lastBytes = size;
                 return "";
@@ -300,21 +300,21 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             long diff = size - lastBytes;
             //更新位移
             lastBytes = size;
-            speed = CacheManager2.getInstance().formatSize(diff).concat("/s");
+            speed = CacheFileManager.getInstance().formatSize(diff).concat("/s");
         } else if (mode == 5) {
             url = url.substring(0, url.lastIndexOf("."));
             File source = fileCache.get(url);
             if (source == null) {
                 source = new File(url);
                 fileCache.put(url, source);
-                long tempSize = CacheManager2.getInstance().getFileSize(source);
+                long tempSize = CacheFileManager.getInstance().getFileSize(source);
                 lastPositionCache.put(url, tempSize);
                 //首次只计算文件大小
                 return "";
             }
-            long size = CacheManager2.getInstance().getFileSize(source);
+            long size = CacheFileManager.getInstance().getFileSize(source);
             Long lastSize = lastPositionCache.get(url);
-            String diff = CacheManager2.getInstance().formatSize(size - lastSize);
+            String diff = CacheFileManager.getInstance().formatSize(size - lastSize);
             lastPositionCache.put(url, size);
             speed = diff.concat("/s");
         }
@@ -395,7 +395,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             //仅此一条记录，移除下载任务
             VideoDownloader.getInstance().removeDownload(videoMediaInfo);
         } else if (videoDownloadBeans.size() == 1) {
-            if (!CacheManager2.getInstance().deletePath(bean.getVideoPath())) {
+            if (!CacheFileManager.getInstance().deletePath(bean.getVideoPath())) {
                 String videoPath = bean.getVideoPath();
                 if (!StringUtils.isEmpty(videoPath)) {
                     //普通存储方式
@@ -403,9 +403,9 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
                     String commonVideoPath = videoPath.substring(0, index + 1);
                     String localName = videoPath.substring(index + 1);
                     String oldVideoPath = localName.substring(0, localName.lastIndexOf("."));
-                    CacheManager2.getInstance().deletePath(commonVideoPath.concat(oldVideoPath));
+                    CacheFileManager.getInstance().deletePath(commonVideoPath.concat(oldVideoPath));
                     String suffix = oldVideoPath.substring(oldVideoPath.lastIndexOf("_") + 1);
-                    CacheManager2.getInstance().deletePath(commonVideoPath.concat(oldVideoPath).concat(".").concat(suffix));
+                    CacheFileManager.getInstance().deletePath(commonVideoPath.concat(oldVideoPath).concat(".").concat(suffix));
                 }
             }
         }

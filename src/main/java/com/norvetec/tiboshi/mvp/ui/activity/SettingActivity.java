@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import app.build.AppManager;
 import app.presenter2.SettingPresenter;
-import app.util.CacheManager2;
+import app.util.CacheFileManager;
 import app.util.SpUtils;
 import app.util.ToastUtils;
 
@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
     @Override
     public void initData() {
         setTitle("设置");
-        CacheManager2 mCacheManager = CacheManager2.getInstance();
+        CacheFileManager mCacheManager = CacheFileManager.getInstance();
         List<AbaseBean> l = presenter.buildSettingItems();
         adapter = new SettingAdapter(l,this);
         listview.setAdapter(adapter);

@@ -17,7 +17,7 @@ import app.ui.dialog.CommonDialogBuilder;
 import app.util.ClickUtils;
 import app.util.ToastUtils;
 import app.util.VideoDownloader;
-import app.util.CacheManager2;
+import app.util.CacheFileManager;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.base.BaseActivity;
@@ -166,7 +166,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                     case MODE_LOCAL:
                         // Opens the player only when the file is on disk. The reused intent
                         // carries VIDEO_ID, which VideoLocalActivity looks up.
-                        if (CacheManager2.getInstance().fileExists(adapter.getItem(position).getVideoPath())) {
+                        if (CacheFileManager.getInstance().fileExists(adapter.getItem(position).getVideoPath())) {
                             intent.setClass(this, VideoLocalActivity.class);
                             intent.putExtra(VIDEO_ID, adapter.getItem(position).getVideoId());
                             startActivity(intent);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.util.CacheManager2;
+import app.util.CacheFileManager;
 
 import com.bumptech.glide.Glide;
 import com.norvetec.tiboshi.R;
@@ -167,7 +167,7 @@ public class VideoDownloadAdapter extends BaseAdapter {
                     break;
             }
             Glide.with(context).load(imageUrl).into(image);
-            String size = CacheManager2.getInstance().formatSize(bean.getVideoSize());
+            String size = CacheFileManager.getInstance().formatSize(bean.getVideoSize());
             if (bean.getDownloadState() != 0) {
                 //未完成：显示下载进度和状态
                 progressBar.setVisibility(View.VISIBLE);

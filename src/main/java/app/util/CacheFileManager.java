@@ -14,17 +14,17 @@ import java.util.Objects;
  * Holds one shared instance. It only measures the app's cache folders, formats sizes and deletes
  * files or folder trees, logging each outcome.
  */
-public class CacheManager2 {
-    public static CacheManager2 instance;
+public class CacheFileManager {
+    public static CacheFileManager instance;
 
     /**
      * Takes the class lock on every call, so no two callers can both see null and build separate
      * instances.
      */
-    public static CacheManager2 getInstance() {
-        synchronized (CacheManager2.class) {
+    public static CacheFileManager getInstance() {
+        synchronized (CacheFileManager.class) {
             if (instance == null) {
-                instance = new CacheManager2();
+                instance = new CacheFileManager();
             }
         }
         return instance;
