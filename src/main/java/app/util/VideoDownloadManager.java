@@ -46,14 +46,14 @@ public class VideoDownloadManager {
     public List<VideoDownloadBean> getDownloadList(boolean isUndone) {
         if (isUndone) {
             return videoDao.queryBuilder()
-                    .where(VideoDownloadBeanDao.Properties.DownloadStatus.notEq(0),
+                    .where(VideoDownloadBeanDao.Properties.DownloadStatus.notEq(VideoDownloader.STATE_COMPLETED),
                             VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                             VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                     .orderAsc(VideoDownloadBeanDao.Properties.DownloadStatus)
                     .list();
         } else {
             return videoDao.queryBuilder()
-                    .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
+                    .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                             VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                             VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                     .list();
@@ -65,7 +65,7 @@ public class VideoDownloadManager {
      */
     public List<VideoDownloadBean> getCompletedVideosDesc() {
         return videoDao.queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(2),
+                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_PAUSED),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .orderDesc(VideoDownloadBeanDao.Properties.DownloadTime)
@@ -73,7 +73,7 @@ public class VideoDownloadManager {
     }
     public List<VideoDownloadBean> getCompletedVideos() {
         return videoDao.queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(2),
+                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_PAUSED),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
@@ -120,7 +120,7 @@ public class VideoDownloadManager {
      */
     public List<VideoDownloadBean> getPendingVideosByType(int groupId) {
         return videoDao.queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
+                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                         VideoDownloadBeanDao.Properties.TypeId.eq(groupId),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
@@ -128,7 +128,7 @@ public class VideoDownloadManager {
     }
     public List<VideoDownloadBean> getPendingVideosByGroup(int groupId) {
         return videoDao.queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
+                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                         VideoDownloadBeanDao.Properties.GroupId.eq(groupId),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()))
@@ -137,7 +137,7 @@ public class VideoDownloadManager {
 
     public long countDownloadingVideos() {
         return videoDao.queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(1),
+                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_DOWNLOADING),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .count();
@@ -161,7 +161,7 @@ public class VideoDownloadManager {
     }
     public List<VideoDownloadBean> getPendingVideosByCategory(int courseWareId) {
         return videoDao.queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(0),
+                .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                         VideoDownloadBeanDao.Properties.CourseWareId.eq(courseWareId),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
