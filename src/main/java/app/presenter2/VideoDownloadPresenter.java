@@ -95,16 +95,16 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
                 }
                 break;
             case 1:
-                List<VideoDownloadBean> searchList = VideoDownloadManager.getInstance().getPendingVideosByType(targetId);
+                List<VideoDownloadBean> searchList = VideoDownloadManager.getInstance().getCompletedVideosByType(targetId);
                 mergeByGroup(searchList);
                 return searchList;
             case 2:
             case 3:
-                List<VideoDownloadBean> chapList = mode == 3 ? VideoDownloadManager.getInstance().getPendingVideosByType(targetId) : VideoDownloadManager.getInstance().getPendingVideosByCategory(targetId);
+                List<VideoDownloadBean> chapList = mode == 3 ? VideoDownloadManager.getInstance().getCompletedVideosByType(targetId) : VideoDownloadManager.getInstance().getCompletedVideosByCategory(targetId);
                 mergeByGroup(chapList);
                 return chapList;
             case 4:
-                List<VideoDownloadBean> sectionList = VideoDownloadManager.getInstance().getPendingVideosByGroup(targetId);
+                List<VideoDownloadBean> sectionList = VideoDownloadManager.getInstance().getCompletedVideosByGroup(targetId);
                 return sectionList;
             case 5:
                 //正在下载
@@ -179,7 +179,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
                     VideoDownloadBean beanItem = beans.get(positions.get(i));
                     List<VideoDownloadBean> pauseDownloadList = null;
                     if (beanItem.getDownloadState() == 0) {
-                        pauseDownloadList = VideoDownloadManager.getInstance().getPendingVideosByType(beanItem.getCourseId());
+                        pauseDownloadList = VideoDownloadManager.getInstance().getCompletedVideosByType(beanItem.getCourseId());
                     } else {
                         pauseDownloadList = VideoDownloadManager.getInstance().getDownloadList(true);
                     }
@@ -191,7 +191,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
             case 1:
                 for (int i = positions.size() - 1; i >= 0; i--) {
                     VideoDownloadBean beanItem = beans.get(positions.get(i));
-                    List<VideoDownloadBean> list = VideoDownloadManager.getInstance().getPendingVideosByCategory(beanItem.getBookId());
+                    List<VideoDownloadBean> list = VideoDownloadManager.getInstance().getCompletedVideosByCategory(beanItem.getBookId());
                     removeEntries(list, downloadMediaMap);
                     beans.remove((int) positions.get(i));
                 }

@@ -61,9 +61,9 @@ public class VideoDownloadManager {
     }
 
     /**
-     * Same filter as getCompletedVideos, ordered by descending DownloadTime.
+     * Same filter as getPausedVideos, ordered by descending DownloadTime.
      */
-    public List<VideoDownloadBean> getCompletedVideosDesc() {
+    public List<VideoDownloadBean> getPausedVideosDesc() {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_PAUSED),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
@@ -71,7 +71,7 @@ public class VideoDownloadManager {
                 .orderDesc(VideoDownloadBeanDao.Properties.DownloadTime)
                 .list();
     }
-    public List<VideoDownloadBean> getCompletedVideos() {
+    public List<VideoDownloadBean> getPausedVideos() {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_PAUSED),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
@@ -118,7 +118,7 @@ public class VideoDownloadManager {
     /**
      * The argument is matched against TypeId, not GroupId.
      */
-    public List<VideoDownloadBean> getPendingVideosByType(int groupId) {
+    public List<VideoDownloadBean> getCompletedVideosByType(int groupId) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                         VideoDownloadBeanDao.Properties.TypeId.eq(groupId),
@@ -126,7 +126,7 @@ public class VideoDownloadManager {
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
     }
-    public List<VideoDownloadBean> getPendingVideosByGroup(int groupId) {
+    public List<VideoDownloadBean> getCompletedVideosByGroup(int groupId) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                         VideoDownloadBeanDao.Properties.GroupId.eq(groupId),
@@ -159,7 +159,7 @@ public class VideoDownloadManager {
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .count() > 0;
     }
-    public List<VideoDownloadBean> getPendingVideosByCategory(int courseWareId) {
+    public List<VideoDownloadBean> getCompletedVideosByCategory(int courseWareId) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
                         VideoDownloadBeanDao.Properties.CourseWareId.eq(courseWareId),

@@ -265,7 +265,7 @@ public class VideoDownloader {
     }
 
     public void resumeUnfinishedDownloads() {
-        // Unfinished SDK tasks are restarted first. Then every completed record is prepared again,
+        // Unfinished SDK tasks are restarted first. Then every paused record is prepared again,
         // and onPrepared marks it completed if its file is still on disk or downloads it again if
         // not.
         final List<AliyunDownloadMediaInfo> unfinishedDownList = getUnfinishedDownloads();
@@ -276,9 +276,9 @@ public class VideoDownloader {
             }
         }
 
-        //查询已完成下载的列表，执行准备方法
-        List<VideoDownloadBean> complVideoList = VideoDownloadManager.getInstance().getCompletedVideosDesc();
-        for(VideoDownloadBean vb:complVideoList){
+        //查询已暂停下载的列表，执行准备方法
+        List<VideoDownloadBean> pausedVideoList = VideoDownloadManager.getInstance().getPausedVideosDesc();
+        for(VideoDownloadBean vb:pausedVideoList){
             prepareDownload(vb);
         }
     }
