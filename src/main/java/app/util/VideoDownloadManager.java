@@ -106,10 +106,10 @@ public class VideoDownloadManager {
      * The argument is compared with the Url column. When several rows match, the first one found
      * is returned.
      */
-    public VideoDownloadBean findVideo(String sql) {
+    public VideoDownloadBean findVideo(String url) {
         List<VideoDownloadBean> video = videoDao
                 .queryBuilder()
-                .where(VideoDownloadBeanDao.Properties.Url.eq(sql),
+                .where(VideoDownloadBeanDao.Properties.Url.eq(url),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
@@ -118,10 +118,10 @@ public class VideoDownloadManager {
     /**
      * The argument is matched against TypeId, not GroupId.
      */
-    public List<VideoDownloadBean> getCompletedVideosByType(int groupId) {
+    public List<VideoDownloadBean> getCompletedVideosByType(int typeId) {
         return videoDao.queryBuilder()
                 .where(VideoDownloadBeanDao.Properties.DownloadStatus.eq(VideoDownloader.STATE_COMPLETED),
-                        VideoDownloadBeanDao.Properties.TypeId.eq(groupId),
+                        VideoDownloadBeanDao.Properties.TypeId.eq(typeId),
                         VideoDownloadBeanDao.Properties.UserId.eq(userConfig.getUserID()),
                         VideoDownloadBeanDao.Properties.AppId.eq(userConfig.getAppID()))
                 .list();
