@@ -2,6 +2,8 @@ package app.util;
 
 import android.content.Context;
 
+import app.config.AppConfig;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -33,7 +35,7 @@ public class UserLoginCache {
     public static UserLoginCache instance;
 
     public UserLoginCache(Context context) {
-        loginKey = "USER_LOGIN_BEAN";
+        loginKey = AppConfig.userLoginBeanKey;
         gson = new GsonBuilder().create();
         prefStore = CacheManager.getInstance(context);
         // Loads any cached JSON now so that the getters that read the field directly find
