@@ -89,7 +89,7 @@ public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePager
     public int getItemPosition(@NonNull Object object) {
         // Every page is treated as gone after a data change, so it is rebuilt with the current
         // showAnswer and info.
-        return -2;// POSITION_NONE
+        return POSITION_NONE;
     }
 
     @Override

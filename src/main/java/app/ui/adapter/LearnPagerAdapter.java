@@ -54,6 +54,6 @@ public class LearnPagerAdapter extends androidx.fragment.app.FragmentStatePagerA
     @Override
     public int getItemPosition(@NonNull Object object) {
         // Pages are recreated after updatePages, so they pick up the new keyWord.
-        return -2;// POSITION_NONE
+        return POSITION_NONE;
     }
 }
