@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import app.util.RomUtils;
@@ -42,8 +43,8 @@ public class CompatPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
-        // -2 is WRAP_CONTENT. Only fixed or MATCH_PARENT heights on 24 and up are clamped.
-        if (Build.VERSION.SDK_INT >= 24 && getHeight() != -2) {
+        // Only fixed or MATCH_PARENT heights on 24 and up are clamped.
+        if (Build.VERSION.SDK_INT >= 24 && getHeight() != WindowManager.LayoutParams.WRAP_CONTENT) {
             // Without an Activity context there is no content height, so the window is shown
             // unclamped.
             if (getContentView().getContext() instanceof Activity) {
