@@ -48,12 +48,12 @@ public class CompatPopupWindow extends PopupWindow {
             // Without an Activity context there is no content height, so the window is shown
             // unclamped.
             if (getContentView().getContext() instanceof Activity) {
-                int statusBarHeight = RomUtils.getContentHeight((Activity) getContentView().getContext());
-                int[] mLocation = new int[2];
-                anchor.getLocationOnScreen(mLocation);
+                int contentHeight = RomUtils.getContentHeight((Activity) getContentView().getContext());
+                int[] location = new int[2];
+                anchor.getLocationOnScreen(location);
                 // Space below the anchor, e.g. content 1800, anchor top 300, anchor height 100
                 // gives 1400.
-                int availableHeight = statusBarHeight - mLocation[1] - anchor.getHeight();
+                int availableHeight = contentHeight - location[1] - anchor.getHeight();
                 // A positive height that fits is kept. MATCH_PARENT, 0, or anything too tall is
                 // clamped.
                 if (getHeight() > 0 && getHeight() < availableHeight) {
