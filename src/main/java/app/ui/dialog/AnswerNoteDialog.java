@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
         // The host context must implement AnswerListView, or this cast throws.
         callback = (AnswerListView) context;
         setGravity(Gravity.BOTTOM);
-        setSoftInputMode(5);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     @Override
