@@ -73,7 +73,7 @@ public class BadgeManager {
                         public void onNext(String s) {
                             Timber.d("badge-->%s", new Object[]{s});
                             if (CommonUtils.isValid(s)) {
-                                List<OverallBadgeBean> bean = (List<OverallBadgeBean>) gson.fromJson(s, new TypeToken<List<OverallBadgeBean>>() {
+                                List<OverallBadgeBean> bean = gson.fromJson(s, new TypeToken<List<OverallBadgeBean>>() {
                                 }.getType());
                                 if (CommonUtils.isValid(bean)) {
                                     badge = bean.get(0);

@@ -82,7 +82,7 @@ public class AnswerCardAdapter extends BaseAdapter {
         TextView numberText;
 
         AnswerCardHolder(View itemView) {
-            numberText = (TextView) itemView.findViewById(R.id.itemQuestionCard_number_tv);
+            numberText = itemView.findViewById(R.id.itemQuestionCard_number_tv);
         }
 
         private void bindItem(int position) {

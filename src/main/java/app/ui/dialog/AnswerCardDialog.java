@@ -54,9 +54,9 @@ public class AnswerCardDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        TextView titleView = (TextView) findView(R.id.common_toolbar_title);
-        TextView backView = (TextView) findView(R.id.common_toolbar_back);
-        GridView gridView = (GridView) findView(R.id.dialogAnswerQuestionCard_gridView);
+        TextView titleView = findView(R.id.common_toolbar_title);
+        TextView backView = findView(R.id.common_toolbar_back);
+        GridView gridView = findView(R.id.dialogAnswerQuestionCard_gridView);
         backView.setOnClickListener(view -> dismiss());
         // Item clicks go to the caller's listener; the dialog does not close itself on them.
         gridView.setOnItemClickListener(listener);

@@ -52,16 +52,16 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void onContentReady() {
-        ImageView closeIv = (ImageView) findView(R.id.answerNoteDialog_close_iv);
-        titleView = (TextView) findView(R.id.answerNoteDialog_submit_tv);
-        notesView = (EditText) findView(R.id.answerNoteDialog_notes_et);
+        ImageView closeIv = findView(R.id.answerNoteDialog_close_iv);
+        titleView = findView(R.id.answerNoteDialog_submit_tv);
+        notesView = findView(R.id.answerNoteDialog_notes_et);
         notesView.requestFocus();
         closeIv.setOnClickListener(this);
         titleView.setOnClickListener(this);
         // Submit is enabled only while the note is marked as edited.
         titleView.setEnabled(answerInfo.isEditNote());
         // A note StringUtils treats as empty is shown as a blank field.
-        notesView.setText(StringUtils.isEmpty((CharSequence) answerInfo.getUserNote()) ? "" : answerInfo.getUserNote());
+        notesView.setText(StringUtils.isEmpty(answerInfo.getUserNote()) ? "" : answerInfo.getUserNote());
         // The watcher is added after setText, so filling in the stored note does not mark it
         // edited.
         notesView.addTextChangedListener(new TextWatcher() {

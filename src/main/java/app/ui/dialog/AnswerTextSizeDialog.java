@@ -40,7 +40,7 @@ public class AnswerTextSizeDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        SeekBar seekBar = (SeekBar) findView(R.id.dialogAnswerSetTextSize_seekBar);
+        SeekBar seekBar = findView(R.id.dialogAnswerSetTextSize_seekBar);
         // Shows the stored size, or 2 when none has been saved.
         seekBar.setProgress(SpUtils.getInt("ANSWER_TEXT_SIZE", 2));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

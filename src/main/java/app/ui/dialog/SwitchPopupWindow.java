@@ -37,8 +37,8 @@ public class SwitchPopupWindow extends CompatPopupWindow {
   }
 
   private void initViews(Context context, View view) {
-    ListView lv = (ListView) view.findViewById(R.id.switch_popup_lv);
-    shadowFrame = (FrameLayout) view.findViewById(R.id.switch_popup_shadow_fr);
+    ListView lv = view.findViewById(R.id.switch_popup_lv);
+    shadowFrame = view.findViewById(R.id.switch_popup_shadow_fr);
     switchAdapter = new SwitchPopupAdapter(context);
     lv.setAdapter(switchAdapter);
   }
