@@ -71,9 +71,9 @@ public class ApkDownloader {
             File file = new File(APK_DIR);
             if (!file.exists()) {
                 if (file.mkdirs()) {
-                    Timber.d("download->文件夹创建成功", new Object[0]);
+                    Timber.d("download->文件夹创建成功");
                 } else {
-                    Timber.d("download->文件夹创建失败", new Object[0]);
+                    Timber.d("download->文件夹创建失败");
                 }
             }
         }

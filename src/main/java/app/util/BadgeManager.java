@@ -71,7 +71,7 @@ public class BadgeManager {
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onNext(String s) {
-                            Timber.d("badge-->%s", new Object[]{s});
+                            Timber.d("badge-->%s", s);
                             if (CommonUtils.isValid(s)) {
                                 List<OverallBadgeBean> bean = gson.fromJson(s, new TypeToken<List<OverallBadgeBean>>() {
                                 }.getType());
@@ -124,7 +124,7 @@ public class BadgeManager {
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onNext(String s) {
-                        Timber.d("%s==>红点修改成功", new Object[]{describeHitType(hitType)});
+                        Timber.d("%s==>红点修改成功", describeHitType(hitType));
                     }
 
                     @Override

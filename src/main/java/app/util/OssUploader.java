@@ -46,7 +46,7 @@ public class OssUploader {
             client.putObject(put);
 
             String url = client.presignPublicObjectURL(BUCKET_NAME, objectKey);
-            timber.log.Timber.d("PublicObjectURL:%s", new Object[]{url});
+            timber.log.Timber.d("PublicObjectURL:%s", url);
 
             return url;
         } catch (Exception e) {
@@ -172,10 +172,10 @@ public class OssUploader {
                 }
                 if (serviceException != null) {
                     // 服务异常
-                    timber.log.Timber.d("ErrorCode%s", new Object[]{serviceException.getErrorCode()});
-                    timber.log.Timber.d("RequestId%s", new Object[]{serviceException.getRequestId()});
-                    timber.log.Timber.d("HostId%s", new Object[]{serviceException.getHostId()});
-                    timber.log.Timber.d("RawMessage%s", new Object[]{serviceException.getRawMessage()});
+                    timber.log.Timber.d("ErrorCode%s", serviceException.getErrorCode());
+                    timber.log.Timber.d("RequestId%s", serviceException.getRequestId());
+                    timber.log.Timber.d("HostId%s", serviceException.getHostId());
+                    timber.log.Timber.d("RawMessage%s", serviceException.getRawMessage());
                 }
             }
         });
