@@ -36,7 +36,7 @@ public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePager
      * One DesCipher, htmlHelper and textBuilder are handed to every page, so all fragments share
      * these instances.
      */
-    private DesCipher session = new DesCipher();
+    private DesCipher cipher = new DesCipher();
     private boolean questionMode;
 
     private AnswerContract.AnswerDetailView currentFragment;
@@ -115,7 +115,7 @@ public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePager
             if (infoList != null && !infoList.isEmpty()) {
                 info = infoList.get(position);
             }
-            questionFragment.bindData(count, position, type, historyId, testItem, info, showAnswer, session, htmlHelper, textBuilder);
+            questionFragment.bindData(count, position, type, historyId, testItem, info, showAnswer, cipher, htmlHelper, textBuilder);
             return questionFragment;
 
         } else {
@@ -128,7 +128,7 @@ public class AnswerPagerAdapter extends androidx.fragment.app.FragmentStatePager
                     testItems.get(position),
                     getInfoAt(position),
                     showAnswer,
-                    session,
+                    cipher,
                     htmlHelper,
                     textBuilder);
             return examFragment;
