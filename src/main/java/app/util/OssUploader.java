@@ -80,11 +80,11 @@ public class OssUploader {
     /**
      * 生成图片文件的上传地址
      *
-     * @param audioFilePath 图片文件路径
+     * @param imagePath 图片文件路径
      * @return object key
      */
-    private String imageObjectKey(String audioFilePath) {
-        File imageFile = new File(audioFilePath);
+    private String imageObjectKey(String imagePath) {
+        File imageFile = new File(imagePath);
         String hash = StringUtils.fileMd5(imageFile);
         return String.format("image/%s/%s.jpg", currentMonth(), hash);
     }
