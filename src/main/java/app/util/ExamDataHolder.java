@@ -272,38 +272,38 @@ public class ExamDataHolder {
     /**
      * 递归 更新题库的进度
      */
-    private QuestionBankBean.ChildsBean fillProgress(QuestionBankBean.ChildsBean answerCountBean,
+    private QuestionBankBean.ChildsBean fillProgress(QuestionBankBean.ChildsBean bank,
                                                      List<QuestionAnswerCountBean> data) {
-        if (CommonUtils.isValid(answerCountBean.getChilds())) {
+        if (CommonUtils.isValid(bank.getChilds())) {
             int sumTestCount = 0;
             int rightCount = 0;
             int doneCount = 0;
-            for (QuestionBankBean.ChildsBean item : answerCountBean.getChilds()) {
+            for (QuestionBankBean.ChildsBean item : bank.getChilds()) {
                 QuestionBankBean.ChildsBean result = fillProgress(item, data);
                 sumTestCount += result.getTestNum();
                 doneCount += result.getDoneNum();
                 rightCount += result.getRightNum();
                 // The parent totals are rewritten after every child, so after the loop they hold
                 // the sums over all children.
-                answerCountBean.setRightNum(rightCount);
-                answerCountBean.setTestNum(sumTestCount);
-                answerCountBean.setDoneNum(doneCount);
-                answerCountBean.setCorrectRate(correctRate(rightCount, doneCount));
+                bank.setRightNum(rightCount);
+                bank.setTestNum(sumTestCount);
+                bank.setDoneNum(doneCount);
+                bank.setCorrectRate(correctRate(rightCount, doneCount));
             }
         } else {
             // A leaf copies its answer counts from the first matching chapter id. A leaf with no
             // match keeps its earlier values. Only doneNum and rightNum are set here, so testNum
             // comes from the bean itself.
             for (QuestionAnswerCountBean item : data) {
-                if (item.getCptID() == answerCountBean.getID()) {
-                    answerCountBean.setDoneNum(item.getTestCount());
-                    answerCountBean.setRightNum(item.getRightCount());
-                    answerCountBean.setCorrectRate(correctRate(item.getRightCount(), item.getTestCount()));
+                if (item.getCptID() == bank.getID()) {
+                    bank.setDoneNum(item.getTestCount());
+                    bank.setRightNum(item.getRightCount());
+                    bank.setCorrectRate(correctRate(item.getRightCount(), item.getTestCount()));
                     break;
                 }
             }
         }
-        return answerCountBean;
+        return bank;
     }
 
     /**
