@@ -200,7 +200,7 @@ public final class Base64Codec {
             return new byte[0];
 
         // will hold the decoded bytes of all complete quanta
-        byte[] bArr2 = new byte[len * 3];
+        byte[] decoded = new byte[len * 3];
         // Every quantum except the last must be four alphabet chars. '=' is not in the alphabet,
         // so padding in the middle returns null.
         int i = 0, charIndex = 0, byteIndex = 0;
@@ -220,9 +220,9 @@ public final class Base64Codec {
             byte index4 = DECODE_TABLE[c4];
 
             //convert the indices to 6_BIT_GROUPS and pack 4 6_BIT_GROUPS into 3 8_BIT_GROUP bytes by hand
-            bArr2[byteIndex++] = (byte) ((index1 << 2) | (index2 >> 4));
-            bArr2[byteIndex++] = (byte) (((index2 & 0x0F) << 4) | ((index3 >> 2) & 0x0F));
-            bArr2[byteIndex++] = (byte) ((index3 << 6) | index4);
+            decoded[byteIndex++] = (byte) ((index1 << 2) | (index2 >> 4));
+            decoded[byteIndex++] = (byte) (((index2 & 0x0F) << 4) | ((index3 >> 2) & 0x0F));
+            decoded[byteIndex++] = (byte) ((index3 << 6) | index4);
 
         }
 
@@ -241,10 +241,10 @@ public final class Base64Codec {
                 if (isBase64Char(ncc) && isBase64Char(nccc)) {
                     byte l6 = DECODE_TABLE[ncc];
                     byte l7 = DECODE_TABLE[nccc];
-                    bArr2[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
-                    bArr2[byteIndex + 1] = (byte) (((l5 & 0x0F) << 4) | ((l6 >> 2) & 0x0F));
-                    bArr2[byteIndex + 2] = (byte) (l7 | (l6 << 6));
-                    return bArr2;
+                    decoded[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
+                    decoded[byteIndex + 1] = (byte) (((l5 & 0x0F) << 4) | ((l6 >> 2) & 0x0F));
+                    decoded[byteIndex + 2] = (byte) (l7 | (l6 << 6));
+                    return decoded;
                 }
                 if (isPadChar(ncc) && isPadChar(nccc)) {
                     // check for an incorrect bit representation
@@ -252,7 +252,7 @@ public final class Base64Codec {
                     // At this point byteIndex equals i * 3, so the final byte lands just after the
                     // copied full quanta.
                     byte[] bytes = new byte[i * 3 + 1];
-                    System.arraycopy(bArr2, 0, bytes, 0, i * 3);
+                    System.arraycopy(decoded, 0, bytes, 0, i * 3);
                     bytes[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
                     return bytes;
                 }
@@ -261,7 +261,7 @@ public final class Base64Codec {
                     // check for an incorrect bit representation
                     if ((l6 & 0x03) != 0) return null;
                     compressedArray = new byte[i * 3 + 2];
-                    System.arraycopy(bArr2, 0, compressedArray, 0, i * 3);
+                    System.arraycopy(decoded, 0, compressedArray, 0, i * 3);
                     compressedArray[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
                     compressedArray[byteIndex + 1] = (byte) (((l6 >> 2) & 0x0F) | ((l5 & 0x0F) << 4));
                 }
