@@ -182,7 +182,7 @@ public final class Base64Codec {
      * @return the decoded bytes, or null for null or malformed input
      */
     public static byte[] decodeBase64(String encodedString) {
-        byte[] compressedArray = null;
+        byte[] result = null;
         if (encodedString == null)
             return null;
 
@@ -230,7 +230,7 @@ public final class Base64Codec {
         char c1 = originalArray[charIndex++];
         // The last quantum takes one of three shapes: four alphabet chars (3 bytes), "xx==" (1
         // byte) or "xxx=" (2 bytes). Any other shape, such as a pad in the first two places or
-        // "xx=x", leaves compressedArray null.
+        // "xx=x", leaves result null.
         if (isBase64Char(c1)) {
             char c2 = originalArray[charIndex++];
             if (isBase64Char(c2)) {
@@ -260,14 +260,14 @@ public final class Base64Codec {
                     byte l6 = DECODE_TABLE[ncc];
                     // check for an incorrect bit representation
                     if ((l6 & 0x03) != 0) return null;
-                    compressedArray = new byte[i * 3 + 2];
-                    System.arraycopy(decoded, 0, compressedArray, 0, i * 3);
-                    compressedArray[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
-                    compressedArray[byteIndex + 1] = (byte) (((l6 >> 2) & 0x0F) | ((l5 & 0x0F) << 4));
+                    result = new byte[i * 3 + 2];
+                    System.arraycopy(decoded, 0, result, 0, i * 3);
+                    result[byteIndex] = (byte) ((l4 << 2) | (l5 >> 4));
+                    result[byteIndex + 1] = (byte) (((l6 >> 2) & 0x0F) | ((l5 & 0x0F) << 4));
                 }
             }
         }
 
-        return compressedArray;
+        return result;
     }
 }
