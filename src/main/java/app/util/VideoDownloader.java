@@ -112,10 +112,8 @@ public class VideoDownloader {
                             Timber.i("视频已下载: ".concat(infos.getTitle()));
                             return;
                         }
-                        // getDownloadManager reaches the outer instance's manager from inside this
-                        // anonymous class.
-                        getDownloadManager(VideoDownloader.this).addDownloadMedia(infos);
-                        getDownloadManager(VideoDownloader.this).startDownloadMedia(infos);
+                        downloadManager.addDownloadMedia(infos);
+                        downloadManager.startDownloadMedia(infos);
                     }
                 }
             }
@@ -225,10 +223,6 @@ public class VideoDownloader {
         this.downloadConfig = new AliyunDownloadConfig();
 
         this.loginCache = UserLoginCache.getInstance(MyApplication.getInstance());
-    }
-
-    public static AliyunDownloadManager getDownloadManager(VideoDownloader downloader) {
-        return downloader.downloadManager;
     }
 
     /**
