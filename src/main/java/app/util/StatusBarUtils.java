@@ -111,16 +111,16 @@ public class StatusBarUtils {
             Window window =activity.getWindow();
             Class clazz = activity.getWindow().getClass();
             Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
-            Method extraFlagField = clazz.getDeclaredMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getDeclaredMethod("setExtraFlags", int.class, int.class);
             Field darkModeFlag = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
-            extraFlagField.setAccessible(true);
+            setExtraFlags.setAccessible(true);
             int darkModeValue = darkModeFlag.getInt(layoutParams);
             if (dark) {     //状态栏黑色字体
                 // setExtraFlags takes (value, mask). Passing the flag as both sets it, and passing
                 // 0 with the flag as mask clears it.
-                extraFlagField.invoke(window, darkModeValue, darkModeValue);
+                setExtraFlags.invoke(window, darkModeValue, darkModeValue);
             } else {
-                extraFlagField.invoke(window, 0, darkModeValue);
+                setExtraFlags.invoke(window, 0, darkModeValue);
             }
             return  true;
         } catch (Exception e) {
