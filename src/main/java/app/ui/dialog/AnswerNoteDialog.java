@@ -29,7 +29,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
 
     private AnswerListView callback;
     private AnswerInfoBean answerInfo;
-    private TextView titleView;
+    private TextView submitView;
     private EditText notesView;
 
     public AnswerNoteDialog() {
@@ -53,13 +53,13 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
     @Override
     public void onContentReady() {
         ImageView closeIv = findView(R.id.answerNoteDialog_close_iv);
-        titleView = findView(R.id.answerNoteDialog_submit_tv);
+        submitView = findView(R.id.answerNoteDialog_submit_tv);
         notesView = findView(R.id.answerNoteDialog_notes_et);
         notesView.requestFocus();
         closeIv.setOnClickListener(this);
-        titleView.setOnClickListener(this);
+        submitView.setOnClickListener(this);
         // Submit is enabled only while the note is marked as edited.
-        titleView.setEnabled(answerInfo.isEditNote());
+        submitView.setEnabled(answerInfo.isEditNote());
         // A note StringUtils treats as empty is shown as a blank field.
         notesView.setText(StringUtils.isEmpty(answerInfo.getUserNote()) ? "" : answerInfo.getUserNote());
         // The watcher is added after setText, so filling in the stored note does not mark it
@@ -78,7 +78,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
                 // The first change sets the edited flag once and enables submit.
                 if (!answerInfo.isEditNote()) {
                     answerInfo.setEditNote(true);
-                    titleView.setEnabled(true);
+                    submitView.setEnabled(true);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
             if (answerInfo.isEditNote()) {
                 // Clearing the flag first lets applyWindow dismiss, and stops onDismiss from
                 // applying the note a second time.
-                titleView.setEnabled(false);
+                submitView.setEnabled(false);
                 answerInfo.setEditNote(false);
                 applyWindow();
             }
