@@ -90,11 +90,11 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
             dismiss();
         } else if (v.getId() == R.id.answerNoteDialog_submit_tv) {
             if (answerInfo.isEditNote()) {
-                // Clearing the flag first lets applyWindow dismiss, and stops onDismiss from
+                // Clearing the flag first lets applyNote dismiss, and stops onDismiss from
                 // applying the note a second time.
                 submitView.setEnabled(false);
                 answerInfo.setEditNote(false);
-                applyWindow();
+                applyNote();
             }
         }
     }
@@ -106,7 +106,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
     /**
      * 应用数据
      */
-    private void applyWindow() {
+    private void applyNote() {
         answerInfo.setUserNote(notesView.getText().toString());
         callback.showAnswer(-1, answerInfo);
         callback.hideLoading();
@@ -122,7 +122,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
     public void onDismiss(@NonNull DialogInterface dialog) {
         // Closing with unsaved edits still saves the typed note.
         if (answerInfo.isEditNote()) {
-            applyWindow();
+            applyNote();
         }
         super.onDismiss(dialog);
     }
