@@ -15,12 +15,12 @@ import logging.core.ErrorLogger;
 public class ViewAnimUtils {
 
     public static AlphaAnimation startAlphaAnimation(final View view, float fromAlpha, float toAlpha, int startOffset, int duration) {
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
-        localAlphaAnimation.setStartOffset(startOffset);
-        localAlphaAnimation.setDuration(duration);
-        view.setAnimation(localAlphaAnimation);
-        localAlphaAnimation.start();
-        return localAlphaAnimation;
+        AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
+        alphaAnimation.setStartOffset(startOffset);
+        alphaAnimation.setDuration(duration);
+        view.setAnimation(alphaAnimation);
+        alphaAnimation.start();
+        return alphaAnimation;
     }
 
     public static int getHeightDp(View view) {
