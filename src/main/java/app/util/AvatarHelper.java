@@ -262,8 +262,7 @@ public class AvatarHelper {
                         ErrorLogger.debug("in setPicToView->" + "文件夹创建失败");
                     }
                 }
-                File file = null;
-                file = new File(tmpFile, HEAD_ICON_FILE_NAME);
+                File file = new File(tmpFile, HEAD_ICON_FILE_NAME);
                 // The path is saved before the file is written. loadHeadIcon finds the avatar
                 // through this key.
                 SpUtils.put(HEAD_URI_KEY, file.getPath());
