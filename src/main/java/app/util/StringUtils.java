@@ -119,8 +119,8 @@ public final class StringUtils {
         if (string == null || string.length() == 0) return "";
         char c[] = string.toCharArray();
         if (Character.isUpperCase(c[0])) {
-            String num = string.substring(1);
-            return String.valueOf((char) (c[0] + 32)) + num;
+            String rest = string.substring(1);
+            return String.valueOf((char) (c[0] + 32)) + rest;
         }
         return string;
     }
@@ -226,8 +226,8 @@ public final class StringUtils {
         if (string == null || string.length() == 0) return "";
         char c[] = string.toCharArray();
         if (Character.isLowerCase(c[0])) {
-            String num = string.substring(1);
-            return String.valueOf((char) (c[0] - 32)) + num;
+            String rest = string.substring(1);
+            return String.valueOf((char) (c[0] - 32)) + rest;
         }
         return string;
     }
