@@ -39,20 +39,12 @@ public class QuestionBankHeadAdapter extends RecyclerView.Adapter<QuestionBankHe
 
     private List<AbaseBean> buildItems() {
         List<AbaseBean> items = new ArrayList<>();
-        {
-            AbaseBean item1 = new AbaseBean(context.getString(R.string.mock_exam), null, R.drawable.mock_exam);
-            items.add(item1);
-            AbaseBean item2 = new AbaseBean(context.getString(R.string.past_years_topic), null, R.drawable.past_years_topic);
-            items.add(item2);
-            AbaseBean item3 = new AbaseBean(context.getString(R.string.learn_new_things), null, R.drawable.learn_new_things);
-            items.add(item3);
-            AbaseBean item4 = new AbaseBean(context.getString(R.string.exam_guide), null, R.drawable.exam_guide);
-            items.add(item4);
-            AbaseBean item5 = new AbaseBean(context.getString(R.string.recharge_purchase), null, R.drawable.recharge_purchase);
-            items.add(item5);
-            AbaseBean item6 = new AbaseBean(context.getString(R.string.question_secret), null, R.drawable.question_secret);
-            items.add(item6);
-        }
+        items.add(new AbaseBean(context.getString(R.string.mock_exam), null, R.drawable.mock_exam));
+        items.add(new AbaseBean(context.getString(R.string.past_years_topic), null, R.drawable.past_years_topic));
+        items.add(new AbaseBean(context.getString(R.string.learn_new_things), null, R.drawable.learn_new_things));
+        items.add(new AbaseBean(context.getString(R.string.exam_guide), null, R.drawable.exam_guide));
+        items.add(new AbaseBean(context.getString(R.string.recharge_purchase), null, R.drawable.recharge_purchase));
+        items.add(new AbaseBean(context.getString(R.string.question_secret), null, R.drawable.question_secret));
 
         return items;
     }
