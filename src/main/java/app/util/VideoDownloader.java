@@ -135,15 +135,15 @@ public class VideoDownloader {
         }
 
         @Override
-        public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
+        public void onProgress(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int percent) {
             List<VideoDownloadBean> videList = VideoDownloadManager.getInstance().getVideosByUrl(aliyunDownloadMediaInfo.getVid());
             for(VideoDownloadBean vbean:videList){
-                vbean.setDownloadProgress(i);
+                vbean.setDownloadProgress(percent);
                 vbean.setDownloadState(STATE_DOWNLOADING);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
             Timber.i("下载进度onProgress:-".concat(aliyunDownloadMediaInfo.getTitle()).concat("-")
-                    .concat(String.valueOf(i)));
+                    .concat(String.valueOf(percent)));
         }
 
         @Override
@@ -179,21 +179,21 @@ public class VideoDownloader {
         }
 
         @Override
-        public void onM3u8IndexUpdate(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i) {
+        public void onM3u8IndexUpdate(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int index) {
             // m3u8 index file has been updated
         }
 
         @Override
-        public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String s, String s1) {
-            // Any SDK error marks every record for the vid as failed. Only the code i and message
-            // s are logged.
+        public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int code, String msg, String requestId) {
+            // Any SDK error marks every record for the vid as failed. Only the code and message
+            // are logged.
             List<VideoDownloadBean> videList = VideoDownloadManager.getInstance().getVideosByUrl(aliyunDownloadMediaInfo.getVid());
             for(VideoDownloadBean vbean:videList){
                 vbean.setDownloadState(STATE_FAILED);
                 VideoDownloadManager.getInstance().updateVideo(vbean);
             }
-            Timber.i("下载错误onError: ".concat(" i=:").concat(String.valueOf(i)).concat(" ")
-                    .concat(s));
+            Timber.i("下载错误onError: ".concat(" i=:").concat(String.valueOf(code)).concat(" ")
+                    .concat(msg));
         }
     };
 
@@ -403,7 +403,7 @@ public class VideoDownloader {
         /**
          * {@link AliyunDownloadInfoListener#onError}
          */
-        void onError(AliyunDownloadMediaInfo info, int i, String s1, String s2);
+        void onError(AliyunDownloadMediaInfo info, int code, String msg, String requestId);
 
         /**
          * {@link AliyunDownloadInfoListener#onStop}
