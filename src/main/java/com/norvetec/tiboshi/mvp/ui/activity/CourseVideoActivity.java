@@ -205,14 +205,14 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         // chapterMenu lists. videoBean is read below; setVideoInfo assigns it before the player
         // gets auth info, so it is set by the time a first frame arrives.
         CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
-        ((CourseVideoPresenter) presenter).requestData(5, null);
+        presenter.requestData(5, null);
 
         // Request types 5, 6 and 7 go out in this order. Types 6 and 7 both key on the child's
         // KnowledgeID.
         ArrayMap<String, Object> videoParams = new ArrayMap<>();
         //请求获取视频交互数据
         videoParams.put("videoID", namesBean.getKnowledgeID());
-        ((CourseVideoPresenter) presenter).requestData(6, videoParams);
+        presenter.requestData(6, videoParams);
 
         ArrayMap<String, Object> knowledgeParams = new ArrayMap<>();
         //请求更新用户学习状态
@@ -220,7 +220,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         knowledgeParams.put("KnowledgeName", namesBean.getSummary());
         knowledgeParams.put("videoID", videoBean.getVideoMeta().getVideoId());
         knowledgeParams.put("title", videoBean.getVideoMeta().getTitle());
-        ((CourseVideoPresenter) presenter).requestData(7, knowledgeParams);
+        presenter.requestData(7, knowledgeParams);
     }
 
     @OnClick({R.id.courseVideo_play_img, R.id.courseVideo_download_img, R.id.courseVideo_share_img})
@@ -271,7 +271,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
             tabLayout.setViewPager(viewPager);
         } else {
             //重新请求课程菜单
-            ((CourseVideoPresenter) presenter).requestData(2, null);
+            presenter.requestData(2, null);
         }
     }
 
@@ -381,7 +381,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         //保存子项信息，加载PPT
         params.clear();
         params.put(CHILD_BEAN, namesBean);
-        ((CourseVideoPresenter) presenter).requestData(4, params);
+        presenter.requestData(4, params);
     }
 
     /**
@@ -395,7 +395,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         //保存子项信息，加载视频
         params.clear();
         params.put(CHILD_BEAN, namesBean);
-        ((CourseVideoPresenter) presenter).requestData(3, params);
+        presenter.requestData(3, params);
     }
 
     /**
@@ -415,7 +415,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
                 CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
                 params.clear();
                 params.put("videoID", namesBean.getKnowledgeID());
-                ((CourseVideoPresenter) presenter).requestData(9, params);
+                presenter.requestData(9, params);
             } else {//试看
                 CommonUtils.showTrialDialog(this, dialogContent, null);
             }
@@ -449,6 +449,6 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
         CourseChapterMenuBean.ChildBean.NamesBean namesBean = chapterMenu.getChilds().get(groupPosition).getNames().get(childPosition);
         params.put(CHILD_BEAN, namesBean);
         params.put(VIDEO_BEAN, videoBean);
-        ((CourseVideoPresenter) presenter).requestData(8, params);
+        presenter.requestData(8, params);
     }
 }
