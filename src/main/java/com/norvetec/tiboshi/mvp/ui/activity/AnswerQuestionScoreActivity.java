@@ -23,7 +23,6 @@ import com.norvetec.tiboshi.bean.AnswerBean;
 import com.norvetec.tiboshi.bean.AnswerInfoBean;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -263,7 +262,7 @@ public class AnswerQuestionScoreActivity extends BaseActivity<AnswerScorePresent
                     // unclickable until result 3 re-enables it or the screen finishes.
                     if (testCount > 0) {
                         anewTv.setClickable(false);
-                        presenter.requestData(3, (Map) null);
+                        presenter.requestData(3, null);
                     } else {
                         ToastUtils.showShort("本章节您还没有答过题~");
                     }

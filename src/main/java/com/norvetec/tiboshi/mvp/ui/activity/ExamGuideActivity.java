@@ -22,7 +22,6 @@ import com.norvetec.tiboshi.mvp.ui.adapter.ExamGuideAdapter;
 import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.List;
-import java.util.Map;
 
 public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implements AdapterView.OnItemClickListener {
     @BindView(R.id.listView)
@@ -67,7 +66,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
         switch (type) {
             case 0:
                 setTitle("考试指南");
-                presenter.requestData(1, (Map) null);
+                presenter.requestData(1, null);
                 break;
             case 1:
                 setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
@@ -114,7 +113,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
         ExamGuideBean.ChildBean item = (ExamGuideBean.ChildBean) adapter.getData().get(position);
         selectedSid = item.getSID();
         if (item.getHitView() == 1) {
-            presenter.requestData(2, (Map) null);
+            presenter.requestData(2, null);
         }
         Intent in = new Intent();
         if (item.getChilds() == null) {

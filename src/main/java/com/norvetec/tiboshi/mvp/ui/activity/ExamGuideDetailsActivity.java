@@ -15,8 +15,6 @@ import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.base.BaseActivity;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import java.util.Map;
-
 public class ExamGuideDetailsActivity extends BaseActivity<ExamGuidePresenter> {
 
     @BindView(R.id.webView)
@@ -51,7 +49,7 @@ public class ExamGuideDetailsActivity extends BaseActivity<ExamGuidePresenter> {
         WebSettings settings = mWebView.getSettings();
         settings.setSavePassword(false);
         settings.setJavaScriptEnabled(true);
-        presenter.requestData(3, (Map) null);
+        presenter.requestData(3, null);
     }
 
     @Override

@@ -22,8 +22,6 @@ import com.norvetec.tiboshi.bean.AnswerTestItemsBean;
 import com.norvetec.tiboshi.bean.QuestionFeedbackBean;
 import com.norvetec.tiboshi.mvp.ui.adapter.MyQuestionFeedbackReplyDetailAdapter;
 
-import java.util.Map;
-
 /**
  * Shows the replies in one feedback thread. From here the user can open the question, continue the
  * thread, or adopt a reply.
@@ -53,7 +51,7 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
         // requestData(6, null) runs only when the launch intent sets intentTagFromKey to true. If
         // the flag is absent it defaults to false and nothing is requested.
         if (getIntent().getBooleanExtra(AppConfig.intentTagFromKey, false))
-            presenter.requestData(6, (Map) null);
+            presenter.requestData(6, null);
         setTitle(feedbackBean.getTeacherName());
         initRecyclerView();
     }
