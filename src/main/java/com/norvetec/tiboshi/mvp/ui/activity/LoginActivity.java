@@ -26,8 +26,6 @@ import com.norvetec.tiboshi.bean.UserLoginBean;
 import com.norvetec.tiboshi.network.ApiException;
 import com.norvetec.tiboshi.util.CommonUtils;
 
-import java.util.Map;
-
 public class LoginActivity extends BaseActivity<LoginPresenter> {
 
     @BindView(R.id.login_pwd_hint_iv)

@@ -15,8 +15,6 @@ import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.base.BaseActivity;
 import com.norvetec.tiboshi.bean.UserLoginBean;
 
-import java.util.Map;
-
 import me.jessyan.autosize.internal.CustomAdapt;
 
 public class LoginRegisteredActivity extends BaseActivity<LoginPresenter> implements CustomAdapt {

@@ -18,8 +18,6 @@ import app.util.SpUtils;
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.base.BaseActivity;
 
-import java.util.Map;
-
 public class LogoutActivity extends BaseActivity<LogoutPresenter> {
 
     @BindView(R.id.logout_group)
