@@ -70,7 +70,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
                 break;
             case 1:
                 setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
-                adapter.setParentBean((ExamGuideBean.ChildBean) getIntent().getParcelableExtra(AppConfig.intentDataKey));
+                adapter.setParentBean(getIntent().getParcelableExtra(AppConfig.intentDataKey));
                 break;
         }
     }
@@ -82,7 +82,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
             ExamGuideBean.ChildBean item = data.getParcelableExtra(AppConfig.intentDataKey);
             adapter.getData().set(selectedPosition, item);
         } else if (selectedPosition != -1) {
-            ((ExamGuideBean.ChildBean) adapter.getData().get(selectedPosition)).setHitView(0);
+            adapter.getData().get(selectedPosition).setHitView(0);
         }
 
         if (adapter.getParentBean() == null) {
@@ -110,7 +110,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
             return;
         }
         selectedPosition = position;
-        ExamGuideBean.ChildBean item = (ExamGuideBean.ChildBean) adapter.getData().get(position);
+        ExamGuideBean.ChildBean item = adapter.getData().get(position);
         selectedSid = item.getSID();
         if (item.getHitView() == 1) {
             presenter.requestData(2, null);
