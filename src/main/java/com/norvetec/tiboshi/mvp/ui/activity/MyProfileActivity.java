@@ -80,7 +80,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             // Saves the text into the selected item, then goes back. Because the editor is still
             // visible, going back only closes it.
             case R.id.input_btn:
-                ((AbaseBean) adapter.getItems().get(selectedIndex)).setContent(input_edit.getText().toString());
+                adapter.getItems().get(selectedIndex).setContent(input_edit.getText().toString());
                 adapter.notifyDataSetChanged();
                 if (CommonUtils.isKeyboardShowing(this)){
                     CommonUtils.hideSoftKeyboard(this);
@@ -128,7 +128,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                String title = ((AbaseBean) adapter.getItems().get(pos)).getTitle();
+                String title = adapter.getItems().get(pos).getTitle();
                 selectedIndex = pos;
                 // Titles are matched as exact strings; a click on any other title does nothing.
                 switch (title) {
@@ -177,8 +177,8 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     }
 
     private void editItem() {
-        String title = ((AbaseBean) adapter.getItems().get(selectedIndex)).getTitle();
-        String text = ((AbaseBean) adapter.getItems().get(selectedIndex)).getContent();
+        String title = adapter.getItems().get(selectedIndex).getTitle();
+        String text = adapter.getItems().get(selectedIndex).getContent();
         setTitle(title);
         listview.setVisibility(View.GONE);
         input_linear.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         // The callback runs later and stores the picked date, formatted by formatDate, into the
         // item at selectedIndex.
         TimePickerBuilder df = new TimePickerBuilder(this, (date, v) -> {
-            AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
+            AbaseBean b = adapter.getItems().get(selectedIndex);
             b.setContent(formatDate(date));
             adapter.notifyDataSetChanged();
         });
@@ -204,7 +204,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         // returning to index 69.
         if (optionsPicker == null) {
             OptionsPickerBuilder sp = new OptionsPickerBuilder(this, (option1, option2, option3, v) -> {
-                AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
+                AbaseBean b = adapter.getItems().get(selectedIndex);
                 b.setContent(String.valueOf(yearOptions.get(option1)));
                 adapter.notifyDataSetChanged();
             });
@@ -225,7 +225,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
 
     private void choosePopupOption() {
         List<String> opTions = new ArrayList<>();
-        String title = ((AbaseBean) adapter.getItems().get(selectedIndex)).getTitle();
+        String title = adapter.getItems().get(selectedIndex).getTitle();
         // Stays -1 for any other title, which leaves the option list empty.
         int type = -1;
         switch (title) {
@@ -281,7 +281,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                 //选择结果，刷新item列表
                 String option = opTions.get(i);
-                AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
+                AbaseBean b = adapter.getItems().get(selectedIndex);
                 b.setContent(option);
                 adapter.notifyDataSetChanged();
                 popupWindow.dismiss();
@@ -341,7 +341,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             // intent. This requires item 0 to be the nickname and the list to be non-empty.
             presenter.setHeadList(adapter.getItems());
             //更新昵称
-            getIntent().putExtra("NickName", ((AbaseBean) adapter.getItems().get(0)).getContent());
+            getIntent().putExtra("NickName", adapter.getItems().get(0).getContent());
             //回传Activity result
             setResult(Activity.RESULT_OK, getIntent());
             super.onBackPressed();
