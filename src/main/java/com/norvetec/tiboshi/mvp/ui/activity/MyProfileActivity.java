@@ -224,7 +224,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     }
 
     private void choosePopupOption() {
-        List<String> opTions = new ArrayList<>();
+        List<String> options = new ArrayList<>();
         String title = adapter.getItems().get(selectedIndex).getTitle();
         // Stays -1 for any other title, which leaves the option list empty.
         int type = -1;
@@ -244,25 +244,25 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         }
         switch (type) {
             case 0:
-                opTions.add("男");
-                opTions.add("女");
+                options.add("男");
+                options.add("女");
                 break;
             case 1:
-                opTions.add("在校");
-                opTions.add("在职");
-                opTions.add("其他");
+                options.add("在校");
+                options.add("在职");
+                options.add("其他");
                 break;
             case 2:
-                opTions.add("愿意");
-                opTions.add("不愿意");
+                options.add("愿意");
+                options.add("不愿意");
                 break;
             case 3:
-                opTions.add("博士");
-                opTions.add("硕士");
-                opTions.add("本科");
-                opTions.add("大专");
-                opTions.add("中专");
-                opTions.add("其他");
+                options.add("博士");
+                options.add("硕士");
+                options.add("本科");
+                options.add("大专");
+                options.add("中专");
+                options.add("其他");
                 break;
         }
         PopupWindow popupWindow = new PopupWindow(this);
@@ -274,13 +274,13 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             popupWindow.dismiss();
         });
         ListView listView = v.findViewById(R.id.listView);
-        ArrayAdapter optionAdapter = new ArrayAdapter(this, R.layout.common_textview, opTions);
+        ArrayAdapter optionAdapter = new ArrayAdapter(this, R.layout.common_textview, options);
         listView.setAdapter(optionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                 //选择结果，刷新item列表
-                String option = opTions.get(i);
+                String option = options.get(i);
                 AbaseBean b = adapter.getItems().get(selectedIndex);
                 b.setContent(option);
                 adapter.notifyDataSetChanged();
