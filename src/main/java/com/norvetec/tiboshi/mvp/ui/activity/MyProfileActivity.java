@@ -191,24 +191,24 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     private void pickDate() {
         // The callback runs later and stores the picked date, formatted by formatDate, into the
         // item at selectedIndex.
-        TimePickerBuilder df = new TimePickerBuilder(this, (date, v) -> {
-            AbaseBean b = adapter.getItems().get(selectedIndex);
-            b.setContent(formatDate(date));
+        TimePickerBuilder dateBuilder = new TimePickerBuilder(this, (date, v) -> {
+            AbaseBean item = adapter.getItems().get(selectedIndex);
+            item.setContent(formatDate(date));
             adapter.notifyDataSetChanged();
         });
-        df.build().show();
+        dateBuilder.build().show();
     }
 
     private void pickYear() {
         // The picker is built once and reused. Later opens keep the last position rather than
         // returning to index 69.
         if (optionsPicker == null) {
-            OptionsPickerBuilder sp = new OptionsPickerBuilder(this, (option1, option2, option3, v) -> {
-                AbaseBean b = adapter.getItems().get(selectedIndex);
-                b.setContent(String.valueOf(yearOptions.get(option1)));
+            OptionsPickerBuilder yearBuilder = new OptionsPickerBuilder(this, (option1, option2, option3, v) -> {
+                AbaseBean item = adapter.getItems().get(selectedIndex);
+                item.setContent(String.valueOf(yearOptions.get(option1)));
                 adapter.notifyDataSetChanged();
             });
-            optionsPicker = sp.build();
+            optionsPicker = yearBuilder.build();
             if (yearOptions == null) {
                 yearOptions = new ArrayList<>();
                 // Years 1950 to 2025, which is 76 entries. Index 69 is 1950 + 69 = 2019.
@@ -281,8 +281,8 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                 //选择结果，刷新item列表
                 String option = options.get(i);
-                AbaseBean b = adapter.getItems().get(selectedIndex);
-                b.setContent(option);
+                AbaseBean item = adapter.getItems().get(selectedIndex);
+                item.setContent(option);
                 adapter.notifyDataSetChanged();
                 popupWindow.dismiss();
             }
@@ -324,9 +324,9 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
 
     private void setWindowAlpha(float alpha) {
         // Changes the alpha of the whole activity window, not just the popup.
-        WindowManager.LayoutParams l = getWindow().getAttributes();
-        l.alpha = alpha;
-        getWindow().setAttributes(l);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.alpha = alpha;
+        getWindow().setAttributes(attributes);
     }
 
     @Override
