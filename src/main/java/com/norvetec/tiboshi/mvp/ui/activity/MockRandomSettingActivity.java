@@ -71,10 +71,10 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             case 1: {
                 // A non-null value is passed on as the exam config and this screen closes, so
                 // going back from the exam skips it.
-                String nativeId = (String) obj;
-                if (nativeId != null) {
+                String configJson = (String) obj;
+                if (configJson != null) {
                     Intent intent = new Intent(MockRandomSettingActivity.this, AnswerExamActivity.class);
-                    intent.putExtra("configJson", nativeId);
+                    intent.putExtra("configJson", configJson);
                     startActivity(intent);
                     //关闭当前页面
                     finish();
