@@ -79,7 +79,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
                     //关闭当前页面
                     finish();
                 } else {
-                    ToastUtils.showShort((CharSequence) "配置失败，请稍后重试");
+                    ToastUtils.showShort("配置失败，请稍后重试");
                 }
                 break;
             }
@@ -165,7 +165,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
                 presenter.requestData(3, null);
                 selectTab(p);
             } else {
-                ToastUtils.showShort((CharSequence) "请选择至少一个科目");
+                ToastUtils.showShort("请选择至少一个科目");
             }
         } else {
             //当前tab不是范围
@@ -217,7 +217,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             //获取类型数量和分值的设置
             int[] cts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
             int[] scores = getFragmentAdapter(TAB_SCORE).readNumbers(getFragmentListView(TAB_SCORE));
-            MockRandomSettingActivity.this.presenter.submitRecords(cts, scores);
+            presenter.submitRecords(cts, scores);
         } else {
             //下一步
             onTabClick(currentTab + 1);
