@@ -215,9 +215,9 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             org.json.JSONArray ids = getFragmentAdapter(TAB_RANGE).buildCptIdArray();
             presenter.setCptIds(ids);
             //获取类型数量和分值的设置
-            int[] cts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
+            int[] counts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
             int[] scores = getFragmentAdapter(TAB_SCORE).readNumbers(getFragmentListView(TAB_SCORE));
-            presenter.submitRecords(cts, scores);
+            presenter.submitRecords(counts, scores);
         } else {
             //下一步
             onTabClick(currentTab + 1);
