@@ -80,7 +80,6 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
      * Must run before parseOriginalFeedback, which reads feedbackTypes and feedbackTypeAdapter.
      */
     private void initFlowLayout() {
-        final AnswerFeedbackPresenter presenter = this.presenter;
         feedbackTypes = presenter.getErrorTypes();
         feedbackTypeAdapter = new TagAdapter<String>(feedbackTypes) {
             @Override
@@ -213,8 +212,7 @@ public class AnswerQuestionFeedbackActivity extends BaseActivity<AnswerFeedbackP
             ToastUtils.showShort("请选择反馈类型");
             return;
         }
-        AnswerFeedbackPresenter iPresenter = presenter;
-        iPresenter.submitFeedback(testItems, selectedAnswerStr, contentStr, selectedTypes);
+        presenter.submitFeedback(testItems, selectedAnswerStr, contentStr, selectedTypes);
     }
 
     @Override
