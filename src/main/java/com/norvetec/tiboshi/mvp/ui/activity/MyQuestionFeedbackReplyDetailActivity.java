@@ -93,7 +93,7 @@ public class MyQuestionFeedbackReplyDetailActivity extends BaseActivity<Feedback
                     // The text of the last reply in the list is sent as the original feedback.
                     String originalFeedback = adapter.getData().get(adapter.getData().size() - 1).getFeedbacks();
                     intent.setClass(this, AnswerQuestionFeedbackActivity.class);
-                    intent.putExtra("ORIGINAL_FEEDBACK", originalFeedback);
+                    intent.putExtra(AnswerQuestionFeedbackActivity.ORIGINAL_FEEDBACK_EXTRA, originalFeedback);
                     intent.putExtra(AppConfig.intentDataKey, (Parcelable) toAnswerTestItems);
                     startActivityForResult(intent, REQUEST_REPLY);
                 } else {
