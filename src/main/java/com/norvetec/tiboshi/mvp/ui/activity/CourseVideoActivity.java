@@ -34,6 +34,7 @@ import com.norvetec.tiboshi.base.BaseActivity;
 import com.norvetec.tiboshi.bean.CourseChapterMenuBean;
 import com.norvetec.tiboshi.bean.CourseIntentBean;
 import com.norvetec.tiboshi.bean.VideoBean;
+import com.norvetec.tiboshi.mvp.ui.fragment.CourseChildFragment;
 import com.norvetec.tiboshi.mvp.ui.fragment.VideoFeedbackFragment;
 import com.norvetec.tiboshi.mvp.ui.fragment.VideoListFragment;
 import com.norvetec.tiboshi.mvp.ui.fragment.VideoPPTFragment;
@@ -80,7 +81,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
     public int groupPosition, childPosition;//父子类所在位置
 
     /**
-     * Reads every Intent extra before the presenter exists. "intent_data" and "CHAPTER_DATA" must
+     * Reads every Intent extra before the presenter exists. INTENT_DATA and "CHAPTER_DATA" must
      * be present: the first is dereferenced for the title, and the chapter menu is indexed by
      * groupPosition and childPosition from initData on. Missing positions default to 0, the first
      * child of the first group.
@@ -89,7 +90,7 @@ public class CourseVideoActivity extends BaseActivity<CourseVideoPresenter> {
     public CourseVideoPresenter createPresenter() {
         Intent intent = getIntent();
         //从Intent中获取传递过来的值
-        CourseIntentBean intentBean = intent.getParcelableExtra("intent_data");
+        CourseIntentBean intentBean = intent.getParcelableExtra(CourseChildFragment.INTENT_DATA);
         chapterMenu = intent.getParcelableExtra("CHAPTER_DATA");
         dialogContent = intent.getStringExtra("DIALOG_CONTENT");
         groupPosition = intent.getIntExtra("GROUP_POSITION", 0);
