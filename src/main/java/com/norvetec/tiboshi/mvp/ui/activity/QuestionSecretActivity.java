@@ -74,7 +74,7 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
         setupRecyclerView();
         // Only the top-level full chapter list issues request 8 and turns the toolbar text into a
         // link to the collection.
-        if (source == 0 && type == 0) {
+        if (source == STATUS_OFF && type == MODE_CHAPTER) {
             presenter.requestData(8, null);
             setTitle(getString(R.string.question_secret));
             toolbarRightText.setVisibility(View.VISIBLE);
@@ -84,15 +84,15 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
         }
         // In the collection the toolbar text is the edit/cancel toggle and starts out of edit
         // mode.
-        if (source == 1) {
+        if (source == STATUS_ON) {
             toolbarRightText.setVisibility(View.VISIBLE);
             setEditMode(false);
-            if (type == 0) {
+            if (type == MODE_CHAPTER) {
                 setTitle(getString(R.string.my_collection));
             }
         }
         // Material lists take their title from the chapter name sent by the parent screen.
-        if (type == 1) {
+        if (type == MODE_MATERIAL) {
             setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
         }
     }
@@ -111,7 +111,7 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
         toolbarRightText.setEnabled(false);
         // Refetched on every resume so changes made in the detail screen show up; request 1 is the
         // full list, 4 the collection.
-        if (source == 0)
+        if (source == STATUS_OFF)
             presenter.requestData(1, null);
         else
             presenter.requestData(4, null);
@@ -133,7 +133,7 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
                     // toolbar text stays disabled from onResume.
                     adapter.getData().clear();
                     adapter.refresh();
-                    no_data_tv.setText(source == 0 ? "暂无秘笈" : "暂无收藏");
+                    no_data_tv.setText(source == STATUS_OFF ? "暂无秘笈" : "暂无收藏");
                     no_data_tv.setVisibility(View.VISIBLE);
                 }
                 break;

@@ -70,7 +70,7 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
         // The material id arrives under intentTypeKey, as the list screen sends it; it defaults to
         // 0.
         materialCptId = getIntent().getIntExtra(AppConfig.intentTypeKey, 0);
-        source = getIntent().getIntExtra(AppConfig.intentTagFromKey, 0);
+        source = getIntent().getIntExtra(AppConfig.intentTagFromKey, QuestionSecretActivity.STATUS_OFF);
         pagerAdapter = new QuestionSecretAdapter2(this);
         viewPager.setAdapter(pagerAdapter);
 
@@ -109,7 +109,7 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
     public void onResume() {
         super.onResume();
         // Reloads on every resume: request 1 for the full list, 4 for the collection.
-        if (source == 0)
+        if (source == QuestionSecretActivity.STATUS_OFF)
             presenter.requestData(1, null);
         else
             presenter.requestData(4, null);
@@ -199,7 +199,7 @@ public class QuestionSecretDetailActivity extends BaseActivity<QuestionSecretPre
 
     private void updateFavIcon(boolean isSelect) {
         // The collection source never shows the favourite icon.
-        if (source == 1) return;
+        if (source == QuestionSecretActivity.STATUS_ON) return;
         toolbarRightText.setVisibility(View.VISIBLE);
         toolbarRightText.setBackground(null);
         // Text is cleared so only the drawable shows.
