@@ -308,7 +308,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
     public void onResult(int type, Object data) {
         // Event types 0 and 5 equal MODE_COURSE and MODE_DOWNLOADING. Type 0 with no payload
         // reloads everything, and with a bean it replaces position 0.
-        if (type == 0) {
+        if (type == MODE_COURSE) {
             if (data == null) {
                 List<VideoDownloadBean> data1 = presenter.loadList();
                 adapter.setData(data1, true);
@@ -317,7 +317,7 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                 updateItem(bean, 0);
             }
             timber.log.Timber.i("课程页正在刷新");
-        } else if (type == 5) {
+        } else if (type == MODE_DOWNLOADING) {
             // Type 5 carries the whole list, which is used as given.
             adapter.setData((List<VideoDownloadBean>) data, true);
             timber.log.Timber.i("下载页正在刷新");
