@@ -58,9 +58,9 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
      * 设置本地路径
      */
     public void setVideoSource(String videoPath) {
-        AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        alsb.setSource(videoPath);
-        AliyunLocalSource source = alsb.build();
+        AliyunLocalSource.AliyunLocalSourceBuilder sourceBuilder = new AliyunLocalSource.AliyunLocalSourceBuilder();
+        sourceBuilder.setSource(videoPath);
+        AliyunLocalSource source = sourceBuilder.build();
         videoPlayer.setLocalSource(source);
     }
 
@@ -82,8 +82,8 @@ public class VideoLocalActivity extends BaseActivity implements CancelAdapt {
         if (currentPosition == 0) {
             return 0;
         }
-        int vidoeDuration = videoPlayer.getDuration();
-        int progressPercent = currentPosition / (vidoeDuration / 100);
+        int videoDuration = videoPlayer.getDuration();
+        int progressPercent = currentPosition / (videoDuration / 100);
         if (progressPercent < 1) {
             progressPercent = 1;
         } else if (progressPercent > 98) {
