@@ -74,26 +74,26 @@ public class UpdateLogActivity extends BaseActivity {
 
 
     public void hideTabMsg(int index) {
-        MsgView rtv = mTabLayout.getMsgView(index);
+        MsgView msgView = mTabLayout.getMsgView(index);
         mTabLayout.hideMsg(index);
-        ViewGroup.LayoutParams lps = rtv.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = msgView.getLayoutParams();
         // 20 is raw pixels, while showTabMsg uses 10 dp. They match only at density 2, where 10 dp
         // is 20 px.
-        lps.width = 20;
-        lps.height = 20;
-        rtv.setLayoutParams(lps);
-        rtv.setBackgroundColor(CommonUtils.getColorRes(R.color.colorTheme));
+        layoutParams.width = 20;
+        layoutParams.height = 20;
+        msgView.setLayoutParams(layoutParams);
+        msgView.setBackgroundColor(CommonUtils.getColorRes(R.color.colorTheme));
     }
 
 
     public void showTabMsg(int index) {
-        MsgView rtv = mTabLayout.getMsgView(index);
+        MsgView msgView = mTabLayout.getMsgView(index);
         mTabLayout.showMsg(index, 0);
-        ViewGroup.LayoutParams lps = rtv.getLayoutParams();
-        lps.width = CommonUtils.dpToPx(this, 10.0F);
-        lps.height = CommonUtils.dpToPx(this, 10.0F);
-        rtv.setLayoutParams(lps);
-        rtv.setBackgroundColor(CommonUtils.getColorRes(R.color.colorTheme));
+        ViewGroup.LayoutParams layoutParams = msgView.getLayoutParams();
+        layoutParams.width = CommonUtils.dpToPx(this, 10.0F);
+        layoutParams.height = CommonUtils.dpToPx(this, 10.0F);
+        msgView.setLayoutParams(layoutParams);
+        msgView.setBackgroundColor(CommonUtils.getColorRes(R.color.colorTheme));
     }
 
     @Override
