@@ -32,19 +32,19 @@ public class SettingActivity extends BaseActivity<SettingPresenter> {
     @Override
     public void initData() {
         setTitle("设置");
-        CacheManager2 mCacheManager = CacheManager2.getInstance();
-        List<AbaseBean> l = presenter.buildSettingItems();
-        adapter = new SettingAdapter(l,this);
+        CacheManager2 cacheManager = CacheManager2.getInstance();
+        List<AbaseBean> items = presenter.buildSettingItems();
+        adapter = new SettingAdapter(items,this);
         listview.setAdapter(adapter);
-        listview.setOnItemClickListener((adapterView, view, i, l1) -> {
+        listview.setOnItemClickListener((adapterView, view, i, l) -> {
 
             switch (adapter.getData().get(i).getTitle()) {
                 case "清除缓存":
                     // The toast reports the size before clearing. The row is then updated with the
                     // size measured after clearing.
-                    ToastUtils.showShort("释放空间：" + mCacheManager.getCacheSize());
-                    mCacheManager.clearAllCache();
-                    adapter.getData().get(i).setContent(mCacheManager.getCacheSize());
+                    ToastUtils.showShort("释放空间：" + cacheManager.getCacheSize());
+                    cacheManager.clearAllCache();
+                    adapter.getData().get(i).setContent(cacheManager.getCacheSize());
                     adapter.notifyDataSetChanged();
                     break;
 
