@@ -62,9 +62,9 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
                 if (CommonUtils.isKeyboardShowing(this)) {
                     CommonUtils.hideSoftKeyboard(this);
                 }
-                String pasd = StringUtils.md5String(forget_pwd_et.getText().toString().trim());
-                String verifcode = forget_pwd_verification_code_et.getText().toString().trim();
-                presenter.resetPassword(pasd, verifcode);
+                String password = StringUtils.md5String(forget_pwd_et.getText().toString().trim());
+                String verificationCode = forget_pwd_verification_code_et.getText().toString().trim();
+                presenter.resetPassword(password, verificationCode);
                 break;
         }
     }
@@ -124,8 +124,8 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> {
         CountDownHelper.getInstance().start2(millisInFuture);
         CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick2(long l) {
-                forget_pwd_get_verification_code_tv.setText("验证码(".concat(String.valueOf(l / 1000)).concat(")"));
+            public void onTick2(long millisUntilFinished) {
+                forget_pwd_get_verification_code_tv.setText("验证码(".concat(String.valueOf(millisUntilFinished / 1000)).concat(")"));
             }
 
             @Override
