@@ -342,9 +342,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
      * The countdown owns the get-code label while it runs. Ticks show whole seconds left (59500 ms
      * shows 59), and finishing restores the idle text and re-enables the button.
      */
-    public void startCountdown(int MillisInFuture) {
+    public void startCountdown(int millisInFuture) {
 
-        CountDownHelper.getInstance().start2(MillisInFuture);
+        CountDownHelper.getInstance().start2(millisInFuture);
         CountDownHelper.getInstance().setListener(new CountDownHelper.CountDownListener() {
             @Override
             public void onTick2(long millisUntilFinished) {
