@@ -78,12 +78,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
         // second covers 22 to 28.
         String strPro = "注册即表示已阅读并同意《题博士用户使用协议》《隐私政策》";
         SpannableStringBuilder builder = new SpannableStringBuilder(strPro);
-        String regex = "《";
-        int indexLen = 0;
+        String openMark = "《";
+        int searchFrom = 0;
         // The next search starts at the previous 》. The search looks for 《, so each pair is found
         // once.
-        while (strPro.indexOf(regex, indexLen) != -1) {
-            final int index = strPro.indexOf(regex, indexLen);
+        while (strPro.indexOf(openMark, searchFrom) != -1) {
+            final int index = strPro.indexOf(openMark, searchFrom);
             int endIndex = strPro.indexOf("》", index);
 
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> {
 
             // endIndex + 1 makes the closing 》 part of the clickable range.
             builder.setSpan(clickableSpan, index, endIndex + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            indexLen = endIndex;
+            searchFrom = endIndex;
 
         }
 
