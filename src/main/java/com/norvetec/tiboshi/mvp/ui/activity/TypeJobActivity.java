@@ -1,6 +1,5 @@
 package com.norvetec.tiboshi.mvp.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -232,7 +231,7 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
      */
     private void selectBean(TypeJobAllBean bean) {
         presenter.setSelectedJob(bean);
-        if (CommonUtils.isLoggedIn((Context) this)) {
+        if (CommonUtils.isLoggedIn(this)) {
             presenter.requestData(3, null);
         } else {
             presenter.requestData(4, null);
