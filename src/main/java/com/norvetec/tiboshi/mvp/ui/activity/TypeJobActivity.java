@@ -192,8 +192,8 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
                     startActivity(activityIntent);
                     //特殊处理, 直接设置相应的分类
                 } else if (mode == MODE_EXAM_CATEGORY && (bean.getKsbClassID() == 79 || bean.getKsbClassID() == 80)) {
-                    List<TypeJobAllBean> back = CommonUtils.isValid(presenter.allJobs) ? presenter.allJobs : searchAdapter.getItems();
-                    for (TypeJobAllBean allBean : back) {
+                    List<TypeJobAllBean> jobs = CommonUtils.isValid(presenter.allJobs) ? presenter.allJobs : searchAdapter.getItems();
+                    for (TypeJobAllBean allBean : jobs) {
                         if (allBean.getKsbClassID() == bean.getKsbClassID()) {
                             selectBean(allBean);
                             return;
@@ -279,8 +279,8 @@ public class TypeJobActivity extends BaseActivity<TypeJobPresenter> {
                     }
                     searchAdapter.setItemsAndKeyword(result, word);
                 } else if (CommonUtils.isValid(message)) {
-                    List<TypeJobAllBean> back = (List<TypeJobAllBean>) message;
-                    searchAdapter.setItems(back);
+                    List<TypeJobAllBean> jobs = (List<TypeJobAllBean>) message;
+                    searchAdapter.setItems(jobs);
                 }
                 break;
 
