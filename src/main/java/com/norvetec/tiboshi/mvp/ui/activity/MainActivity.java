@@ -261,11 +261,11 @@ public class MainActivity extends BaseActivity<MainPresenter> {
     }
 
     //切换碎片fragment
-    public void switchFragment(final Fragment to, boolean getIn, String tag) {
+    public void switchFragment(final Fragment to, boolean isNew, String tag) {
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Callers pass getIn true only for a newly created fragment, so it goes to frame_main with
+        // Callers pass isNew true only for a newly created fragment, so it goes to frame_main with
         // its tag once.
-        if (getIn) {
+        if (isNew) {
             transaction.add(R.id.frame_main, to, tag);
         }
 
