@@ -161,8 +161,7 @@ public class ShareSellActivity extends BaseActivity<ShareSellPresenter> {
                 if (CommonUtils.isLoggedIn(this)) {
                     // Sharing requires login. The callback shows a success dialog.
                     CommonUtils.shareWeb(this, buildShareWeb(), (share_media) -> {
-                        CommonDialogBuilder cdBuilder = new CommonDialogBuilder();
-                        cdBuilder.setTitle("分享成功").setConfirm("确定", null).show(getSupportFragmentManager());
+                        new CommonDialogBuilder().setTitle("分享成功").setConfirm("确定", null).show(getSupportFragmentManager());
                     });
                 } else {
                     CommonUtils.showVisitorLoginDialog(this);
