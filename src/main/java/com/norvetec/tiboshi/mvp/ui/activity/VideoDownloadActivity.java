@@ -144,8 +144,8 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
                         // intent is reused.
                         if (bean.getDownloadState() == 0) {
                             //有讲义, 才显示讲义数据
-                            int value = (bean.getHasBook() == null || bean.getHasBook()) ? MODE_BOOK : MODE_SECTION;
-                            intent.putExtra(INTENT_KEY, value);
+                            int nextMode = (bean.getHasBook() == null || bean.getHasBook()) ? MODE_BOOK : MODE_SECTION;
+                            intent.putExtra(INTENT_KEY, nextMode);
                             intent.putExtra(TITLE, bean.getCourseTitle());
                             intent.putExtra(QUERY_ID, bean.getCourseId());
                         } else {
@@ -310,8 +310,8 @@ public class VideoDownloadActivity extends BaseActivity<VideoDownloadPresenter> 
         // reloads everything, and with a bean it replaces position 0.
         if (type == MODE_COURSE) {
             if (data == null) {
-                List<VideoDownloadBean> data1 = presenter.loadList();
-                adapter.setData(data1, true);
+                List<VideoDownloadBean> list = presenter.loadList();
+                adapter.setData(list, true);
             } else {
                 VideoDownloadBean bean = (VideoDownloadBean) data;
                 updateItem(bean, 0);
