@@ -145,8 +145,8 @@ public class CourseChapterActivity extends BaseActivity<CourseVideoPresenter> {
             for (CourseChapterMenuBean.ChildBean chapter : chapterMenu.getChilds()) {
                 args.put(chapter.getChapterName(), chapter.getChapterID());
                 if (chapter.getNames() == null) continue;
-                for (CourseChapterMenuBean.ChildBean.NamesBean names : chapter.getNames()) {
-                    knowledgeIds = knowledgeIds.concat(",").concat(String.valueOf(names.getKnowledgeID()));
+                for (CourseChapterMenuBean.ChildBean.NamesBean knowledge : chapter.getNames()) {
+                    knowledgeIds = knowledgeIds.concat(",").concat(String.valueOf(knowledge.getKnowledgeID()));
                 }
             }
             args.put("KNOWLEDGE_ID", knowledgeIds.replaceFirst(",", ""));
