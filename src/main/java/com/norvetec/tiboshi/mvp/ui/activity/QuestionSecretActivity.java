@@ -252,7 +252,7 @@ public class QuestionSecretActivity extends BaseActivity<QuestionSecretPresenter
                         intent.putExtra(AppConfig.intentDataKey, QuestionSecretActivity.this.position);
                         intent.putExtra(AppConfig.intentTypeKey, bean.getMaterialCptID());
                         intent.putExtra(AppConfig.intentTagFromKey, source);
-                        QuestionSecretActivity.this.startActivity(intent);
+                        startActivity(intent);
                         break;
                 }
             }
