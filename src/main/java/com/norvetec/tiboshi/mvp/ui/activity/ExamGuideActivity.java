@@ -22,7 +22,6 @@ import com.norvetec.tiboshi.mvp.ui.adapter.ExamGuideAdapter;
 import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.List;
-import java.util.Map;
 
 public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implements AdapterView.OnItemClickListener {
     @BindView(R.id.listView)
@@ -67,11 +66,11 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
         switch (type) {
             case 0:
                 setTitle("考试指南");
-                presenter.requestData(1, (Map) null);
+                presenter.requestData(1, null);
                 break;
             case 1:
                 setTitle(getIntent().getStringExtra(AppConfig.intentTagTitleKey));
-                adapter.setParentBean((ExamGuideBean.ChildBean) getIntent().getParcelableExtra(AppConfig.intentDataKey));
+                adapter.setParentBean(getIntent().getParcelableExtra(AppConfig.intentDataKey));
                 break;
         }
     }
@@ -83,7 +82,7 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
             ExamGuideBean.ChildBean item = data.getParcelableExtra(AppConfig.intentDataKey);
             adapter.getData().set(selectedPosition, item);
         } else if (selectedPosition != -1) {
-            ((ExamGuideBean.ChildBean) adapter.getData().get(selectedPosition)).setHitView(0);
+            adapter.getData().get(selectedPosition).setHitView(0);
         }
 
         if (adapter.getParentBean() == null) {
@@ -111,10 +110,10 @@ public class ExamGuideActivity extends BaseActivity<ExamGuidePresenter> implemen
             return;
         }
         selectedPosition = position;
-        ExamGuideBean.ChildBean item = (ExamGuideBean.ChildBean) adapter.getData().get(position);
+        ExamGuideBean.ChildBean item = adapter.getData().get(position);
         selectedSid = item.getSID();
         if (item.getHitView() == 1) {
-            presenter.requestData(2, (Map) null);
+            presenter.requestData(2, null);
         }
         Intent in = new Intent();
         if (item.getChilds() == null) {

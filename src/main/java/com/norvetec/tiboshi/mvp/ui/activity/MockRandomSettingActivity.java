@@ -71,15 +71,15 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             case 1: {
                 // A non-null value is passed on as the exam config and this screen closes, so
                 // going back from the exam skips it.
-                String nativeId = (String) obj;
-                if (nativeId != null) {
+                String configJson = (String) obj;
+                if (configJson != null) {
                     Intent intent = new Intent(MockRandomSettingActivity.this, AnswerExamActivity.class);
-                    intent.putExtra("configJson", nativeId);
+                    intent.putExtra("configJson", configJson);
                     startActivity(intent);
                     //关闭当前页面
                     finish();
                 } else {
-                    ToastUtils.showShort((CharSequence) "配置失败，请稍后重试");
+                    ToastUtils.showShort("配置失败，请稍后重试");
                 }
                 break;
             }
@@ -165,7 +165,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
                 presenter.requestData(3, null);
                 selectTab(p);
             } else {
-                ToastUtils.showShort((CharSequence) "请选择至少一个科目");
+                ToastUtils.showShort("请选择至少一个科目");
             }
         } else {
             //当前tab不是范围
@@ -215,9 +215,9 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             org.json.JSONArray ids = getFragmentAdapter(TAB_RANGE).buildCptIdArray();
             presenter.setCptIds(ids);
             //获取类型数量和分值的设置
-            int[] cts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
+            int[] counts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
             int[] scores = getFragmentAdapter(TAB_SCORE).readNumbers(getFragmentListView(TAB_SCORE));
-            MockRandomSettingActivity.this.presenter.submitRecords(cts, scores);
+            presenter.submitRecords(counts, scores);
         } else {
             //下一步
             onTabClick(currentTab + 1);

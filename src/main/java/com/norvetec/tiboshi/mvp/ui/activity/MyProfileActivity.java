@@ -80,7 +80,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             // Saves the text into the selected item, then goes back. Because the editor is still
             // visible, going back only closes it.
             case R.id.input_btn:
-                ((AbaseBean) adapter.getItems().get(selectedIndex)).setContent(input_edit.getText().toString());
+                adapter.getItems().get(selectedIndex).setContent(input_edit.getText().toString());
                 adapter.notifyDataSetChanged();
                 if (CommonUtils.isKeyboardShowing(this)){
                     CommonUtils.hideSoftKeyboard(this);
@@ -128,7 +128,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                String title = ((AbaseBean) adapter.getItems().get(pos)).getTitle();
+                String title = adapter.getItems().get(pos).getTitle();
                 selectedIndex = pos;
                 // Titles are matched as exact strings; a click on any other title does nothing.
                 switch (title) {
@@ -177,8 +177,8 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     }
 
     private void editItem() {
-        String title = ((AbaseBean) adapter.getItems().get(selectedIndex)).getTitle();
-        String text = ((AbaseBean) adapter.getItems().get(selectedIndex)).getContent();
+        String title = adapter.getItems().get(selectedIndex).getTitle();
+        String text = adapter.getItems().get(selectedIndex).getContent();
         setTitle(title);
         listview.setVisibility(View.GONE);
         input_linear.setVisibility(View.VISIBLE);
@@ -191,24 +191,24 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     private void pickDate() {
         // The callback runs later and stores the picked date, formatted by formatDate, into the
         // item at selectedIndex.
-        TimePickerBuilder df = new TimePickerBuilder(this, (date, v) -> {
-            AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
-            b.setContent(formatDate(date));
+        TimePickerBuilder dateBuilder = new TimePickerBuilder(this, (date, v) -> {
+            AbaseBean item = adapter.getItems().get(selectedIndex);
+            item.setContent(formatDate(date));
             adapter.notifyDataSetChanged();
         });
-        df.build().show();
+        dateBuilder.build().show();
     }
 
     private void pickYear() {
         // The picker is built once and reused. Later opens keep the last position rather than
         // returning to index 69.
         if (optionsPicker == null) {
-            OptionsPickerBuilder sp = new OptionsPickerBuilder(this, (option1, option2, option3, v) -> {
-                AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
-                b.setContent(String.valueOf(yearOptions.get(option1)));
+            OptionsPickerBuilder yearBuilder = new OptionsPickerBuilder(this, (option1, option2, option3, v) -> {
+                AbaseBean item = adapter.getItems().get(selectedIndex);
+                item.setContent(String.valueOf(yearOptions.get(option1)));
                 adapter.notifyDataSetChanged();
             });
-            optionsPicker = sp.build();
+            optionsPicker = yearBuilder.build();
             if (yearOptions == null) {
                 yearOptions = new ArrayList<>();
                 // Years 1950 to 2025, which is 76 entries. Index 69 is 1950 + 69 = 2019.
@@ -224,8 +224,8 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
     }
 
     private void choosePopupOption() {
-        List<String> opTions = new ArrayList<>();
-        String title = ((AbaseBean) adapter.getItems().get(selectedIndex)).getTitle();
+        List<String> options = new ArrayList<>();
+        String title = adapter.getItems().get(selectedIndex).getTitle();
         // Stays -1 for any other title, which leaves the option list empty.
         int type = -1;
         switch (title) {
@@ -244,25 +244,25 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         }
         switch (type) {
             case 0:
-                opTions.add("男");
-                opTions.add("女");
+                options.add("男");
+                options.add("女");
                 break;
             case 1:
-                opTions.add("在校");
-                opTions.add("在职");
-                opTions.add("其他");
+                options.add("在校");
+                options.add("在职");
+                options.add("其他");
                 break;
             case 2:
-                opTions.add("愿意");
-                opTions.add("不愿意");
+                options.add("愿意");
+                options.add("不愿意");
                 break;
             case 3:
-                opTions.add("博士");
-                opTions.add("硕士");
-                opTions.add("本科");
-                opTions.add("大专");
-                opTions.add("中专");
-                opTions.add("其他");
+                options.add("博士");
+                options.add("硕士");
+                options.add("本科");
+                options.add("大专");
+                options.add("中专");
+                options.add("其他");
                 break;
         }
         PopupWindow popupWindow = new PopupWindow(this);
@@ -274,15 +274,15 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             popupWindow.dismiss();
         });
         ListView listView = v.findViewById(R.id.listView);
-        ArrayAdapter optionAdapter = new ArrayAdapter(this, R.layout.common_textview, opTions);
+        ArrayAdapter optionAdapter = new ArrayAdapter(this, R.layout.common_textview, options);
         listView.setAdapter(optionAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                 //选择结果，刷新item列表
-                String option = opTions.get(i);
-                AbaseBean b = (AbaseBean) adapter.getItems().get(selectedIndex);
-                b.setContent(option);
+                String option = options.get(i);
+                AbaseBean item = adapter.getItems().get(selectedIndex);
+                item.setContent(option);
                 adapter.notifyDataSetChanged();
                 popupWindow.dismiss();
             }
@@ -324,9 +324,9 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
 
     private void setWindowAlpha(float alpha) {
         // Changes the alpha of the whole activity window, not just the popup.
-        WindowManager.LayoutParams l = getWindow().getAttributes();
-        l.alpha = alpha;
-        getWindow().setAttributes(l);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.alpha = alpha;
+        getWindow().setAttributes(attributes);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
             // intent. This requires item 0 to be the nickname and the list to be non-empty.
             presenter.setHeadList(adapter.getItems());
             //更新昵称
-            getIntent().putExtra("NickName", ((AbaseBean) adapter.getItems().get(0)).getContent());
+            getIntent().putExtra("NickName", adapter.getItems().get(0).getContent());
             //回传Activity result
             setResult(Activity.RESULT_OK, getIntent());
             super.onBackPressed();
