@@ -18,7 +18,6 @@ import com.norvetec.tiboshi.bean.CourseStudyNumBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Hosts the course list in a ViewPager that has a single page, so the tab strip is hidden.
@@ -54,7 +53,7 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
         FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getChildFragmentManager(), fragmentList, null);
         viewPager.setAdapter(adapter);
         // Request 1 loads the course info. Its result comes back to onResult with type 1.
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
     }
 
     /**
@@ -103,7 +102,7 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
         if (!hidden){
-            presenter.requestData(3,(Map) null);//刷新课程列表
+            presenter.requestData(3, null);//刷新课程列表
         }
     }
 

@@ -15,7 +15,6 @@ import com.norvetec.tiboshi.mvp.ui.activity.MockRandomSettingActivity;
 import timber.log.Timber;
 
 import java.io.Serializable;
-import java.util.Map;
 
 /**
  * Loads the random mock config on start. The exam button uses that config once it is present.
@@ -39,7 +38,7 @@ public class MockRandomFragment extends BaseFragment<MockPresenter> {
 
     @Override
     public void initData() {
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
     }
 
     @OnClick({R.id.setting_mock_tv, R.id.to_mock_btn})

@@ -23,7 +23,6 @@ import com.norvetec.tiboshi.mvp.ui.adapter.ExamGuideAdapter;
 import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.List;
-import java.util.Map;
 
 public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
 
@@ -53,7 +52,7 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
         mListView.setAdapter(mAdapter);
 
         // Request code 1 loads the guide list; the result arrives in onResult.
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
 
         initListener();
 
@@ -84,7 +83,7 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
             // Request code 2 is sent only for rows whose hitView is 1.
             if (childBean.getHitView() == 1) {
 
-                presenter.requestData(2, (Map) null);
+                presenter.requestData(2, null);
 
             }
 

@@ -20,7 +20,6 @@ import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists question updates. Tapping an unread row marks it read and refreshes the tab badge on the
@@ -39,7 +38,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
     public void initData() {
         // Request code 1 loads the list. The result arrives in onResult and replaces the
         // empty list set here.
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
         List<UpdateQuestionBean> list = new ArrayList<>();
         adapter = new UpdateQuestionAdapter(list, context);
         listView.setAdapter(adapter);
@@ -47,7 +46,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
             selectedVersionId = adapter.getQuestions().get(position).getVersionID();
                 if (adapter.getQuestions().get(position).getIsRead() == 0) {
                     // mark the update as read on the server and in the visible row
-                    presenter.requestData(2, (Map) null);
+                    presenter.requestData(2, null);
                     adapter.getQuestions().get(position).setIsRead(1);
                     // getChildAt takes an index among visible rows, so the adapter position is
                     // offset by the first visible one; e.g. position 12 with first visible 10 is
