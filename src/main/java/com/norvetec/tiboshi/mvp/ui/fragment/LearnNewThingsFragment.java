@@ -89,10 +89,10 @@ public class LearnNewThingsFragment extends BaseFragment<LearnNewThingsPresenter
      * testItems list is changed in place and returned.
      */
     private List<AnswerTestItemsBean> buildTestItems(AnswerBean answerBean) {
-        List infoBeans = answerBean.getInfo();
+        List<AnswerInfoBean> infoBeans = answerBean.getInfo();
         List<AnswerTestItemsBean> itemsBeans = answerBean.getTestItems();
         for (int x = 0; x < itemsBeans.size(); x++) {
-            AnswerInfoBean infoBean = (AnswerInfoBean) infoBeans.get(x);
+            AnswerInfoBean infoBean = infoBeans.get(x);
             if (CommonUtils.isValid(infoBean)) {
                 itemsBeans.get(x).setUserNoteContent(infoBean.getUserNote());
             }

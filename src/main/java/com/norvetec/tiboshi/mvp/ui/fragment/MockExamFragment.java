@@ -55,7 +55,7 @@ public class MockExamFragment extends BaseFragment<QuestionBankPresenter> implem
         // the chapter screen for that level.
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (CommonUtils.isFastDoubleClick()) return;
-            QuestionBankBean.ChildsBean childsBean = (QuestionBankBean.ChildsBean) adapter.getItems().get(position);
+            QuestionBankBean.ChildsBean childsBean = adapter.getItems().get(position);
             ExamDataHolder.getInstance().recordPosition(childsBean);//记录位置
             if (childsBean.getChilds() == null) {
                 // The host activity must be a MockExamActivity, or this cast throws.
@@ -72,7 +72,7 @@ public class MockExamFragment extends BaseFragment<QuestionBankPresenter> implem
         adapter.setOnScoreClickListener(new QuestionBankListAdapter.OnScoreClickListener() {
             @Override
             public void onScoreClick(View view, int position) {//查看成绩
-                presenter.startAnswerScoreActivity((QuestionBankBean.ChildsBean) adapter.getItems().get(position), (MockExamActivity) activity);
+                presenter.startAnswerScoreActivity(adapter.getItems().get(position), (MockExamActivity) activity);
             }
         });
     }

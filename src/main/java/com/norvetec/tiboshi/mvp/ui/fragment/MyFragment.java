@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
 
             if (CommonUtils.isFastDoubleClick()) return;
 
-            AbaseBean bean = (AbaseBean) adapter.getItems().get(position);
+            AbaseBean bean = adapter.getItems().get(position);
             // Actions are matched on the exact title text. A title that matches no case does
             // nothing.
             switch (bean.getTitle()) {

@@ -24,7 +24,6 @@ import app.util.ExamDataHolder;
 import app.util.NoChangeItemAnimator;
 
 import com.norvetec.tiboshi.R;
-import com.norvetec.tiboshi.bean.AbaseBean;
 import com.norvetec.tiboshi.bean.ActivityAndBannerBean;
 import com.norvetec.tiboshi.bean.QuestionBankBean;
 import com.norvetec.tiboshi.mvp.ui.activity.DetailActivity;
@@ -247,7 +246,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                 int y = 0;
                 for (int idx = indext + 1; idx < questionBankAdapter.getItems().size(); idx++) {
 
-                    if (((QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(idx)).getLevel() == 1) {
+                    if (questionBankAdapter.getItems().get(idx).getLevel() == 1) {
                         y = idx + 1;
                         break;
                     }
@@ -278,7 +277,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                 if (topPosition < lastPosition) {
                     int t = 0;
                     for (int idx = k; idx > 0; idx--) {
-                        if (((QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(idx)).getLevel() == 1) {
+                        if (questionBankAdapter.getItems().get(idx).getLevel() == 1) {
 
                             t = idx + 1;//表示当前的Group
                             break;
@@ -302,7 +301,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
             private void bindStickyHeader(int position) {
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
+                QuestionBankBean.ChildsBean bean = questionBankAdapter.getItems().get(position);
 
                 ViewHolder holder = new ViewHolder(top_suspension);
 
@@ -428,7 +427,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
             public void onItemClick(View view, int position) {
                 // Items are routed by their displayed title text; a title with no matching case
                 // does nothing.
-                String title = ((AbaseBean) headerAdapter.getItems().get(position)).getTitle();
+                String title = headerAdapter.getItems().get(position).getTitle();
 
                 if (CommonUtils.isFastDoubleClick()) {
                     return;
@@ -496,7 +495,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
             @Override
             public void onItemClick(View view, int position) {
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
+                QuestionBankBean.ChildsBean bean = questionBankAdapter.getItems().get(position);
 
                 // Every tap records the tapped row as current, but only leaf rows (no children)
                 // reach the presenter.
@@ -519,7 +518,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                     return;
                 }
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
+                QuestionBankBean.ChildsBean bean = questionBankAdapter.getItems().get(position);
 
                 presenter.startAnswerScoreActivity(bean, (MainActivity) activity);
 
@@ -530,7 +529,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
             // Same steps as refreshData's rebuild, but for the chosen source instead of the first
             // one.
-            QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) sourcePopup.getChildren().get(position);
+            QuestionBankBean.ChildsBean bean = sourcePopup.getChildren().get(position);
 
             switchSourceTv.setText(bean.getName());
 

@@ -76,7 +76,7 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
             // Stored so onActivityResult can update the row that was opened.
             mClickPosition = position;
 
-            ExamGuideBean.ChildBean childBean = (ExamGuideBean.ChildBean) mAdapter.getData().get(position);
+            ExamGuideBean.ChildBean childBean = mAdapter.getData().get(position);
 
             mSid = childBean.getSID();
 
@@ -173,10 +173,10 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
 
         // A returned bean replaces the clicked row; otherwise that row's hitView is set to 0.
         if (data != null && data.getParcelableExtra(AppConfig.intentDataKey) != null && mClickPosition != -1) {
-            ExamGuideBean.ChildBean childBeans = (ExamGuideBean.ChildBean) data.getParcelableExtra(AppConfig.intentDataKey);
+            ExamGuideBean.ChildBean childBeans = data.getParcelableExtra(AppConfig.intentDataKey);
             mAdapter.getData().set(mClickPosition, childBeans);
         } else {
-            ((ExamGuideBean.ChildBean) mAdapter.getData().get(mClickPosition)).setHitView(0);
+            mAdapter.getData().get(mClickPosition).setHitView(0);
         }
 
         // Resynced after the row change so the red dot matches the updated list.
