@@ -149,7 +149,7 @@ public class MockRandomSettingAdapter extends BaseAdapter {
                             selectedPositions.remove((Integer) position);
                             label_iv.setSelected(true);
                         } else {
-                            selectedPositions.add((Integer) position);
+                            selectedPositions.add(position);
                             label_iv.setSelected(false);
                         }
                     }

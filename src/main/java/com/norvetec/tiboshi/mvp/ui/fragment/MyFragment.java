@@ -129,7 +129,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
                     break;
                 case "推荐给好友":
                     CommonUtils.shareWeb(activity,//分享到其他
-                            CommonUtils.createShareWeb(activity, (String) null),
+                            CommonUtils.createShareWeb(activity, null),
                             share_media -> {
                             });
                     break;

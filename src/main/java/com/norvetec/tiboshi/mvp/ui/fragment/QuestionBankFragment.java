@@ -177,11 +177,11 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
         // addHeaderView adds it.
         View header = LayoutInflater.from(context).inflate(R.layout.questionbank_head, question_rlv, false);
 
-        banner = (Banner) header.findViewById(R.id.banner);
+        banner = header.findViewById(R.id.banner);
 
-        switchSourceTv = (TextView) header.findViewById(R.id.switch_source_tv);
+        switchSourceTv = header.findViewById(R.id.switch_source_tv);
 
-        RecyclerView header_rlv = (RecyclerView) header.findViewById(R.id.header_rlv);
+        RecyclerView header_rlv = header.findViewById(R.id.header_rlv);
         //禁止RecyclerView内部嵌套滑动
         header_rlv.setNestedScrollingEnabled(false);
 
