@@ -84,7 +84,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     @BindView(R.id.itemAnswer_jiexi_tv)
     public TextView jiexiTv;
 
-    public AnswerExamActivity activity2;
+    public AnswerExamActivity examActivity;
     /**
      * 题目类型分组
      */
@@ -170,7 +170,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
             case R.id.answerQuestion_feedback_tv: {
                 Intent intent = new Intent(context, AnswerQuestionFeedbackActivity.class);
                 intent.putExtra(AppConfig.intentDataKey, (android.os.Parcelable) testItem);
-                activity2.startActivity(intent);
+                examActivity.startActivity(intent);
                 break;
             }
             default: {
@@ -183,21 +183,21 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     public void initData() {
         // The host must be AnswerExamActivity, or this cast throws. The answer is saved at once,
         // so an untouched question is also recorded.
-        activity2 = (AnswerExamActivity) activity;
-        activity2.saveAnswer(itemIndex, answerInfo);
+        examActivity = (AnswerExamActivity) activity;
+        examActivity.saveAnswer(itemIndex, answerInfo);
 
         presenter.initParams(sectionIndex, itemIndex, itemCount, sectionName,
                 testItem, answerHelper, htmlFormatter);
 
         String title = presenter.formatAnswer(testItem.getTitle(), titleBuilder);
-        titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, activity2, 0, title), null));
+        titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, examActivity, 0, title), null));
 
         String userAnswer = answerInfo.getUserAnswer();
         switch (typeCode) {
             case 1: {
                 choiceLv.setVisibility(View.VISIBLE);
                 choiceLv.setOnItemClickListener(choiceClickListener);
-                choiceAdapter = new AnswerChoiceAdapter(activity2, testItem.getSelectedItems(), userAnswer,
+                choiceAdapter = new AnswerChoiceAdapter(examActivity, testItem.getSelectedItems(), userAnswer,
                         testItem.getAnswer(), true);
                 // Mode 1 is read-only and mode 2 is answerable. Taps are also ignored in the
                 // listener when read-only.
@@ -210,7 +210,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
             case 2: {
                 choiceLv.setVisibility(View.VISIBLE);
                 choiceLv.setOnItemClickListener(choiceClickListener);
-                choiceAdapter = new AnswerChoiceAdapter(activity2, testItem.getSelectedItems(), userAnswer,
+                choiceAdapter = new AnswerChoiceAdapter(examActivity, testItem.getSelectedItems(), userAnswer,
                         testItem.getAnswer(), false);
                 choiceAdapter.setMode(readOnly ? 1 : 2);
                 choiceLv.setAdapter(choiceAdapter);
@@ -243,7 +243,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
                     daan = htmlFormatter.format(htmlFormatter.escapeTags(daan), 0);
 
                     daanTv.setText(presenter.buildStyledText("▎答案:\n   "));
-                    daanTv.append(Html.fromHtml(daan, new HtmlImageGetter(daanTv, activity2, 0), null));
+                    daanTv.append(Html.fromHtml(daan, new HtmlImageGetter(daanTv, examActivity, 0), null));
 
                     String jiexi = testItem.getExplain();
                     if (StringUtils.isEmpty(jiexi)) {
@@ -253,7 +253,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
                         jiexi = "<font color='".concat(AnswerItemPresenter.themeColorText)
                                 .concat("'>▎</font><font color='#323232'>解析:</font><br/>&nbsp;&nbsp;&nbsp;");
                         jiexi = jiexi.concat(htmlFormatter.format(htmlFormatter.escapeTags(explain), 0));
-                        jiexiTv.setText(Html.fromHtml(jiexi, new HtmlImageGetter(jiexiTv, activity2, 0, jiexi), null));
+                        jiexiTv.setText(Html.fromHtml(jiexi, new HtmlImageGetter(jiexiTv, examActivity, 0, jiexi), null));
                     }
                 }
                 break;
@@ -282,7 +282,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
             jiexi = "<font color='".concat(AnswerItemPresenter.themeColorText)
                     .concat("'>▎</font><font color='#323232'>解析:</font><br/>&nbsp;&nbsp;&nbsp;");
             jiexi = jiexi.concat(htmlFormatter.format(htmlFormatter.escapeTags(explain), 0));
-            jiexiTv.setText(Html.fromHtml(jiexi, new HtmlImageGetter(jiexiTv, activity2, 0, jiexi), null));
+            jiexiTv.setText(Html.fromHtml(jiexi, new HtmlImageGetter(jiexiTv, examActivity, 0, jiexi), null));
         }
 
         correctAnswerTv.setText(presenter.buildStyledText("▎答案: ".concat(testItem.getAnswer())));
@@ -337,9 +337,9 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
             readWritingAnswer();
         }
         //存储答案并刷新
-        if (activity2 != null) {
-            activity2.saveAnswer(itemIndex, answerInfo);
-            activity2.refreshPage();
+        if (examActivity != null) {
+            examActivity.saveAnswer(itemIndex, answerInfo);
+            examActivity.refreshPage();
         }
     }
 
@@ -359,7 +359,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
                 // it.
                 if (choice.equals(myAnswer)) {return;}
                 answerInfo.setIsRight(testItem.getAnswer().equals(choice) ? 0 : 1);
-                activity2.onAnswerChanged(itemIndex);
+                examActivity.onAnswerChanged(itemIndex);
                 break;
             }
             case 2: {
@@ -399,7 +399,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // When an answerable page is swiped away, its answer is saved and the pages are refreshed.
-        if (!readOnly && activity2 != null && !isVisibleToUser) {
+        if (!readOnly && examActivity != null && !isVisibleToUser) {
             submitAnswer();
         }
     }

@@ -89,7 +89,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
     // 题型分类: 1 单选, 2 多选, 3 文字作答
     public int styleCode;
     // 所属的做题页面
-    public AnswerQuestionActivity activity3;
+    public AnswerQuestionActivity questionActivity;
     public DesCipher answerListener;
     // 文字处理接口
     public HtmlImageFormatter formatter;
@@ -116,11 +116,11 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
         // Stores this page's answer in the activity before anything else, so a freshly created
         // answer record from bindData is known to the activity. bindData must already have run,
         // since testItem and answerInfo are read here.
-        activity3 = (AnswerQuestionActivity) activity;
-        activity3.saveAnswer(position, answerInfo);
+        questionActivity = (AnswerQuestionActivity) activity;
+        questionActivity.saveAnswer(position, answerInfo);
         presenter.initParams(chapterIndex, position, groupId, from, testItem, answerListener, formatter);
         String title = presenter.formatAnswer(testItem.getTitle(), textBuilder);
-        titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, activity3, 0, title), null));
+        titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, questionActivity, 0, title), null));
         String userAnswer = answerInfo.getUserAnswer();
         switch (styleCode) {
             case 1:
@@ -128,7 +128,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                 choiceLv.setOnItemClickListener(itemClickListener);
                 // Single choice: the result is shown only once an answer exists or in read-only
                 // mode.
-                choiceAdapter = new AnswerChoiceAdapter(activity3, testItem.getSelectedItems(), userAnswer, testItem.getAnswer(), true);
+                choiceAdapter = new AnswerChoiceAdapter(questionActivity, testItem.getSelectedItems(), userAnswer, testItem.getAnswer(), true);
                 choiceAdapter.setMode(readOnly ? 1 : 0);
                 choiceLv.setAdapter(choiceAdapter);
                 if (!StringUtils.isEmpty(userAnswer) || readOnly) {
@@ -141,7 +141,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                 choiceLv.setOnItemClickListener(itemClickListener);
                 // Multiple choice stays editable until the answer is revealed; only then is the
                 // result shown and the adapter switched to mode 1.
-                choiceAdapter = new AnswerChoiceAdapter(activity3, testItem.getSelectedItems(), userAnswer, testItem.getAnswer(), false);
+                choiceAdapter = new AnswerChoiceAdapter(questionActivity, testItem.getSelectedItems(), userAnswer, testItem.getAnswer(), false);
                 choiceAdapter.setMode(answerInfo.isSeeAnswer() || readOnly ? 1 : 0);
                 choiceLv.setAdapter(choiceAdapter);
                 if (answerInfo.isSeeAnswer() || readOnly) {
@@ -168,7 +168,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                     }
                     answer = formatter.format(formatter.escapeTags(answer), 0);
                     daanTv.setText(presenter.buildStyledText("▎答案:\n   "));
-                    daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, activity3, 0), null));
+                    daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, questionActivity, 0), null));
                     String explain = testItem.getExplain();
                     if (StringUtils.isEmpty(explain)) {
                         jiexiTv.setText(presenter.buildStyledText("▎解析:\n   无"));
@@ -177,7 +177,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                                 + "<font color='#323232'>解析:</font>"
                                 + "<br/>&nbsp;&nbsp;&nbsp;";
                         explain += formatter.format(formatter.escapeTags(testItem.getExplain()), 0);
-                        jiexiTv.setText(Html.fromHtml(explain, new HtmlImageGetter(jiexiTv, activity3, 0, explain), null));
+                        jiexiTv.setText(Html.fromHtml(explain, new HtmlImageGetter(jiexiTv, questionActivity, 0, explain), null));
                     }
                 }
                 break;
@@ -268,7 +268,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
         // 设置答案已查看
         answerInfo.setSeeAnswer(true);
         // Saved right away so the revealed state survives leaving the page.
-        activity3.saveAnswer(position, answerInfo);
+        questionActivity.saveAnswer(position, answerInfo);
         switch (styleCode) {
             case 2:
                 showAnswer(answerInfo.getUserAnswer());
@@ -291,7 +291,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                 }
                 answer = formatter.format(formatter.escapeTags(answer), 0);
                 daanTv.setText(presenter.buildStyledText("▎答案:\n   "));
-                daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, activity3, 0), null));
+                daanTv.append(Html.fromHtml(answer, new HtmlImageGetter(daanTv, questionActivity, 0), null));
                 String explain = testItem.getExplain();
                 if (StringUtils.isEmpty(explain)) {
                     jiexiTv.setText(presenter.buildStyledText("▎解析:\n   无"));
@@ -300,7 +300,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                             + "<font color='#323232'>解析:</font>"
                             + "<br/>&nbsp;&nbsp;&nbsp;";
                     explain += formatter.format(formatter.escapeTags(testItem.getExplain()), 0);
-                    jiexiTv.setText(Html.fromHtml(explain, new HtmlImageGetter(jiexiTv, activity3, 0, explain), null));
+                    jiexiTv.setText(Html.fromHtml(explain, new HtmlImageGetter(jiexiTv, questionActivity, 0, explain), null));
                 }
             default:
                 break;
@@ -324,7 +324,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                     + "<font color='#323232'>解析:</font>"
                     + "<br/>&nbsp;&nbsp;&nbsp;";
             explain += formatter.format(formatter.escapeTags(testItem.getExplain()), 0);
-            jiexiTv.setText(Html.fromHtml(explain, new HtmlImageGetter(jiexiTv, activity3, 0, explain), null));
+            jiexiTv.setText(Html.fromHtml(explain, new HtmlImageGetter(jiexiTv, questionActivity, 0, explain), null));
         }
         correctAnswerTv.setText(presenter.buildStyledText("▎答案: ".concat(testItem.getAnswer())));
         // No right/wrong mark in read-only mode or while unanswered.
@@ -372,8 +372,8 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
     @Override
     public void submitAnswer() {
         // Nothing pending: only refresh the page.
-        if (!answerInfo.isAnswered() || activity3 == null) {
-            if (activity3 != null) activity3.refreshPage();
+        if (!answerInfo.isAnswered() || questionActivity == null) {
+            if (questionActivity != null) questionActivity.refreshPage();
             return;
         }
         timber.log.Timber.i("去提交答案: %s", position);
@@ -383,8 +383,8 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
             // Text answers are read and graded only now, so the saved record holds the final text.
             readWritingAnswer();
         }
-        activity3.saveAnswer(position, answerInfo);
-        activity3.saveTestItem(testItem);
+        questionActivity.saveAnswer(position, answerInfo);
+        questionActivity.saveTestItem(testItem);
         params.put("infoBean", answerInfo);
         // Request 9; its result arrives in onResult.
         presenter.requestData(9, params);
@@ -422,7 +422,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
                 // 跳转到反馈页面
                 Intent intent = new Intent(context, AnswerQuestionFeedbackActivity.class);
                 intent.putExtra(AppConfig.intentDataKey, (android.os.Parcelable) testItem);
-                activity3.startActivity(intent);
+                questionActivity.startActivity(intent);
                 break;
             default:
                 break;
@@ -485,7 +485,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
         // Result of the submit request 9; the page is refreshed whatever the outcome.
         if (eventType == 9) {
             timber.log.Timber.i("提交答案结果: %s", data);
-            activity3.refreshPage();
+            questionActivity.refreshPage();
         }
     }
 
