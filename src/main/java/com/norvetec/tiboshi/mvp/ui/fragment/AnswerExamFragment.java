@@ -93,7 +93,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
      * 题目类型（code）
      */
     public String questionType;
-    public DesCipher answerHelper;
+    public DesCipher cipher;
     public HtmlImageFormatter htmlFormatter;
     public StringBuilder titleBuilder;
 
@@ -130,7 +130,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
         sectionName = sectionTitle;
         testItem = question;
         readOnly = onlyRead;
-        answerHelper = cipher;
+        this.cipher = cipher;
         htmlFormatter = formatter;
         titleBuilder = title;
 
@@ -187,7 +187,7 @@ public class AnswerExamFragment extends BaseFragment<AnswerItemPresenter> implem
         examActivity.saveAnswer(itemIndex, answerInfo);
 
         presenter.initParams(sectionIndex, itemIndex, itemCount, sectionName,
-                testItem, answerHelper, htmlFormatter);
+                testItem, cipher, htmlFormatter);
 
         String title = presenter.formatAnswer(testItem.getTitle(), titleBuilder);
         titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, examActivity, 0, title), null));

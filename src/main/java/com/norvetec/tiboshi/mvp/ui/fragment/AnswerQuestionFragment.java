@@ -90,7 +90,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
     public int styleCode;
     // 所属的做题页面
     public AnswerQuestionActivity questionActivity;
-    public DesCipher answerListener;
+    public DesCipher cipher;
     // 文字处理接口
     public HtmlImageFormatter formatter;
     // 拼接文字信息的工具
@@ -118,7 +118,7 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
         // since testItem and answerInfo are read here.
         questionActivity = (AnswerQuestionActivity) activity;
         questionActivity.saveAnswer(position, answerInfo);
-        presenter.initParams(chapterIndex, position, groupId, from, testItem, answerListener, formatter);
+        presenter.initParams(chapterIndex, position, groupId, from, testItem, cipher, formatter);
         String title = presenter.formatAnswer(testItem.getTitle(), textBuilder);
         titleTv.setText(Html.fromHtml(title, new HtmlImageGetter(titleTv, questionActivity, 0, title), null));
         String userAnswer = answerInfo.getUserAnswer();
@@ -449,14 +449,14 @@ public class AnswerQuestionFragment extends BaseFragment<AnswerItemPresenter> im
     @Override
     public void bindData(int chapterIndex, int position, int groupId, String from,
                          AnswerTestItemsBean testItem, AnswerInfoBean answerInfo, boolean readOnly,
-                         DesCipher answerListener, HtmlImageFormatter formatter, StringBuilder textBuilder) {
+                         DesCipher cipher, HtmlImageFormatter formatter, StringBuilder textBuilder) {
         this.chapterIndex = chapterIndex;
         this.position = position;
         this.groupId = groupId;
         this.from = from;
         this.testItem = testItem;
         this.readOnly = readOnly;
-        this.answerListener = answerListener;
+        this.cipher = cipher;
         this.formatter = formatter;
         this.textBuilder = textBuilder;
         // Without a stored answer a new record is built, carrying the question's ids so it can be
