@@ -65,11 +65,11 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
     public void onResult(int type, Object data) {
         switch (type) {
             case 1://初始化课程信息
-                ArrayList<CourseStudyNumBean> courseList = (ArrayList<CourseStudyNumBean>) data;
-                List<CourseBean> studyList = childFragment.applyStudyList(courseList);//传递课程信息
-                if (null!=studyList){
-                    presenter.fillStudyNum(studyList,courseList);
-                    childFragment.showCourses(studyList);//课程列表
+                ArrayList<CourseStudyNumBean> studyList = (ArrayList<CourseStudyNumBean>) data;
+                List<CourseBean> courses = childFragment.applyStudyList(studyList);//传递课程信息
+                if (null!=courses){
+                    presenter.fillStudyNum(courses,studyList);
+                    childFragment.showCourses(courses);//课程列表
                 }
                 break;
             case 2:
