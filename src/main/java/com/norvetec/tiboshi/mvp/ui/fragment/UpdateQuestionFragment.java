@@ -53,7 +53,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
                     // child 2.
                     UpdateQuestionAdapter.UpdateQuestionViewHolder holder = (UpdateQuestionAdapter.UpdateQuestionViewHolder) listView.getChildAt(position - listView.getFirstVisiblePosition()).getTag();
                     holder.bind(position);
-                    loadUpdateLog();
+                    updateTabBadge();
                 }
                 Intent intent = new Intent(context, AnswerQuestionActivity.class);
                 intent.putExtra("FROM", "试题更新");
@@ -80,7 +80,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
             // shown instead.
             if (CommonUtils.isValid(updateQuestionBeans)) {
                 adapter.setQuestions(updateQuestionBeans);
-                loadUpdateLog();
+                updateTabBadge();
             } else {
                 no_data_tv.setText("暂无试题更新~");
                 no_data_tv.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
      * Recomputes unread state from the adapter's current questions. The cast assumes the host is
      * UpdateLogActivity; any other host throws ClassCastException.
      */
-    private void loadUpdateLog() {
+    private void updateTabBadge() {
         BadgeManager.getInstance().updateUpdateStatus(adapter.getQuestions());
         if(BadgeManager.getInstance().isUpdateUnread()){
             ((UpdateLogActivity) activity).showTabMsg(0);
