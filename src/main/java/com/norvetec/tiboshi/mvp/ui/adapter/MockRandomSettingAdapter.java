@@ -37,7 +37,7 @@ public class MockRandomSettingAdapter extends BaseAdapter {
      * Positions in this list are scope rows left out of buildCptIdArray. A row not listed counts
      * as chosen, and its label_iv is shown selected.
      */
-    public List<Integer> selectedPositions = new ArrayList<>();
+    public List<Integer> excludedPositions = new ArrayList<>();
     /** The number of each type row by position (count or score), kept while rows are recycled */
     public int[] numbers = new int[0];
 
@@ -143,13 +143,13 @@ public class MockRandomSettingAdapter extends BaseAdapter {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (selectedPositions.contains(position)) {//already in
+                        if (excludedPositions.contains(position)) {//already in
                             // The cast makes remove drop the matching value rather than the
                             // element at that index.
-                            selectedPositions.remove((Integer) position);
+                            excludedPositions.remove((Integer) position);
                             label_iv.setSelected(true);
                         } else {
-                            selectedPositions.add(position);
+                            excludedPositions.add(position);
                             label_iv.setSelected(false);
                         }
                     }
@@ -164,7 +164,7 @@ public class MockRandomSettingAdapter extends BaseAdapter {
                 case "抽查范围":
                     label_iv.setVisibility(View.VISIBLE);
                     title_tv.setText(scopeList.get(position).getTitle());
-                    if (selectedPositions.contains(position)) {
+                    if (excludedPositions.contains(position)) {
                         label_iv.setSelected(false);
                     } else {
                         label_iv.setSelected(true);
@@ -194,13 +194,13 @@ public class MockRandomSettingAdapter extends BaseAdapter {
     }
 
     /**
-     * Collects the cptIDs of every scope row not in selectedPositions, in row order. If every row
+     * Collects the cptIDs of every scope row not in excludedPositions, in row order. If every row
      * is excluded, the array is empty.
      */
     public JSONArray buildCptIdArray() {
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < scopeList.size(); i++) {
-            if (!selectedPositions.contains(i)) {
+            if (!excludedPositions.contains(i)) {
                 for (Integer cptId : scopeList.get(i).getCptIDs()) {
                     jsonArray.put(cptId);
                 }
