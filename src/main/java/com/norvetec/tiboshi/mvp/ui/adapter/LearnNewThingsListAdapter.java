@@ -122,13 +122,13 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (answerBean != null) {
-                        Intent intent2 = new Intent(activity, AnswerQuestionActivity.class);
-                        intent2.putExtra("FROM", fromSource);
+                        Intent intent = new Intent(activity, AnswerQuestionActivity.class);
+                        intent.putExtra("FROM", fromSource);
                         // The shared answerBean is stamped with this row's position before it is
                         // sent. The button does nothing until updateData has supplied a bean.
                         answerBean.setPagerPosition(position);
-                        intent2.putExtra("DATA", LearnNewThingsListAdapter.this.answerBean);
-                        activity.startActivity(intent2);
+                        intent.putExtra("DATA", LearnNewThingsListAdapter.this.answerBean);
+                        activity.startActivity(intent);
                     }
                 }
             });
@@ -165,8 +165,8 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
  * 答案
  */
                 String type = items.get(position).getType();
-                String answer1 = items.get(position).getAnswer();
-                String explanation1 = items.get(position).getExplain();
+                String correctAnswer = items.get(position).getAnswer();
+                String explanation = items.get(position).getExplain();
                 List<AnswerTestItemsBean.SelectedItemsBean> selectedItems = items.get(position).getSelectedItems();
                 String answerContent;
 
@@ -176,7 +176,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
                     case "A3TEST":
                         // Answer letter to option index, e.g. "C" gives 2. A missing or
                         // multi-letter answer gives -1, and get(-1) throws into the catch below.
-                        int answerIndex = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(answer1);
+                        int answerIndex = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(correctAnswer);
                         answerContent = null;
                         if (selectedItems != null) {
                             AnswerTestItemsBean.SelectedItemsBean selectedItem = selectedItems.get(answerIndex);
@@ -193,7 +193,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
                     case "XTEST":
                         // Each letter of a multi-choice answer picks its option, and the options
                         // are joined with ";".
-                        char[] answers = answer1.toCharArray();
+                        char[] answers = correctAnswer.toCharArray();
                         for (char answer : answers) {
                             int i = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(answer);
                             sb.append(selectedItems.get(i).getContent()).append(";");
@@ -206,11 +206,11 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
                         break;
                     case "JDTEST":
                     case "TKTEST":
-                        String ans = answer1;
+                        String ans = correctAnswer;
                         if (type.equals("TKTEST")) {
                             // Drops the first and last character, so a 5-character answer keeps
                             // the middle 3. Answers shorter than 2 characters throw.
-                            ans = answer1.substring(1, answer1.length() - 1);
+                            ans = correctAnswer.substring(1, correctAnswer.length() - 1);
                         }
                         ans = textFormatter.format(textFormatter.escapeTags(ans), 0);
                         answerContent = ans;
@@ -231,7 +231,7 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
                 if (fromSource.equals(activity.getString(R.string.my_notes))) {
                     titleContent = greateQuestionTitle(position, titleContent);
                     label_explanation_tv.setText("笔");
-                    explanation1 = items.get(position).getUserNoteContent();//获取笔记内容
+                    explanation = items.get(position).getUserNoteContent();//获取笔记内容
                     title_tv.setText(Html.fromHtml(titleContent,
                             new HtmlImageGetter(title_tv, activity, 0, titleContent),
                             null));
@@ -253,8 +253,8 @@ public class LearnNewThingsListAdapter extends BaseAdapter {
 /**
  * 解析
  */
-                if (CommonUtils.isValid(explanation1)) {
-                    explanation_tv.setText(explanation1);
+                if (CommonUtils.isValid(explanation)) {
+                    explanation_tv.setText(explanation);
                 } else {
                     explanation_tv.setText("无");
                 }
