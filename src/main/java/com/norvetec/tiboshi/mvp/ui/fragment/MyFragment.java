@@ -75,14 +75,14 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
         if (CommonUtils.isLoggedIn(context)) {
             // The day count is wrapped in a font tag in the theme color and rendered by
             // Html.fromHtml. For 12 days the text is "学习天数<font color='…'> 12 </font>天".
-            String sb = "学习天数" +
+            String daysHtml = "学习天数" +
                     "<font color='" +
                     CommonUtils.getStringRes(R.string.colorTheme) +
                     "'> " +
                     loginInfo.getStudyDayCount() +
                     " </font>" +
                     "天";
-            days_tv.setText(Html.fromHtml(sb));
+            days_tv.setText(Html.fromHtml(daysHtml));
             name_tv.setText(loginInfo.getNickName());
             presenter.requestHeadInfo();
             presenter.showSharePopup();
