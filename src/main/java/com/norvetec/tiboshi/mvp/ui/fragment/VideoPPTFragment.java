@@ -103,7 +103,7 @@ public class VideoPPTFragment extends BaseFragment {
         } else {
             // A null or empty array hides the slide controls group, and pageCount keeps its
             // previous value.
-            group.setVisibility(View.GONE);;
+            group.setVisibility(View.GONE);
         }
     }
 
