@@ -11,10 +11,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.util.CacheManager2;
+import app.util.VideoDownloader;
 
 import com.bumptech.glide.Glide;
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.VideoDownloadBean;
+import com.norvetec.tiboshi.mvp.ui.activity.VideoDownloadActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -148,16 +150,16 @@ public class VideoDownloadAdapter extends BaseAdapter {
             checkBox.setChecked(selected.contains(position));
             String imageUrl;
             switch (mode) {
-                case 0:
+                case VideoDownloadActivity.MODE_COURSE:
                     title.setText(bean.getCourseTitle());
                     imageUrl = bean.getCourseImage();
                     break;
-                case 1:
+                case VideoDownloadActivity.MODE_BOOK:
                     title.setText(bean.getBookTitle());
                     imageUrl = bean.getBookImage();
                     break;
-                case 2:
-                case 3:
+                case VideoDownloadActivity.MODE_CHAPTER:
+                case VideoDownloadActivity.MODE_SECTION:
                     title.setText(bean.getChapterTitle());
                     imageUrl = bean.getBookImage();
                     break;
@@ -168,12 +170,12 @@ public class VideoDownloadAdapter extends BaseAdapter {
             }
             Glide.with(context).load(imageUrl).into(image);
             String size = CacheManager2.getInstance().formatSize(bean.getVideoSize());
-            if (bean.getDownloadState() != 0) {
+            if (bean.getDownloadState() != VideoDownloader.STATE_COMPLETED) {
                 //未完成：显示下载进度和状态
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(bean.getDownloadProgress());
                 info.setText(describeState(bean));
-            } else if (mode <= 3) {
+            } else if (mode <= VideoDownloadActivity.MODE_SECTION) {
                 //合并的课程、讲义、章节：视频数、大小、已学数
                 progressBar.setVisibility(View.GONE);
                 info.setText(context.getString(R.string.video_download_count, bean.getVideoNum())
@@ -188,12 +190,12 @@ public class VideoDownloadAdapter extends BaseAdapter {
 
         private String describeState(VideoDownloadBean bean) {
             switch (bean.getDownloadState()) {
-                case 1:
+                case VideoDownloader.STATE_DOWNLOADING:
                     //课程页的汇总项显示正在下载的视频数
-                    String state = mode == 0 ? context.getString(R.string.video_download_count, bean.getVideoNum()).concat("  ") : "";
+                    String state = mode == VideoDownloadActivity.MODE_COURSE ? context.getString(R.string.video_download_count, bean.getVideoNum()).concat("  ") : "";
                     state = state.concat(String.valueOf(bean.getDownloadProgress())).concat("%");
                     return bean.getDownloadSpeed() == null ? state : state.concat("  ").concat(bean.getDownloadSpeed());
-                case 2:
+                case VideoDownloader.STATE_PAUSED:
                     return context.getString(R.string.video_download_paused);
                 default:
                     return context.getString(R.string.video_download_error);
