@@ -194,7 +194,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
                 break;
             case R.id.shareSell_iv://分销
                 intent = new Intent(activity, ShareSellActivity.class);
-                intent.putExtra(AppConfig.intentTypeKey, 2);
+                intent.putExtra(AppConfig.intentTypeKey, ShareSellActivity.MODE_INVITE);
                 intent.putExtra(AppConfig.intentDataKey, presenter.getShareSell());
                 startActivity(intent);
                 break;
