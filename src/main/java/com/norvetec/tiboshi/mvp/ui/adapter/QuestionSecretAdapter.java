@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvetec.tiboshi.R;
 import com.norvetec.tiboshi.bean.QuestionSecretBean;
+import com.norvetec.tiboshi.mvp.ui.activity.QuestionSecretActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -111,7 +112,7 @@ public class QuestionSecretAdapter extends RecyclerView.Adapter<QuestionSecretAd
         boolean hasChilds = bean.getChilds() != null && !bean.getChilds().isEmpty();
         //按级别缩进
         int indent = (int) (16 * context.getResources().getDisplayMetrics().density);
-        holder.itemView.setPadding(indent * (type == 1 ? bean.getLevel() + 1 : 1), holder.itemView.getPaddingTop(),
+        holder.itemView.setPadding(indent * (type == QuestionSecretActivity.MODE_MATERIAL ? bean.getLevel() + 1 : 1), holder.itemView.getPaddingTop(),
                 holder.itemView.getPaddingRight(), holder.itemView.getPaddingBottom());
         holder.title_tv.setText(bean.getChapterName());
         holder.title_tv.setTextColor(ContextCompat.getColor(context,
@@ -121,7 +122,7 @@ public class QuestionSecretAdapter extends RecyclerView.Adapter<QuestionSecretAd
                 ? R.drawable.ic_label_selected : R.drawable.ic_label_unselected);
         holder.last_tv.setVisibility(bean.isLastTime() ? View.VISIBLE : View.GONE);
         holder.lock_iv.setVisibility(bean.getLock() == 2 ? View.VISIBLE : View.GONE);
-        holder.expand_tv.setVisibility(type == 1 && hasChilds ? View.VISIBLE : View.GONE);
+        holder.expand_tv.setVisibility(type == QuestionSecretActivity.MODE_MATERIAL && hasChilds ? View.VISIBLE : View.GONE);
         holder.expand_tv.setText(bean.isExpand() ? "收起" : "展开");
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
@@ -136,7 +137,7 @@ public class QuestionSecretAdapter extends RecyclerView.Adapter<QuestionSecretAd
                 notifyItemChanged(pos);
                 return;
             }
-            if (type == 1 && hasChilds) {
+            if (type == QuestionSecretActivity.MODE_MATERIAL && hasChilds) {
                 toggleExpand(pos);
             }
             if (onItemClickListener != null) {
