@@ -80,11 +80,11 @@ public class UpdateQuestionAdapter extends BaseAdapter {
         public void bind(int position) {
             // The buffer is reused for every bind, so it is emptied first.
             textBuffer.setLength(0);
-            String substring = questions.get(position).getOperateTime();
+            String operateTime = questions.get(position).getOperateTime();
             // Keeps the text before the first space, so operateTime must contain a space or
             // substring throws. Example: "A B" gives "A".
-            String s = substring.substring(0, substring.indexOf(" "));
-            textBuffer.append(s).append(" ");
+            String date = operateTime.substring(0, operateTime.indexOf(" "));
+            textBuffer.append(date).append(" ");
             textBuffer.append("更新试题");
             textBuffer.append(questions.get(position).getTestCount()).append("题");
             title_tv.setText(textBuffer.toString());
