@@ -73,11 +73,11 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
                 }
                 break;
             case 2:
-                ArrayList<CourseStudyNumBean> noStudyList = (ArrayList<CourseStudyNumBean>) data;
-                List<CourseBean> secondList = secondChildFragment.applyStudyList(noStudyList);
-                if (null!=secondList){
-                    presenter.fillStudyNum(secondList,noStudyList);
-                    secondChildFragment.showCourses(secondList);//课程列表
+                ArrayList<CourseStudyNumBean> secondStudyList = (ArrayList<CourseStudyNumBean>) data;
+                List<CourseBean> secondCourses = secondChildFragment.applyStudyList(secondStudyList);
+                if (null!=secondCourses){
+                    presenter.fillStudyNum(secondCourses,secondStudyList);
+                    secondChildFragment.showCourses(secondCourses);//课程列表
                 }
                 break;
             case 3:
