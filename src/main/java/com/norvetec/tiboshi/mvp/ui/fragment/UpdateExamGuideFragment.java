@@ -173,8 +173,8 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
 
         // A returned bean replaces the clicked row; otherwise that row's hitView is set to 0.
         if (data != null && data.getParcelableExtra(AppConfig.intentDataKey) != null && mClickPosition != -1) {
-            ExamGuideBean.ChildBean childBeans = data.getParcelableExtra(AppConfig.intentDataKey);
-            mAdapter.getData().set(mClickPosition, childBeans);
+            ExamGuideBean.ChildBean childBean = data.getParcelableExtra(AppConfig.intentDataKey);
+            mAdapter.getData().set(mClickPosition, childBean);
         } else {
             mAdapter.getData().get(mClickPosition).setHitView(0);
         }
