@@ -227,13 +227,13 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                 int topPosition = layoutManager.findFirstVisibleItemPosition();//获取RecyclerView 第一个可见item的索引
 
-                int indext = (lastPosition == 0) ? lastPosition : (lastPosition - 1);
+                int lastIndex = (lastPosition == 0) ? lastPosition : (lastPosition - 1);
 
                 int ptop = topView == null ? 0 : topView.getTop();//获取该view的top值
 
                 List<QuestionBankBean.ChildsBean> mList = questionBankAdapter.getItems();
 
-                if (topPosition > 0 && indext < mList.size() && mList.get(indext).isExpand()) {
+                if (topPosition > 0 && lastIndex < mList.size() && mList.get(lastIndex).isExpand()) {
 
                     top_suspension.setVisibility(View.VISIBLE);
 
@@ -243,16 +243,16 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                 }
 
                 //获取topView下面那个group的View
-                int y = 0;
-                for (int idx = indext + 1; idx < questionBankAdapter.getItems().size(); idx++) {
+                int nextGroupPosition = 0;
+                for (int idx = lastIndex + 1; idx < questionBankAdapter.getItems().size(); idx++) {
 
                     if (questionBankAdapter.getItems().get(idx).getLevel() == 1) {
-                        y = idx + 1;
+                        nextGroupPosition = idx + 1;
                         break;
                     }
                 }
 
-                View view = layoutManager.findViewByPosition(y);
+                View view = layoutManager.findViewByPosition(nextGroupPosition);
                 if (view != null) {
                     if (view.getTop() <= headerHeight) {
 
@@ -266,29 +266,29 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                     top_suspension.setY(0);
                 }
 
-                int k = (topPosition == 0) ? topPosition : (topPosition - 1);
+                int topIndex = (topPosition == 0) ? topPosition : (topPosition - 1);
 
-                if (k < mList.size() && mList.get(k).getLevel() == 1) {
+                if (topIndex < mList.size() && mList.get(topIndex).getLevel() == 1) {
 
                     lastPosition = topPosition;
-                    bindStickyHeader(k);
+                    bindStickyHeader(topIndex);
                 }
                 //若手指往下滑 , 即表示往RecyclerView 的顶部走, 此时 topPosition要小于之前坐记录的值
                 if (topPosition < lastPosition) {
-                    int t = 0;
-                    for (int idx = k; idx > 0; idx--) {
+                    int groupPosition = 0;
+                    for (int idx = topIndex; idx > 0; idx--) {
                         if (questionBankAdapter.getItems().get(idx).getLevel() == 1) {
 
-                            t = idx + 1;//表示当前的Group
+                            groupPosition = idx + 1;//表示当前的Group
                             break;
                         }
                     }
                     if (ptop <= headerHeight) {
                         top_suspension.setY(-(headerHeight - ptop));
-                        bindStickyHeader((t == 0) ? t : (t - 1));
+                        bindStickyHeader((groupPosition == 0) ? groupPosition : (groupPosition - 1));
                     } else {
 
-                        lastPosition = t;
+                        lastPosition = groupPosition;
 
                         top_suspension.setY(0);
 
