@@ -174,7 +174,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
     private void setupHeader() {
 
         // Inflated against the RecyclerView for correct layout params but not attached, because
-        // addHeaderView adds it.
+        // setHeaderView adds it.
         View header = LayoutInflater.from(context).inflate(R.layout.questionbank_head, question_rlv, false);
 
         banner = header.findViewById(R.id.banner);
