@@ -18,7 +18,6 @@ import com.norvetec.tiboshi.bean.CourseStudyNumBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Hosts the course list in a ViewPager that has a single page, so the tab strip is hidden.
@@ -54,7 +53,7 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
         FragmentTitlePagerAdapter adapter = new FragmentTitlePagerAdapter(getChildFragmentManager(), fragmentList, null);
         viewPager.setAdapter(adapter);
         // Request 1 loads the course info. Its result comes back to onResult with type 1.
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
     }
 
     /**
@@ -66,19 +65,19 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
     public void onResult(int type, Object data) {
         switch (type) {
             case 1://初始化课程信息
-                ArrayList<CourseStudyNumBean> courseList = (ArrayList<CourseStudyNumBean>) data;
-                List<CourseBean> studyList = childFragment.applyStudyList(courseList);//传递课程信息
-                if (null!=studyList){
-                    presenter.fillStudyNum(studyList,courseList);
-                    childFragment.showCourses(studyList);//课程列表
+                ArrayList<CourseStudyNumBean> studyList = (ArrayList<CourseStudyNumBean>) data;
+                List<CourseBean> courses = childFragment.applyStudyList(studyList);//传递课程信息
+                if (null!=courses){
+                    presenter.fillStudyNum(courses,studyList);
+                    childFragment.showCourses(courses);//课程列表
                 }
                 break;
             case 2:
-                ArrayList<CourseStudyNumBean> noStudyList = (ArrayList<CourseStudyNumBean>) data;
-                List<CourseBean> secondList = secondChildFragment.applyStudyList(noStudyList);
-                if (null!=secondList){
-                    presenter.fillStudyNum(secondList,noStudyList);
-                    secondChildFragment.showCourses(secondList);//课程列表
+                ArrayList<CourseStudyNumBean> secondStudyList = (ArrayList<CourseStudyNumBean>) data;
+                List<CourseBean> secondCourses = secondChildFragment.applyStudyList(secondStudyList);
+                if (null!=secondCourses){
+                    presenter.fillStudyNum(secondCourses,secondStudyList);
+                    secondChildFragment.showCourses(secondCourses);//课程列表
                 }
                 break;
             case 3:
@@ -103,7 +102,7 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
         if (!hidden){
-            presenter.requestData(3,(Map) null);//刷新课程列表
+            presenter.requestData(3, null);//刷新课程列表
         }
     }
 

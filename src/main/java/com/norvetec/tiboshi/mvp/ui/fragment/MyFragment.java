@@ -75,14 +75,14 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
         if (CommonUtils.isLoggedIn(context)) {
             // The day count is wrapped in a font tag in the theme color and rendered by
             // Html.fromHtml. For 12 days the text is "学习天数<font color='…'> 12 </font>天".
-            String sb = "学习天数" +
+            String daysHtml = "学习天数" +
                     "<font color='" +
                     CommonUtils.getStringRes(R.string.colorTheme) +
                     "'> " +
                     loginInfo.getStudyDayCount() +
                     " </font>" +
                     "天";
-            days_tv.setText(Html.fromHtml(sb));
+            days_tv.setText(Html.fromHtml(daysHtml));
             name_tv.setText(loginInfo.getNickName());
             presenter.requestHeadInfo();
             presenter.showSharePopup();
@@ -102,7 +102,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
 
             if (CommonUtils.isFastDoubleClick()) return;
 
-            AbaseBean bean = (AbaseBean) adapter.getItems().get(position);
+            AbaseBean bean = adapter.getItems().get(position);
             // Actions are matched on the exact title text. A title that matches no case does
             // nothing.
             switch (bean.getTitle()) {
@@ -129,7 +129,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
                     break;
                 case "推荐给好友":
                     CommonUtils.shareWeb(activity,//分享到其他
-                            CommonUtils.createShareWeb(activity, (String) null),
+                            CommonUtils.createShareWeb(activity, null),
                             share_media -> {
                             });
                     break;
@@ -194,7 +194,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
                 break;
             case R.id.shareSell_iv://分销
                 intent = new Intent(activity, ShareSellActivity.class);
-                intent.putExtra(AppConfig.intentTypeKey, 2);
+                intent.putExtra(AppConfig.intentTypeKey, ShareSellActivity.MODE_INVITE);
                 intent.putExtra(AppConfig.intentDataKey, presenter.getShareSell());
                 startActivity(intent);
                 break;

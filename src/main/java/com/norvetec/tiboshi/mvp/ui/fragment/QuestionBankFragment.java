@@ -24,7 +24,6 @@ import app.util.ExamDataHolder;
 import app.util.NoChangeItemAnimator;
 
 import com.norvetec.tiboshi.R;
-import com.norvetec.tiboshi.bean.AbaseBean;
 import com.norvetec.tiboshi.bean.ActivityAndBannerBean;
 import com.norvetec.tiboshi.bean.QuestionBankBean;
 import com.norvetec.tiboshi.mvp.ui.activity.DetailActivity;
@@ -175,14 +174,14 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
     private void setupHeader() {
 
         // Inflated against the RecyclerView for correct layout params but not attached, because
-        // addHeaderView adds it.
+        // setHeaderView adds it.
         View header = LayoutInflater.from(context).inflate(R.layout.questionbank_head, question_rlv, false);
 
-        banner = (Banner) header.findViewById(R.id.banner);
+        banner = header.findViewById(R.id.banner);
 
-        switchSourceTv = (TextView) header.findViewById(R.id.switch_source_tv);
+        switchSourceTv = header.findViewById(R.id.switch_source_tv);
 
-        RecyclerView header_rlv = (RecyclerView) header.findViewById(R.id.header_rlv);
+        RecyclerView header_rlv = header.findViewById(R.id.header_rlv);
         //禁止RecyclerView内部嵌套滑动
         header_rlv.setNestedScrollingEnabled(false);
 
@@ -228,13 +227,13 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                 int topPosition = layoutManager.findFirstVisibleItemPosition();//获取RecyclerView 第一个可见item的索引
 
-                int indext = (lastPosition == 0) ? lastPosition : (lastPosition - 1);
+                int lastIndex = (lastPosition == 0) ? lastPosition : (lastPosition - 1);
 
                 int ptop = topView == null ? 0 : topView.getTop();//获取该view的top值
 
                 List<QuestionBankBean.ChildsBean> mList = questionBankAdapter.getItems();
 
-                if (topPosition > 0 && indext < mList.size() && mList.get(indext).isExpand()) {
+                if (topPosition > 0 && lastIndex < mList.size() && mList.get(lastIndex).isExpand()) {
 
                     top_suspension.setVisibility(View.VISIBLE);
 
@@ -244,16 +243,16 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                 }
 
                 //获取topView下面那个group的View
-                int y = 0;
-                for (int idx = indext + 1; idx < questionBankAdapter.getItems().size(); idx++) {
+                int nextGroupPosition = 0;
+                for (int idx = lastIndex + 1; idx < questionBankAdapter.getItems().size(); idx++) {
 
-                    if (((QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(idx)).getLevel() == 1) {
-                        y = idx + 1;
+                    if (questionBankAdapter.getItems().get(idx).getLevel() == 1) {
+                        nextGroupPosition = idx + 1;
                         break;
                     }
                 }
 
-                View view = layoutManager.findViewByPosition(y);
+                View view = layoutManager.findViewByPosition(nextGroupPosition);
                 if (view != null) {
                     if (view.getTop() <= headerHeight) {
 
@@ -267,29 +266,29 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                     top_suspension.setY(0);
                 }
 
-                int k = (topPosition == 0) ? topPosition : (topPosition - 1);
+                int topIndex = (topPosition == 0) ? topPosition : (topPosition - 1);
 
-                if (k < mList.size() && mList.get(k).getLevel() == 1) {
+                if (topIndex < mList.size() && mList.get(topIndex).getLevel() == 1) {
 
                     lastPosition = topPosition;
-                    bindStickyHeader(k);
+                    bindStickyHeader(topIndex);
                 }
                 //若手指往下滑 , 即表示往RecyclerView 的顶部走, 此时 topPosition要小于之前坐记录的值
                 if (topPosition < lastPosition) {
-                    int t = 0;
-                    for (int idx = k; idx > 0; idx--) {
-                        if (((QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(idx)).getLevel() == 1) {
+                    int groupPosition = 0;
+                    for (int idx = topIndex; idx > 0; idx--) {
+                        if (questionBankAdapter.getItems().get(idx).getLevel() == 1) {
 
-                            t = idx + 1;//表示当前的Group
+                            groupPosition = idx + 1;//表示当前的Group
                             break;
                         }
                     }
                     if (ptop <= headerHeight) {
                         top_suspension.setY(-(headerHeight - ptop));
-                        bindStickyHeader((t == 0) ? t : (t - 1));
+                        bindStickyHeader((groupPosition == 0) ? groupPosition : (groupPosition - 1));
                     } else {
 
-                        lastPosition = t;
+                        lastPosition = groupPosition;
 
                         top_suspension.setY(0);
 
@@ -302,7 +301,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
             private void bindStickyHeader(int position) {
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
+                QuestionBankBean.ChildsBean bean = questionBankAdapter.getItems().get(position);
 
                 ViewHolder holder = new ViewHolder(top_suspension);
 
@@ -428,7 +427,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
             public void onItemClick(View view, int position) {
                 // Items are routed by their displayed title text; a title with no matching case
                 // does nothing.
-                String title = ((AbaseBean) headerAdapter.getItems().get(position)).getTitle();
+                String title = headerAdapter.getItems().get(position).getTitle();
 
                 if (CommonUtils.isFastDoubleClick()) {
                     return;
@@ -496,7 +495,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
             @Override
             public void onItemClick(View view, int position) {
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
+                QuestionBankBean.ChildsBean bean = questionBankAdapter.getItems().get(position);
 
                 // Every tap records the tapped row as current, but only leaf rows (no children)
                 // reach the presenter.
@@ -519,7 +518,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
                     return;
                 }
 
-                QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) questionBankAdapter.getItems().get(position);
+                QuestionBankBean.ChildsBean bean = questionBankAdapter.getItems().get(position);
 
                 presenter.startAnswerScoreActivity(bean, (MainActivity) activity);
 
@@ -530,7 +529,7 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
             // Same steps as refreshData's rebuild, but for the chosen source instead of the first
             // one.
-            QuestionBankBean.ChildsBean bean = (QuestionBankBean.ChildsBean) sourcePopup.getChildren().get(position);
+            QuestionBankBean.ChildsBean bean = sourcePopup.getChildren().get(position);
 
             switchSourceTv.setText(bean.getName());
 

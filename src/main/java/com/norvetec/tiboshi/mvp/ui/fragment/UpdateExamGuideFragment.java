@@ -23,7 +23,6 @@ import com.norvetec.tiboshi.mvp.ui.adapter.ExamGuideAdapter;
 import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.List;
-import java.util.Map;
 
 public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
 
@@ -53,7 +52,7 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
         mListView.setAdapter(mAdapter);
 
         // Request code 1 loads the guide list; the result arrives in onResult.
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
 
         initListener();
 
@@ -77,14 +76,14 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
             // Stored so onActivityResult can update the row that was opened.
             mClickPosition = position;
 
-            ExamGuideBean.ChildBean childBean = (ExamGuideBean.ChildBean) mAdapter.getData().get(position);
+            ExamGuideBean.ChildBean childBean = mAdapter.getData().get(position);
 
             mSid = childBean.getSID();
 
             // Request code 2 is sent only for rows whose hitView is 1.
             if (childBean.getHitView() == 1) {
 
-                presenter.requestData(2, (Map) null);
+                presenter.requestData(2, null);
 
             }
 
@@ -174,10 +173,10 @@ public class UpdateExamGuideFragment extends BaseFragment<ExamGuidePresenter> {
 
         // A returned bean replaces the clicked row; otherwise that row's hitView is set to 0.
         if (data != null && data.getParcelableExtra(AppConfig.intentDataKey) != null && mClickPosition != -1) {
-            ExamGuideBean.ChildBean childBeans = (ExamGuideBean.ChildBean) data.getParcelableExtra(AppConfig.intentDataKey);
-            mAdapter.getData().set(mClickPosition, childBeans);
+            ExamGuideBean.ChildBean childBean = data.getParcelableExtra(AppConfig.intentDataKey);
+            mAdapter.getData().set(mClickPosition, childBean);
         } else {
-            ((ExamGuideBean.ChildBean) mAdapter.getData().get(mClickPosition)).setHitView(0);
+            mAdapter.getData().get(mClickPosition).setHitView(0);
         }
 
         // Resynced after the row change so the red dot matches the updated list.

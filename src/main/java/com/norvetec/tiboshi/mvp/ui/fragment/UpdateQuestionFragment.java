@@ -20,7 +20,6 @@ import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Lists question updates. Tapping an unread row marks it read and refreshes the tab badge on the
@@ -39,7 +38,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
     public void initData() {
         // Request code 1 loads the list. The result arrives in onResult and replaces the
         // empty list set here.
-        presenter.requestData(1, (Map) null);
+        presenter.requestData(1, null);
         List<UpdateQuestionBean> list = new ArrayList<>();
         adapter = new UpdateQuestionAdapter(list, context);
         listView.setAdapter(adapter);
@@ -47,14 +46,14 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
             selectedVersionId = adapter.getQuestions().get(position).getVersionID();
                 if (adapter.getQuestions().get(position).getIsRead() == 0) {
                     // mark the update as read on the server and in the visible row
-                    presenter.requestData(2, (Map) null);
+                    presenter.requestData(2, null);
                     adapter.getQuestions().get(position).setIsRead(1);
                     // getChildAt takes an index among visible rows, so the adapter position is
                     // offset by the first visible one; e.g. position 12 with first visible 10 is
                     // child 2.
                     UpdateQuestionAdapter.UpdateQuestionViewHolder holder = (UpdateQuestionAdapter.UpdateQuestionViewHolder) listView.getChildAt(position - listView.getFirstVisiblePosition()).getTag();
                     holder.bind(position);
-                    loadUpdateLog();
+                    updateTabBadge();
                 }
                 Intent intent = new Intent(context, AnswerQuestionActivity.class);
                 intent.putExtra("FROM", "试题更新");
@@ -81,7 +80,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
             // shown instead.
             if (CommonUtils.isValid(updateQuestionBeans)) {
                 adapter.setQuestions(updateQuestionBeans);
-                loadUpdateLog();
+                updateTabBadge();
             } else {
                 no_data_tv.setText("暂无试题更新~");
                 no_data_tv.setVisibility(View.VISIBLE);
@@ -103,7 +102,7 @@ public class UpdateQuestionFragment extends BaseFragment<UpdateQuestionPresenter
      * Recomputes unread state from the adapter's current questions. The cast assumes the host is
      * UpdateLogActivity; any other host throws ClassCastException.
      */
-    private void loadUpdateLog() {
+    private void updateTabBadge() {
         BadgeManager.getInstance().updateUpdateStatus(adapter.getQuestions());
         if(BadgeManager.getInstance().isUpdateUnread()){
             ((UpdateLogActivity) activity).showTabMsg(0);
