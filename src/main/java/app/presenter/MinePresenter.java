@@ -54,12 +54,12 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
     public void onSuccess(int id, Object data) {
         switch (id) {
             case 1:
-                PersonalInfoBean fuck = gson.fromJson((String) data, PersonalInfoBean.class);
-                PersonalInfoBean.Information give = fuck.getPersonalInfo();
+                PersonalInfoBean infoBean = gson.fromJson((String) data, PersonalInfoBean.class);
+                PersonalInfoBean.Information info = infoBean.getPersonalInfo();
                 if (view.isFromFragment()) {
-                    view.onDataSuccess(1, give.getUserHeadID());
+                    view.onDataSuccess(1, info.getUserHeadID());
                 } else {
-                    view.onDataSuccess(1, buildInfoItems(give));
+                    view.onDataSuccess(1, buildInfoItems(info));
                 }
                 break;
             case 2:
