@@ -24,7 +24,7 @@ import java.util.Map;
 public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
     public final UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     // Biệt danh vừa gửi, trả về cho UI khi cập nhật thành công
-    public String labelFullName;
+    public String nickName;
 
     public MinePresenter(UserHeadPresenter view) {
         super(view);
@@ -64,7 +64,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
                 break;
             case 2:
                 timber.log.Timber.d("修改个人信息-->%s", data);
-                view.onDataSuccess(2, labelFullName);
+                view.onDataSuccess(2, nickName);
                 break;
             case 3:
                 ToastUtils.showShort((CharSequence) "反馈成功");
@@ -113,7 +113,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
         params.put("guid", loginInfo.getGuid());
         params.put("appID", loginInfo.getAppID());
         if (items.get(0).getContent() != null) {
-            labelFullName = items.get(0).getContent();
+            nickName = items.get(0).getContent();
             params.put("NickName", items.get(0).getContent());
         }
         if (items.get(1).getContent() != null)
