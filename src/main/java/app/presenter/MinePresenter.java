@@ -171,10 +171,10 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
         else
             infoItems.add(createItem("是否愿意兼职？", null));
 
-        Object edu2 = info.getEducationalBackground();
-        if (edu2 != null) {
-            if (edu2 instanceof String)
-                infoItems.add(createItem("最高学历", (String) edu2));
+        Object education = info.getEducationalBackground();
+        if (education != null) {
+            if (education instanceof String)
+                infoItems.add(createItem("最高学历", (String) education));
             else
                 infoItems.add(createItem("最高学历", info.getEducationalBackgroundStr()));
         } else
