@@ -42,8 +42,8 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
     public int themeColor;
     public int normalColor;
     public AnswerTestItemsBean testItem;
-    public DesCipher formatter;
-    public HtmlImageFormatter config;
+    public DesCipher cipher;
+    public HtmlImageFormatter htmlFormatter;
 
     /**
      * The view must be an Activity or a Fragment, since any other BaseView fails the cast. A
@@ -205,14 +205,14 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
      */
     @Override
     public void initParams(int total, int currentPosition, int formatMode,
-                           String examHistoryId, AnswerTestItemsBean itemsBean, DesCipher formatter, HtmlImageFormatter config) {
+                           String examHistoryId, AnswerTestItemsBean itemsBean, DesCipher cipher, HtmlImageFormatter htmlFormatter) {
         totalCount = total;
         currentIndex = currentPosition;
         this.formatMode = formatMode;
         this.examHistoryId = examHistoryId;
         testItem = itemsBean;
-        this.formatter = formatter;
-        this.config = config;
+        this.cipher = cipher;
+        this.htmlFormatter = htmlFormatter;
         normalColor = activity.getResources().getColor(R.color.black_50);
         themeColor = activity.getResources().getColor(R.color.colorTheme);
     }
@@ -223,9 +223,9 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
             // Only formatMode 1 decrypts the content first; every other mode treats it as plain
             // text.
             if (formatMode == 1) {
-                answerContent = formatter.decrypt(answerContent);
+                answerContent = cipher.decrypt(answerContent);
             }
-            answerContent = config.format(config.escapeTags(answerContent), 1);
+            answerContent = htmlFormatter.format(htmlFormatter.escapeTags(answerContent), 1);
             // For currentIndex 0 and totalCount 20 this yields "<font color='X'>1</font>/20<font
             // color='X'>[style]</font>" followed by the content, where X is themeColorText.
             return answerBuilder.append("<font color='")
