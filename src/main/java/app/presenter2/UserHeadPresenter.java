@@ -200,7 +200,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
         return sharePopup.getShareSell();
     }
 
-    public List<AbaseBean> getHeadList() {
+    public List<AbaseBean> getMenuItems() {
         return model.getMenuItems();
     }
 
@@ -249,7 +249,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
         }
     }
 
-    public void setHeadList(List<AbaseBean> mHeadList) {
-        model.submitInfo(mHeadList);
+    public void submitInfo(List<AbaseBean> infoItems) {
+        model.submitInfo(infoItems);
     }
 }

@@ -339,7 +339,7 @@ public class MyProfileActivity extends BaseActivity<UserHeadPresenter> {
         } else {
             // Hands the edited list back, then returns item 0's content as NickName in the result
             // intent. This requires item 0 to be the nickname and the list to be non-empty.
-            presenter.setHeadList(adapter.getItems());
+            presenter.submitInfo(adapter.getItems());
             //更新昵称
             getIntent().putExtra("NickName", ((AbaseBean) adapter.getItems().get(0)).getContent());
             //回传Activity result

@@ -91,7 +91,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
             days_tv.setVisibility(View.GONE);
             name_tv.setVisibility(View.GONE);
         }
-        adapter = new MyListAdapter(presenter.getHeadList(), context);
+        adapter = new MyListAdapter(presenter.getMenuItems(), context);
         my_lv.setAdapter(adapter);
         adapter.updateBadges();
         initMenuClicks();
