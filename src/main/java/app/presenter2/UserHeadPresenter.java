@@ -44,7 +44,7 @@ import java.util.Map;
 public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, MinePresenter> {
     public final CacheManager headCache;
     public final UserLoginBean.UserLoginInfo loginInfo;
-    public ShareSellPresenter sharePopup;
+    public ShareSellPresenter shareSellPresenter;
     public AppCompatActivity activity;
     public AvatarHelper photoHelper;
     public boolean fromFragment;
@@ -144,9 +144,9 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
         requestData(1, null);
     }
 
-    public void showSharePopup() {
-        sharePopup = new ShareSellPresenter(view);
-        sharePopup.requestShareSell();
+    public void showShareSellBanner() {
+        shareSellPresenter = new ShareSellPresenter(view);
+        shareSellPresenter.requestShareSell();
     }
 
     public void showHeadPicker() {
@@ -197,7 +197,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
     }
 
     public ShareSellBean getShareSell() {
-        return sharePopup.getShareSell();
+        return shareSellPresenter.getShareSell();
     }
 
     public List<AbaseBean> getMenuItems() {

@@ -85,7 +85,7 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
             days_tv.setText(Html.fromHtml(sb));
             name_tv.setText(loginInfo.getNickName());
             presenter.requestHeadInfo();
-            presenter.showSharePopup();
+            presenter.showShareSellBanner();
         } else {
             login_tv.setVisibility(View.VISIBLE);
             days_tv.setVisibility(View.GONE);

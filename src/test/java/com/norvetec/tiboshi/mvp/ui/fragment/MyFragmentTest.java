@@ -154,7 +154,7 @@ public class MyFragmentTest {
         home.get().getMyTab().performClick();
         MyFragment my = home.get().myFragment;
         waitUntil("the share banner", () -> my.shareSell_iv.getVisibility() == View.VISIBLE);
-        ShareSellPresenter banner = my.presenter.sharePopup;
+        ShareSellPresenter banner = my.presenter.shareSellPresenter;
         home.pause().stop().destroy();
         ShadowToast.reset();
         banner.shareSell = null;
