@@ -83,8 +83,8 @@ public class MockPresenter extends BasePresenter<BaseView, MockExamPresenter> {
         this.configItems = configItems;
     }
 
-    public void submitRecords(int[] questionIds, int[] answers) {
-        model.submitMockExam(questionIds, answers);
+    public void submitMockExam(int[] questionNums, int[] scores) {
+        model.submitMockExam(questionNums, scores);
     }
 
 }

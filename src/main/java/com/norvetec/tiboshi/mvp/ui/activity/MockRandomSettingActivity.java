@@ -217,7 +217,7 @@ public class MockRandomSettingActivity extends BaseActivity<MockPresenter> {
             //获取类型数量和分值的设置
             int[] cts = getFragmentAdapter(TAB_QUANTITY).readNumbers(getFragmentListView(TAB_QUANTITY));
             int[] scores = getFragmentAdapter(TAB_SCORE).readNumbers(getFragmentListView(TAB_SCORE));
-            MockRandomSettingActivity.this.presenter.submitRecords(cts, scores);
+            MockRandomSettingActivity.this.presenter.submitMockExam(cts, scores);
         } else {
             //下一步
             onTabClick(currentTab + 1);
