@@ -111,7 +111,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
     private void saveToCache() {
         ExamDataHolder.getInstance().setAnswerCounts(getAnswerCounts());
         ExamDataHolder.getInstance().setQuestionBanks(getChapterMenus());
-        ExamDataHolder.getInstance().setTestJson(getTestJson2());
+        ExamDataHolder.getInstance().setTestJson(getTestJson());
         ExamDataHolder.getInstance().setActivityBanners(getActivityBanners());
         ExamDataHolder.getInstance().assignLevels(getChapterMenus(), 0);
         ExamDataHolder.getInstance().markLastTime(getChapterMenus());
@@ -119,7 +119,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         ExamDataHolder.getInstance().classifyBanks();
     }
 
-    private QuestionAnswerLastTimeBean.TestJsonBean getTestJson2() {
+    private QuestionAnswerLastTimeBean.TestJsonBean getTestJson() {
         return testJson;
     }
 
