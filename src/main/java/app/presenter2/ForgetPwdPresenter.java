@@ -1,11 +1,10 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
-import app.presenter.RegisterPresenter;
 
 import com.norvetec.tiboshi.mvp.ui.activity.ForgetPwdActivity;
 
-public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, RegisterPresenter> {
+public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, app.presenter.ForgetPwdPresenter> {
     public final ForgetPwdActivity activity;
 
     public ForgetPwdPresenter(ForgetPwdActivity activity) {
@@ -14,8 +13,8 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, Registe
     }
 
     @Override
-    public RegisterPresenter createModel() {
-        return new RegisterPresenter(this);
+    public app.presenter.ForgetPwdPresenter createModel() {
+        return new app.presenter.ForgetPwdPresenter(this);
     }
 
     public void requestUserCheck() {

@@ -2,7 +2,6 @@ package app.presenter;
 
 import app.base.BaseHttpModel;
 import app.config.AppConfig;
-import app.presenter2.ForgetPwdPresenter;
 
 import io.reactivex.Observable;
 
@@ -11,9 +10,9 @@ import java.util.Map;
 /**
  * 功能：注册校验及重置密码请求
  */
-public class RegisterPresenter extends BaseHttpModel<ForgetPwdPresenter> {
+public class ForgetPwdPresenter extends BaseHttpModel<app.presenter2.ForgetPwdPresenter> {
 
-    public RegisterPresenter(ForgetPwdPresenter view) {
+    public ForgetPwdPresenter(app.presenter2.ForgetPwdPresenter view) {
         super(view);
     }
 
