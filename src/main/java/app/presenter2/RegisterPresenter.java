@@ -1,14 +1,13 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
-import app.presenter.RegisterPresenter2;
 
 import com.norvetec.tiboshi.mvp.ui.activity.RegisterActivity;
 
 /**
  * Presenter for registration: user check (1), phone captcha (2) and register (3).
  */
-public class RegisterPresenter extends BasePresenter<RegisterActivity, RegisterPresenter2> {
+public class RegisterPresenter extends BasePresenter<RegisterActivity, app.presenter.RegisterPresenter> {
     public final RegisterActivity registerActivity;
     public RegisterPresenter(RegisterActivity registerActivity) {
         super(registerActivity);
@@ -47,7 +46,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, RegisterP
     }
 
     @Override
-    public RegisterPresenter2 createModel() {
-        return new RegisterPresenter2(this);
+    public app.presenter.RegisterPresenter createModel() {
+        return new app.presenter.RegisterPresenter(this);
     }
 }

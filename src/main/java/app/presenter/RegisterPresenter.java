@@ -1,7 +1,6 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
-import app.presenter2.RegisterPresenter;
 import app.util.RxTransformers;
 import app.util.SpUtils;
 import app.util.StringUtils;
@@ -18,11 +17,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
+public class RegisterPresenter extends BaseHttpModel<app.presenter2.RegisterPresenter> {
     public String userName;
     public String password;
 
-    public RegisterPresenter2(RegisterPresenter presenterCallback) {
+    public RegisterPresenter(app.presenter2.RegisterPresenter presenterCallback) {
         super(presenterCallback);
     }
 
@@ -46,12 +45,12 @@ public class RegisterPresenter2 extends BaseHttpModel<RegisterPresenter> {
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onError(Throwable e) {
-                            RegisterPresenter2.this.onFailure(requestFlag, e);
+                            RegisterPresenter.this.onFailure(requestFlag, e);
                         }
 
                         @Override
                         public void onNext(String result) {
-                            RegisterPresenter2.this.onSuccess(requestFlag, result);
+                            RegisterPresenter.this.onSuccess(requestFlag, result);
                         }
                     });
             return true;
