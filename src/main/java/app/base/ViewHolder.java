@@ -49,16 +49,6 @@ public class ViewHolder {
         return this;
     }
 
-    /**
-     * Behaves exactly like setImageRes.
-     */
-    public ViewHolder setImageRes2(int id, int resId) {
-        //获取到图片控件，设置上对应的图片资源
-        ImageView iv = (ImageView) findView(id);
-        iv.setImageResource(resId);
-        return this;
-    }
-
     public ViewHolder setImageRes(int id, int resId) {
         ImageView iv = (ImageView) findView(id);
         iv.setImageResource(resId);
