@@ -42,7 +42,7 @@ public class ViewHolder {
         return (V) view;
     }
 
-    public ViewHolder setText3(int id, String text) {
+    public ViewHolder setText(int id, String text) {
         //根据对应的id找到对应的文本控件，设置好文本
         TextView tv = (TextView) findView(id);
         tv.setText(text);

@@ -316,14 +316,14 @@ public class QuestionBankFragment extends BaseFragment<QuestionBankPresenter> im
 
                     holder.findView(R.id.bottom_line).setVisibility(View.VISIBLE);
                 }
-                holder.setText3(R.id.title_tv, bean.getName());
+                holder.setText(R.id.title_tv, bean.getName());
                 String correctRate;
                 if (bean.getCorrectRate() == null) {
                     correctRate = "0%";
                 } else {
                     correctRate = bean.getCorrectRate();
                 }
-                holder.setText3(R.id.number_tv, context.getString(R.string.correct_rate) + correctRate + "      " + bean.getDoneNum() + "/" + bean.getTestNum());
+                holder.setText(R.id.number_tv, context.getString(R.string.correct_rate) + correctRate + "      " + bean.getDoneNum() + "/" + bean.getTestNum());
 
                 top_suspension.setOnClickListener(null);
             }
