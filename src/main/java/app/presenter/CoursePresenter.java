@@ -51,16 +51,15 @@ public class CoursePresenter extends BaseHttpModel<CourseStudyPresenter> {
         switch (requestCode) {
             case 1:
             case 2:
-                // Parsed as ArrayList so that the cast holds.
-                list = (ArrayList<CourseStudyNumBean>)
-                        gson.fromJson((String) data, new TypeToken<ArrayList<CourseStudyNumBean>>() {
+                // Parsed as ArrayList, the type CourseStudyPresenter casts the result to.
+                list = gson.fromJson((String) data, new TypeToken<ArrayList<CourseStudyNumBean>>() {
                         }.getType());
                 view.onDataSuccess(requestCode, list);
                 break;
 
             case 3:
             case 4:
-                List<CourseBean> courseList = (List<CourseBean>) gson.fromJson((String) data, new TypeToken<List<CourseBean>>() {
+                List<CourseBean> courseList = gson.fromJson((String) data, new TypeToken<List<CourseBean>>() {
                 }.getType());
                 view.onDataSuccess(requestCode, courseList);
                 break;

@@ -45,7 +45,7 @@ public class FeedbackPresenter extends BaseHttpModel<AnswerFeedbackPresenter> {
             errerTypes.put(e.intValue() + 1);
             // Each index must exist in view.getErrorTypes(). The result reads like "A;B;", then
             // the correct answer, then the user's text.
-            feedbackText = feedbackText.concat((String) view.getErrorTypes().get(e)).concat(";");
+            feedbackText = feedbackText.concat(view.getErrorTypes().get(e)).concat(";");
         }
         if (trueAnswer != null) {
             feedbackText = feedbackText.concat("正确答案应选:").concat(trueAnswer).concat(";");

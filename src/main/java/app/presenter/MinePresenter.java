@@ -67,7 +67,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
                 view.onDataSuccess(2, nickName);
                 break;
             case 3:
-                ToastUtils.showShort((CharSequence) "反馈成功");
+                ToastUtils.showShort("反馈成功");
                 view.onDataSuccess(3, 200);
                 break;
             case 4:

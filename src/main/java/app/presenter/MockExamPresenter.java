@@ -78,7 +78,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
 
     private String parseMockConfig(String result) {
 
-        JSONObject jObj = StringUtils.toJsonObject((Object) result);
+        JSONObject jObj = StringUtils.toJsonObject(result);
         JSONArray array = null;
         if (jObj != null) {
             array = jObj.optJSONArray("arrConfigs");
@@ -151,7 +151,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
                 parseChapterMenu(result);
                 view.setCptIds(chapterJsonArray);
                 view.onDataSuccess(2, getScopes());
-                view.requestData(3, (Map) null);
+                view.requestData(3, null);
                 break;
             case 3:
                 parseQuestionTypes(str);
@@ -159,7 +159,7 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
                 break;
             case 4:
                 Timber.d("提交配置成功");
-                view.requestData(1, (Map) null);
+                view.requestData(1, null);
                 break;
         }
     }

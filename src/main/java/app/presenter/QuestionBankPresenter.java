@@ -101,7 +101,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
     }
 
     private void parseChapterMenu(String data) {
-        JSONObject json = StringUtils.toJsonObject((Object) data);
+        JSONObject json = StringUtils.toJsonObject(data);
         if (json != null) {
             String ChapterMenuJson = json.optString("ChapterMenuJson");
             chapterMenus = gson.fromJson(ChapterMenuJson, QuestionBankBean.class).getChilds();

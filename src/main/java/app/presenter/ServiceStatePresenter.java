@@ -31,7 +31,7 @@ public class ServiceStatePresenter extends BaseHttpModel<SystemMaintenancePresen
 
                         @Override
                         public void onNext(String result) {
-                            JSONObject jsonObject = StringUtils.toJsonObject((Object) result);
+                            JSONObject jsonObject = StringUtils.toJsonObject(result);
                             int status = jsonObject != null ? jsonObject.optInt("status") : 0;
                             ServiceStatePresenter.this.onSuccess(requestFlag, status);
                         }
