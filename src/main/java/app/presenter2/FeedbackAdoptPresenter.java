@@ -67,7 +67,7 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
                 .setCancelable2(true).setGravity(Gravity.BOTTOM).setAdjustSoftInput(true)
                 .setSize(-1, CommonUtils.getScreenWidth(MyApplication.getInstance())/2)
                 .setViewBinder((binder, dialog) -> {
-                    EditText editText = (EditText) binder.findView(R.id.input_et);
+                    EditText editText = binder.findView(R.id.input_et);
                     editText.requestFocus();
                     binder.setOnClick(R.id.close_tv, v -> binder.dismiss());
                     binder.setOnClick(R.id.commit_btn, v -> {

@@ -144,16 +144,16 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         new CommonDialog().setLayoutRes(R.layout.dialog_apkdownload)
                 .setViewBinder((viewBinder, dialogFragment) -> {
 
-                    ConstraintLayout pgsConstraint = (ConstraintLayout) viewBinder.findView(R.id.pgs_constraint);
-                    TextView pgsTv = (TextView) viewBinder.findView(R.id.pgs_tv);
-                    ProgressBar progressBar = (ProgressBar) viewBinder.findView(R.id.progressbar);
-                    TextView sizeTv = (TextView) viewBinder.findView(R.id.size_tv);
+                    ConstraintLayout pgsConstraint = viewBinder.findView(R.id.pgs_constraint);
+                    TextView pgsTv = viewBinder.findView(R.id.pgs_tv);
+                    ProgressBar progressBar = viewBinder.findView(R.id.progressbar);
+                    TextView sizeTv = viewBinder.findView(R.id.size_tv);
 
-                    ConstraintLayout promptConstraint = (ConstraintLayout) viewBinder.findView(R.id.prompt_constraint);
+                    ConstraintLayout promptConstraint = viewBinder.findView(R.id.prompt_constraint);
                     viewBinder.setText2(R.id.version_tv, apkVersion);
                     viewBinder.setText2(R.id.content_tv, content);
-                    TextView noUpdateTv = (TextView) viewBinder.findView(R.id.no_update_tv);
-                    TextView updateTv = (TextView) viewBinder.findView(R.id.update_tv);
+                    TextView noUpdateTv = viewBinder.findView(R.id.no_update_tv);
+                    TextView updateTv = viewBinder.findView(R.id.update_tv);
                     if (isForce) {
                         noUpdateTv.setVisibility(View.GONE);
                     } else {
@@ -192,7 +192,7 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         announcementId = bean.getAnnouncementID();
         new CommonDialog().setLayoutRes(R.layout.dialog_announcement)
                 .setViewBinder((viewBinder, dialogFragment) -> {
-                    ImageView backgroundIv = (ImageView) viewBinder.findView(R.id.background_iv);
+                    ImageView backgroundIv = viewBinder.findView(R.id.background_iv);
                     backgroundIv.setImageDrawable(createBackground());
                     viewBinder.setText2(R.id.dial_tv_title, bean.getTitle());
                     viewBinder.setText2(R.id.dial_tv_content, bean.getContent());
@@ -212,11 +212,11 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         new CommonDialog().setLayoutRes(R.layout.dialog_activity)
                 .setViewBinder((viewBinder, dialogFragment) -> {
 
-                    LinearLayout activityDialogHint = (LinearLayout) viewBinder.findView(R.id.activity_dialog_hint);
+                    LinearLayout activityDialogHint = viewBinder.findView(R.id.activity_dialog_hint);
                     if (bean.getNotHint() == 1) {
                         activityDialogHint.setVisibility(View.VISIBLE);
                     }
-                    ImageView ivHint = (ImageView) viewBinder.findView(R.id.activity_dialog_hint_iv);
+                    ImageView ivHint = viewBinder.findView(R.id.activity_dialog_hint_iv);
                     activityDialogHint.setOnClickListener(view -> {
                         if (ivHint.isSelected()) {
                             ivHint.setSelected(false);

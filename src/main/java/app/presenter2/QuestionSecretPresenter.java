@@ -141,7 +141,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 .setViewBinder((holder, dialog) -> {
                     Timber.d("走了", new Object[0]);
                     holder.setOnClick(R.id.close_iv,v->holder.dismiss());
-                    final RecyclerView directoryRv =(RecyclerView) holder.findView(R.id.question_rlv);
+                    final RecyclerView directoryRv = holder.findView(R.id.question_rlv);
                     directoryRv.setItemAnimator(new NoChangeItemAnimator());
                     directoryRv.setLayoutManager(new LinearLayoutManager(activity));
                     final QuestionSecretAdapter adapter = new QuestionSecretAdapter(activity, 1);
@@ -149,7 +149,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                     adapter.setSelectCptId(selectCptId);
                     adapter.setData(childTree);
                     adapter.setOnItemClickListener((v, position) -> {
-                        QuestionSecretBean.ChildBean child = (QuestionSecretBean.ChildBean) adapter.getData().get(position);
+                        QuestionSecretBean.ChildBean child = adapter.getData().get(position);
                         // Items that have children are skipped; only leaves act on click.
                         if(CommonUtils.isValid(child.getChilds())) {
                             return;

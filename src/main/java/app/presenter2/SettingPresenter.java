@@ -39,7 +39,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity,PlaceholderP
     public List<AbaseBean> buildSettingItems() {
         ArrayList<AbaseBean> settingList = new ArrayList<>();
         // Account and logout items appear only when logged in, at the top and bottom of the list.
-        if(CommonUtils.isLoggedIn((Context) view)) {
+        if(CommonUtils.isLoggedIn(view)) {
             settingList.add(newItem("帐号与安全", null));
         }
         settingList.add(newItem("清除缓存", cacheManager.getCacheSize()));
@@ -52,7 +52,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity,PlaceholderP
         settingList.add(newItem("给我们一个好评吧", null));
         settingList.add(newItem("问题反馈", null));
         settingList.add(newItem("关于我们", null));
-        if(CommonUtils.isLoggedIn((Context) view)) {
+        if(CommonUtils.isLoggedIn(view)) {
             settingList.add(newItem("退出登录", null));
         }
         return settingList;

@@ -89,13 +89,13 @@ public class TypeJobPresenter extends BasePresenter<TypeJobActivity, app.present
         List<TypeJobAllBean> searchData = new ArrayList<>();
         if (CommonUtils.isValid(allJobs)) {
             for (TypeJobAllBean bean : allJobs) {
-                if (StringUtils.contains2((CharSequence) bean.getName(), (CharSequence) value)) {
+                if (StringUtils.contains2(bean.getName(), value)) {
                     searchData.add(bean);
                 }
             }
         } else {
             for (TypeJobBean bean : view.getIntentData()) {
-                if (StringUtils.contains2((CharSequence) bean.getCName(), (CharSequence) value)) {
+                if (StringUtils.contains2(bean.getCName(), value)) {
                     searchData.add(toJobAllBean(bean));
                 }
             }

@@ -112,7 +112,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
             OssUploader uploader = new OssUploader();
             uploader.loadAvatar(messageHandler);
         } else {
-            Integer num = ((AbaseBean) model.getHeadItems().get(selectedHeadId)).getResourceId();
+            Integer num = model.getHeadItems().get(selectedHeadId).getResourceId();
             headCache.put("head", CommonUtils.getDrawableRes(num));
             findHeadImageView().setImageResource(num);
         }
@@ -124,7 +124,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
                 .setSize(-1, -2).setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
                     binder.setOnClick(R.id.cancel_tv, v -> dialog.dismiss());
-                    GridView gridView = (GridView) binder.findView(R.id.gridView);
+                    GridView gridView = binder.findView(R.id.gridView);
                     gridView.setAdapter(new SystemHeadAdapter(model.getHeadItems(), activity));
                     gridView.setOnItemClickListener((parent, view, position, id) -> {
                         // This must be set before requestData(4), which sends selectedHeadId.

@@ -138,7 +138,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 .setViewBinder(new CommonDialog.ViewBinder() {
                     @Override
                     public void onBind(final CommonDialog.DialogViewHolder holder, CommonDialog dialog) {
-                        TextView promptTv = (TextView)holder.findView(R.id.tv_content);
+                        TextView promptTv = holder.findView(R.id.tv_content);
                         applyProtocolLinks(promptTv);
                         holder.setOnClick(R.id.tv_no_agree, new View.OnClickListener() {
                             @Override
