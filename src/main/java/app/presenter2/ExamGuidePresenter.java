@@ -25,7 +25,7 @@ public class ExamGuidePresenter extends BasePresenter<BaseView, app.presenter.Ex
      * 是否为更新资料的Fragment
      */
     public boolean isUpdateFragment(){
-        return view instanceof com.norvetec.tiboshi.mvp.ui.fragment.UpdateExamGuideFragment;
+        return view instanceof UpdateExamGuideFragment;
     }
 
     @Override
