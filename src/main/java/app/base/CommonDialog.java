@@ -265,7 +265,7 @@ public class CommonDialog extends DialogFragment {
         public DialogViewHolder setText2(int id, CharSequence str) {
             // Throws if the id is absent or the view is not a TextView; the same holds for the
             // other setters and their widget types.
-            TextView tv = (TextView) findView(id);
+            TextView tv = findView(id);
             tv.setText(str);
             return this;
         }
@@ -278,22 +278,22 @@ public class CommonDialog extends DialogFragment {
         }
 
         public DialogViewHolder setTextColor2(int id, int color) {
-            TextView tv = (TextView) findView(id);
+            TextView tv = findView(id);
             tv.setTextColor(color);
             return this;
         }
 
         public DialogViewHolder setImageRes(int id, int res) {
-            ImageView tv = (ImageView) findView(id);
-            tv.setImageResource(res);
+            ImageView iv = findView(id);
+            iv.setImageResource(res);
             return this;
         }
 
         public DialogViewHolder loadImage(int id, String url) {
-            ImageView tv = (ImageView) findView(id);
+            ImageView iv = findView(id);
             // Loads with the application context, so the request follows the application lifecycle
             // rather than this dialog's.
-            Glide.with(MyApplication.getInstance()).load(url).into(tv);
+            Glide.with(MyApplication.getInstance()).load(url).into(iv);
             return this;
         }
 

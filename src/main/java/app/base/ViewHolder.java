@@ -44,20 +44,20 @@ public class ViewHolder {
 
     public ViewHolder setText(int id, String text) {
         //根据对应的id找到对应的文本控件，设置好文本
-        TextView tv = (TextView) findView(id);
+        TextView tv = findView(id);
         tv.setText(text);
         return this;
     }
 
     public ViewHolder setImageRes(int id, int resId) {
-        ImageView iv = (ImageView) findView(id);
+        ImageView iv = findView(id);
         iv.setImageResource(resId);
         return this;
     }
 
-    public ViewHolder loadImage(int requestId, String imageUrl) {
+    public ViewHolder loadImage(int id, String imageUrl) {
         //从view中获取对应的ImageView对象
-        ImageView iv = (ImageView) findView(requestId);
+        ImageView iv = findView(id);
         //设置一些图片相关的配置，并设置图片进去
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.ic_launcher)
