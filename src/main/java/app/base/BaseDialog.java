@@ -139,9 +139,9 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogF
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int defaultStyle = styleRes != 0 ? styleRes : 1;
+        int defaultStyle = styleRes != 0 ? styleRes : STYLE_NO_TITLE;
         // Full-screen mode always uses R.style.AppTheme and ignores themeRes. A styleRes of 0
-        // becomes 1.
+        // becomes STYLE_NO_TITLE.
         int defaultTheme = mode == MODE_FULL_SCREEN ? R.style.AppTheme : themeRes;
         setStyle(defaultStyle, defaultTheme);
     }

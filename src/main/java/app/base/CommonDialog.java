@@ -103,9 +103,9 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A styleRes of 0 is replaced by 1 before being passed on with themeRes, so 0 never
-        // reaches a(...).
-        int style = styleRes != 0 ? styleRes : 1;
+        // A styleRes of 0 is replaced by STYLE_NO_TITLE before being passed on with themeRes, so 0
+        // never reaches setStyle.
+        int style = styleRes != 0 ? styleRes : STYLE_NO_TITLE;
         setStyle(style, themeRes);
     }
 
