@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.SpUtils;
 import app.util.StringUtils;
 import app.util.UserLoginCache;
@@ -54,8 +55,8 @@ public class LoginPresenter extends BaseHttpModel<app.presenter2.LoginPresenter>
     private UserLoginBean.UserLoginInfo parseAccountLogin(Object result) {
         UserLoginBean.UserLoginInfo info = gson.fromJson((String) result, UserLoginBean.UserLoginInfo.class);
         if (CommonUtils.isValid(info)) {
-            SpUtils.put("USER_ID", username);
-            SpUtils.put("USER_PSD", password);
+            SpUtils.put(AppConfig.userIdKey, username);
+            SpUtils.put(AppConfig.userPwdKey, password);
             info.setUserPhone(username);
             info.setTraveler(false);
             //将登录数据放入bean数据中

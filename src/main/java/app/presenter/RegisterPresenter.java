@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.RxTransformers;
 import app.util.SpUtils;
 import app.util.StringUtils;
@@ -71,8 +72,8 @@ public class RegisterPresenter extends BaseHttpModel<app.presenter2.RegisterPres
             resultStatus = 200;
             view.onDataSuccess(2, resultStatus);
         } else if (3 == requestFlag) {
-            SpUtils.put("USER_ID", userName);
-            SpUtils.put("USER_PSD", password);
+            SpUtils.put(AppConfig.userIdKey, userName);
+            SpUtils.put(AppConfig.userPwdKey, password);
 
             UserLoginBean.UserLoginInfo loginInfo = gson.fromJson((String) result, UserLoginBean.UserLoginInfo.class);
             loginInfo.setTraveler(false);

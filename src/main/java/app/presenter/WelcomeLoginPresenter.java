@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.presenter2.WelcomePresenter;
 import app.util.SpUtils;
 import app.util.StringUtils;
@@ -31,8 +32,8 @@ public class WelcomeLoginPresenter extends BaseHttpModel<WelcomePresenter> {
     private UserLoginBean.UserLoginInfo saveLoginInfo(String result) {
         UserLoginBean.UserLoginInfo loginInfo = gson.fromJson(result, UserLoginBean.UserLoginInfo.class);
         if (CommonUtils.isValid(loginInfo)) {
-            SpUtils.put("USER_ID", username);
-            SpUtils.put("USER_PSD", userPassword);
+            SpUtils.put(AppConfig.userIdKey, username);
+            SpUtils.put(AppConfig.userPwdKey, userPassword);
             loginInfo.setUserPhone(username);
             loginInfo.setTraveler(false);
             UserLoginCache.getInstance(welcomeActivity).setLoginInfo(loginInfo);

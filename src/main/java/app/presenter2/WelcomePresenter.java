@@ -69,8 +69,8 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
     }
 
     private void checkLogin() {
-        userId = SpUtils.getString("USER_ID");
-        password = SpUtils.getString("USER_PSD");
+        userId = SpUtils.getString(AppConfig.userIdKey);
+        password = SpUtils.getString(AppConfig.userPwdKey);
         if (!CommonUtils.isValid(userId) || !CommonUtils.isValid(password)){
 
             boolean protocolAgreed = SpUtils.getInt(PROTOCOL_KEY) != -1;
