@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.presenter2.LogoutPresenter;
 import app.util.UserLoginCache;
 
@@ -31,7 +32,7 @@ public class DeleteUserPresenter extends BaseHttpModel<LogoutPresenter> {
     @Override
     public void onSuccess(int requestCode, Object result) {
         if (1 == requestCode) {
-            view.onDataSuccess(requestCode, 200);
+            view.onDataSuccess(requestCode, AppConfig.successCode);
         }
     }
 }

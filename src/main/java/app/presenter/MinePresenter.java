@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.presenter2.UserHeadPresenter;
 import app.util.ToastUtils;
 import app.util.UserLoginCache;
@@ -68,7 +69,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
                 break;
             case 3:
                 ToastUtils.showShort("反馈成功");
-                view.onDataSuccess(3, 200);
+                view.onDataSuccess(3, AppConfig.successCode);
                 break;
             case 4:
                 timber.log.Timber.d("设置头像信息-->%s", data);

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.ExamDataHolder;
 import app.util.StringUtils;
 
@@ -72,7 +73,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
                 break;
             case 4:
                 saveToCache();
-                view.onDataSuccess(1, 200);
+                view.onDataSuccess(1, AppConfig.successCode);
                 view.requestData(6, null);
                 break;
         }
@@ -149,7 +150,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
             case 4:
                 parseActivityBanners(data);
                 saveToCache();  // 存缓存
-                view.onDataSuccess(1, 200);
+                view.onDataSuccess(1, AppConfig.successCode);
                 view.requestData(6, null);
                 break;
             case 6:

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.presenter2.FeedbackAdoptPresenter;
 
 import com.google.gson.reflect.TypeToken;
@@ -89,7 +90,7 @@ public class QuestionFeedbackPresenter extends BaseHttpModel<FeedbackAdoptPresen
                 view.onDataSuccess(2, getAnsweredFeedbacks());
                 break;
             case 3:
-                view.onDataSuccess(3, 200);
+                view.onDataSuccess(3, AppConfig.successCode);
                 break;
             case 4:
                 view.onDataSuccess(4, parseAnnouncements(result));

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.ExamDataHolder;
 import app.util.StringUtils;
 
@@ -156,7 +157,7 @@ public class QuestionSecretPresenter extends BaseHttpModel<app.presenter2.Questi
             case 6:
             case 7:
                 //保存收藏/删除收藏
-                view.onDataSuccess(requestFlag, 200);
+                view.onDataSuccess(requestFlag, AppConfig.successCode);
                 break;
             case 8:
                 //价格列表 -->查找含笔记的版本名称

@@ -69,7 +69,7 @@ public class RegisterPresenter extends BaseHttpModel<app.presenter2.RegisterPres
             }
             view.onDataSuccess(1, resultStatus);
         } else if (2 == requestFlag) {
-            resultStatus = 200;
+            resultStatus = AppConfig.successCode;
             view.onDataSuccess(2, resultStatus);
         } else if (3 == requestFlag) {
             SpUtils.put(AppConfig.userIdKey, userName);

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.StringUtils;
 import app.util.UserLoginCache;
 
@@ -85,12 +86,12 @@ public class TypeJobPresenter extends BaseHttpModel<app.presenter2.TypeJobPresen
                 view.onDataSuccess(requestFlag, parseTypeJobAll(result));
                 break;
             case 3:
-                view.onDataSuccess(requestFlag, 200);
+                view.onDataSuccess(requestFlag, AppConfig.successCode);
                 break;
             case 4:
                 // 保存专业基本信息
                 saveAppInfo(result);
-                view.onDataSuccess(requestFlag, 200);
+                view.onDataSuccess(requestFlag, AppConfig.successCode);
                 break;
         }
     }
