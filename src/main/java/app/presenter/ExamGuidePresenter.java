@@ -74,7 +74,7 @@ public class ExamGuidePresenter extends BaseHttpModel<app.presenter2.ExamGuidePr
                 }
                 break;
             case 2:/*设置考试指南已读*/
-                timber.log.Timber.d("考试指南已读", new Object[0]);
+                timber.log.Timber.d("考试指南已读");
                 break;
             case 3:/*获取考试指南详情*/
                 // Details are passed on as the raw reply.

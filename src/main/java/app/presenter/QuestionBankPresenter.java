@@ -159,8 +159,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
                 ExamDataHolder.getInstance().setSubjectName(sprintVersions);
                 break;
             case 7:
-                int code = 200;
-                timber.log.Timber.d("", code);
+                timber.log.Timber.d("", AppConfig.successCode);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public class ShareSellPresenter extends BaseHttpModel<app.presenter2.ShareSellPr
     @Override
     public void onSuccess(int requestFlag, Object result) {
         String resultStr = (String) result;
-        timber.log.Timber.d(resultStr, new Object[0]);
+        timber.log.Timber.d(resultStr);
         switch (requestFlag) {
             case 1:
                 view.onDataSuccess(requestFlag, result);

@@ -139,7 +139,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 .setCancelable2(true)
                 .setSize(-1,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
                 .setViewBinder((holder, dialog) -> {
-                    Timber.d("走了", new Object[0]);
+                    Timber.d("走了");
                     holder.setOnClick(R.id.close_iv,v->holder.dismiss());
                     final RecyclerView directoryRv = holder.findView(R.id.question_rlv);
                     directoryRv.setItemAnimator(new NoChangeItemAnimator());
