@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.base.BasePresenter;
@@ -61,11 +62,11 @@ public class FeedbackAdoptPresenter extends BasePresenter<DataContract.BaseView,
      * Used only for rejection. A reason must be typed before anything is sent.
      */
     private void showAdoptDialog(){
-        // Size -1 means full width, and the height is half the screen width, so a 1080 px wide
+        // MATCH_PARENT means full width, and the height is half the screen width, so a 1080 px wide
         // screen gives a 540 px tall dialog.
         new CommonDialog().setLayoutRes(R.layout.dialog_feedback_adopt)
                 .setCancelable2(true).setGravity(Gravity.BOTTOM).setAdjustSoftInput(true)
-                .setSize(-1, CommonUtils.getScreenWidth(MyApplication.getInstance())/2)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.getScreenWidth(MyApplication.getInstance())/2)
                 .setViewBinder((binder, dialog) -> {
                     EditText editText = binder.findView(R.id.input_et);
                     editText.requestFocus();

@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -137,7 +138,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable2(true)
-                .setSize(-1,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
                 .setViewBinder((holder, dialog) -> {
                     Timber.d("走了");
                     holder.setOnClick(R.id.close_iv,v->holder.dismiss());

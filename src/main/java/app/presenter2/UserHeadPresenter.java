@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -121,7 +122,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
     private void showSystemHeadDialog() {
         new CommonDialog().setLayoutRes(R.layout.dialog_systemhead)
                 .setGravity(Gravity.BOTTOM).setCancelable2(true)
-                .setSize(-1, -2).setAnimStyle(R.style.popupWindowBottomPanAnimation)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
                     binder.setOnClick(R.id.cancel_tv, v -> dialog.dismiss());
                     GridView gridView = binder.findView(R.id.gridView);
@@ -151,7 +152,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
 
     public void showHeadPicker() {
         new CommonDialog().setLayoutRes(R.layout.dialog_settinghead)
-                .setGravity(Gravity.BOTTOM).setCancelable2(true).setSize(-1, -2)
+                .setGravity(Gravity.BOTTOM).setCancelable2(true).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
                     binder.setOnClick(R.id.system_picture_tv, v -> {
