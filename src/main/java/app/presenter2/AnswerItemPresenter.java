@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.fragment.app.Fragment;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.contract.AnswerContract;
 import app.contract.DataContract;
 import app.presenter.AnswerPresenter;
@@ -83,7 +84,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 params.put("queryTestInfo", 1);
                 params.put("queryKnowledge", 0);
                 params.put("isMobile", 1);
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(1, params);
                 break;
             case 2:
@@ -137,14 +138,14 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 params.put("guid", userInfo.getGuid());
                 params.put("appID", userInfo.getAppID());
                 params.put("versionID", versionID);
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(type, params);
                 break;
             case 7:
                 int configID = activity.getIntent().getIntExtra("configID", -1);
                 String configJson = activity.getIntent().getStringExtra("configJson");
                 params.clear();
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 params.put("appID", userInfo.getAppID());
                 params.put("guid", userInfo.getGuid());
                 // without a config id the config JSON is sent instead

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.contract.DataContract;
 import app.presenter.VideoPresenter;
 import app.util.StringUtils;
@@ -59,7 +60,7 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
                 args.clear();
                 args.put("guid", userInfo.getGuid());
                 args.put("appID", userInfo.getAppID());
-                args.put("agentCode", 9134);
+                args.put("agentCode", AppConfig.flagCode);
                 args.put("withPoint", 0);
                 args.put("groups", "[0,1,2,5]");
                 model.loadData(type, args);

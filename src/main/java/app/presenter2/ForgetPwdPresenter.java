@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 
 import com.norvetec.tiboshi.mvp.ui.activity.ForgetPwdActivity;
 
@@ -20,14 +21,14 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, app.pre
     public void requestUserCheck() {
         params.clear();
         params.put("userName", activity.getPhoneNumber());
-        params.put("agentCode", 9134);
+        params.put("agentCode", AppConfig.flagCode);
         requestData(1,params);
     }
 
     public void requestSmsCode() {
         params.clear();
         params.put("phone", activity.getPhoneNumber());
-        params.put("agentCode", 9134);
+        params.put("agentCode", AppConfig.flagCode);
         params.put("op", "regist");
         params.put("isRepeat", 0);
         params.put("captchaId", "YOUR_CAPTCHA_ID");

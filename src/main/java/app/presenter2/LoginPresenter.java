@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.contract.DataContract.BaseView;
 import app.util.DeviceUtils;
 
@@ -42,7 +43,7 @@ public class LoginPresenter extends BasePresenter<BaseView, app.presenter.LoginP
                 params.put("password",password);
                 params.put("clientType","Android");
                 params.put("userAgent","client_android");
-                params.put("agentCode",9134);
+                params.put("agentCode",AppConfig.flagCode);
                 model.loadData(key,params);
                 break;
         }

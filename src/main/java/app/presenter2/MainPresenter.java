@@ -86,7 +86,7 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                 params.put("appID", loginInfo.getAppID());
                 params.put("guid", loginInfo.getGuid());
                 params.put("channelID", "1");
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 params.put("vip", 0);
                 model.loadData(key, params);
                 break;
@@ -106,7 +106,7 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                     params.put("telePhone", loginInfo.getUserPhone());
                 }
                 params.put("noticeType", "2");
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 params.put("isAndroid", 2);
                 params.put("vip", UserLoginCache.getInstance(activity).getVipFlag());
                 params.put("vname", "1,1,1");
@@ -121,7 +121,7 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                     params.put("userName", loginInfo.getUserPhone());
                 }
                 params.put("managementID", managementId);
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(key, params);
                 break;
             case 6:

@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.contract.DataContract.BaseView;
 import app.presenter.MockExamPresenter;
 
@@ -65,7 +66,7 @@ public class MockPresenter extends BasePresenter<BaseView, MockExamPresenter> {
                 params.put("appID", loginInfo.getAppID());
                 params.put("userID", loginInfo.getUserID());
                 params.put("guid", loginInfo.getGuid());
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(2, params);
                 break;
             case 3:

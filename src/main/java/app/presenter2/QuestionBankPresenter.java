@@ -183,7 +183,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
                 params.put("userID",userLoginInfo.getUserID());
                 params.put("isYTMJ",1);
                 params.put("guid",userLoginInfo.getGuid());
-                params.put("agentCode",9134);
+                params.put("agentCode",AppConfig.flagCode);
                 model.loadData(dataType,params);
                 break;
             case 2:
@@ -208,7 +208,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
                 if(userLoginInfo.getUserPhone()!=null){
                     params.put("telePhone",userLoginInfo.getUserPhone());
                 }
-                params.put("agentCode",9134);
+                params.put("agentCode",AppConfig.flagCode);
                 params.put("isAndroid",2);
                 params.put("vip", UserLoginCache.getInstance(MyApplication.getInstance()).getVipFlag());
                 params.put("vname","1,1,1");
@@ -219,7 +219,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
                 params.clear();
                 params.put("guid",userLoginInfo.getGuid());
                 params.put("appID",userLoginInfo.getAppID());
-                params.put("agentCode",9134);
+                params.put("agentCode",AppConfig.flagCode);
                 params.put("withPoint",0);
                 params.put("groups","[0,1,2,5]");
                 model.loadData(dataType,params);

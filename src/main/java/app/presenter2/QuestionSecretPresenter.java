@@ -106,7 +106,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 params.clear();
                 params.put("guid",userLoginInfo.getGuid());
                 params.put("appID",userLoginInfo.getAppID());
-                params.put("agentCode",9134);
+                params.put("agentCode",AppConfig.flagCode);
                 params.put("withPoint",1);
                 params.put("groups","3");
                 model.loadData(dataType,params);

@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 
 import com.norvetec.tiboshi.mvp.ui.activity.RegisterActivity;
 
@@ -19,7 +20,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, app.prese
         // again.
         params.clear();
         params.put("userName",registerActivity.getPhoneNumber());
-        params.put("agentCode",9134);
+        params.put("agentCode",AppConfig.flagCode);
         // The shared params map itself is passed as the args.
         requestData(1,params);
     }
@@ -27,7 +28,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, app.prese
     public void requestPhoneCaptcha(){
         params.clear();
         params.put("phone",registerActivity.getPhoneNumber());
-        params.put("agentCode",9134);
+        params.put("agentCode",AppConfig.flagCode);
         params.put("op","regist");
         params.put("isRepeat",0);
         params.put("captchaId","YOUR_CAPTCHA_ID");
@@ -41,7 +42,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, app.prese
         params.put("userName",userName);
         params.put("password",password);
         params.put("verifyCode",verifyCode);
-        params.put("agentCode",9134);
+        params.put("agentCode",AppConfig.flagCode);
         requestData(3,params);
     }
 

@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.util.StringUtils;
 import app.util.UserLoginCache;
 
@@ -46,12 +47,12 @@ public class TypeJobPresenter extends BasePresenter<TypeJobActivity, app.present
         switch (requestCode) {
             case 1:
                 params.clear();
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(requestCode, params);
                 break;
             case 2:
                 params.clear();
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(requestCode, params);
                 break;
             case 3:

@@ -106,7 +106,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 params.put("password", password);
                 params.put("clientType", "Android");
                 params.put("userAgent", "client_android");
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(requestCode, params);
                 break;
         }
