@@ -186,8 +186,8 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 args.put("lastUserScore", infoBean2.getIsRight() == 0 ? testItem.getScore() : 0);
                 args.put("spendTime", 1);
                 args.put("examType", 1);
-                args.put("clientType", "client_android");
-                args.put("clientver", "Android");
+                args.put("clientType", AppConfig.clientId);
+                args.put("clientver", AppConfig.platformName);
                 args.put("userID", userInfo.getUserID());
                 if ("PDTEST".equals(infoBean2.getStyleType())) {
                     // "A" is sent as "对"; any other answer is sent as "错".

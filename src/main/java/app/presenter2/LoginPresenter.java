@@ -32,8 +32,8 @@ public class LoginPresenter extends BasePresenter<BaseView, app.presenter.LoginP
         switch (key) {
             case 1:
                 params.clear();
-                params.put("userAgent","client_android");
-                params.put("clientType","Android");
+                params.put("userAgent",AppConfig.clientId);
+                params.put("clientType",AppConfig.platformName);
                 params.put("phoneSerial", DeviceUtils.getPhoneSerial());
                 model.loadData(key,params);
                 break;
@@ -41,8 +41,8 @@ public class LoginPresenter extends BasePresenter<BaseView, app.presenter.LoginP
                 params.clear();
                 params.put("username",account);
                 params.put("password",password);
-                params.put("clientType","Android");
-                params.put("userAgent","client_android");
+                params.put("clientType",AppConfig.platformName);
+                params.put("userAgent",AppConfig.clientId);
                 params.put("agentCode",AppConfig.flagCode);
                 model.loadData(key,params);
                 break;

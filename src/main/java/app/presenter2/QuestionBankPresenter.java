@@ -197,7 +197,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
                 params.put("appID",userLoginInfo.getAppID());
                 params.put("guid",userLoginInfo.getGuid());
                 params.put("siginType",1);
-                params.put("clienttver","Android");
+                params.put("clienttver",AppConfig.platformName);
                 model.loadData(dataType,params);
                 break;
             case 4:

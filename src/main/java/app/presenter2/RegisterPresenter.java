@@ -33,7 +33,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, app.prese
         params.put("isRepeat",0);
         params.put("captchaId","YOUR_CAPTCHA_ID");
         params.put("validate","");
-        params.put("os","Android");
+        params.put("os",AppConfig.platformName);
         requestData(2,params);
     }
     //请求注册

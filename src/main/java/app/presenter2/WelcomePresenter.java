@@ -95,8 +95,8 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
         switch (requestCode) {
             case 2:
                 params.clear();
-                params.put("userAgent", "client_android");
-                params.put("clientType", "Android");
+                params.put("userAgent", AppConfig.clientId);
+                params.put("clientType", AppConfig.platformName);
                 params.put("phoneSerial", DeviceUtils.getPhoneSerial());
                 model.loadData(requestCode, params);
                 break;
@@ -104,8 +104,8 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 params.clear();
                 params.put("username", userId);
                 params.put("password", password);
-                params.put("clientType", "Android");
-                params.put("userAgent", "client_android");
+                params.put("clientType", AppConfig.platformName);
+                params.put("userAgent", AppConfig.clientId);
                 params.put("agentCode", AppConfig.flagCode);
                 model.loadData(requestCode, params);
                 break;
