@@ -32,7 +32,7 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
     @Override
     public void onProgress(int progress, long totalSize) {
 
-        MainPresenter.getActivity(presenter).runOnUiThread(() -> {
+        presenter.activity.runOnUiThread(() -> {
             progressBar.setProgress(progress);
             String temp = CacheManager2.getInstance().formatSize(totalSize);
             sizeView.setText(CacheManager2.getInstance().formatSize(totalSize * (progress / 100f))
@@ -42,7 +42,7 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
                     .concat("%"));
 
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) percentView.getLayoutParams();
-            int max = CommonUtils.dpToPx(MainPresenter.getActivity(presenter), 200);
+            int max = CommonUtils.dpToPx(presenter.activity, 200);
             int end = max * progress / 100;
             lp.setMargins(end, 0, 0, 0);
             percentView.setLayoutParams(lp);
@@ -58,7 +58,7 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
 
     @Override
     public void onDownloaded(File file) {
-        ApkDownloader.getInstance().installApk(MainPresenter.getActivity(presenter), file);
+        ApkDownloader.getInstance().installApk(presenter.activity, file);
         AppManager.getInstance().finishAllActivities();
     }
 

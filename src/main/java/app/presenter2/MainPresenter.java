@@ -49,10 +49,6 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
         loginInfo = UserLoginCache.getInstance(activity).getLoginInfo();
     }
 
-    public static MainActivity getActivity(MainPresenter presenter) {
-        return presenter.activity;
-    }
-
     private RoundedBitmapDrawable createBackground() {
         Resources res = MyApplication.getInstance().getResources();
         int resID = R.drawable.bg_announcement;
