@@ -55,15 +55,15 @@ public interface AnswerContract {
         /**
          * 设置目前数据
          *
-         * @param pos           回答的位置
          * @param total         总共有几条回答
+         * @param pos           回答的位置
          * @param mode          模式
          * @param id            标识
          * @param itemsBean     目前回答
          * @param des           加解密对象
          * @param htmlFormatter html图片解析器
          */
-        void initParams(int pos, int total, int mode, String id, AnswerTestItemsBean itemsBean,
+        void initParams(int total, int pos, int mode, String id, AnswerTestItemsBean itemsBean,
                         DesCipher des, HtmlImageFormatter htmlFormatter);
 
         /**
