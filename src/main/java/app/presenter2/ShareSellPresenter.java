@@ -63,11 +63,10 @@ public class ShareSellPresenter extends BasePresenter<DataContract.BaseView,app.
     }
     @Override
     public void onDataSuccess(int dataType, Object data) {
-        DataContract.BaseView baseView=view;
         // For MyFragment every successful type is treated as a ShareSellBean and shown as the
         // banner image; other views get the base handling.
-        if(baseView instanceof MyFragment){
-            MyFragment fragment= (MyFragment) baseView;
+        if(view instanceof MyFragment){
+            MyFragment fragment= (MyFragment) view;
             shareSell= (ShareSellBean) data;
             // A result arriving after the fragment is detached is ignored.
             if (fragment.getContext() == null) return;
