@@ -104,8 +104,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
                 mergeByGroup(chapList);
                 return chapList;
             case 4:
-                List<VideoDownloadBean> sectionList = VideoDownloadManager.getInstance().getPendingVideosByGroup(targetId);
-                return sectionList;
+                return VideoDownloadManager.getInstance().getPendingVideosByGroup(targetId);
             case 5:
                 //正在下载
                 List<VideoDownloadBean> beans = VideoDownloadManager.getInstance().getDownloadList(true);
@@ -139,8 +138,7 @@ public class VideoDownloadPresenter extends BasePresenter<VideoDownloadActivity,
         long availableBytes = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
         long sdSize = CacheManager2.getInstance().getFileSize(downloadDir);
         String availableSize = CacheManager2.getInstance().formatSize(availableBytes);
-        String descibes = "已缓存" + CacheManager2.getInstance().formatSize(sdSize) + ", 剩余" + availableSize + "可用";
-        return descibes;
+        return "已缓存" + CacheManager2.getInstance().formatSize(sdSize) + ", 剩余" + availableSize + "可用";
     }
 
     /**
