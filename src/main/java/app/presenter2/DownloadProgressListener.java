@@ -34,10 +34,10 @@ public class DownloadProgressListener implements ApkDownloader.DownloadListener 
 
         presenter.activity.runOnUiThread(() -> {
             progressBar.setProgress(progress);
-            String temp = CacheManager2.getInstance().formatSize(totalSize);
+            String totalText = CacheManager2.getInstance().formatSize(totalSize);
             sizeView.setText(CacheManager2.getInstance().formatSize(totalSize * (progress / 100f))
                     .concat("/")
-                    .concat(temp));
+                    .concat(totalText));
             percentView.setText(String.valueOf(progress)
                     .concat("%"));
 
