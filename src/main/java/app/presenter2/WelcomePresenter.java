@@ -47,7 +47,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
      */
     public void requestPermissions() {
           /*动态权限*/
-        RxPermissions weakRx = new RxPermissions(view);
+        RxPermissions rxPermissions = new RxPermissions(view);
         PermissionUtils.request(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -64,7 +64,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 ToastUtils.showShort("请在设置中打开本软件所需的权限");
                 startCountdown(2000);
             }
-        }, weakRx, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        }, rxPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
 
     }
 
