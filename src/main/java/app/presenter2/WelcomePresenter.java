@@ -2,6 +2,7 @@ package app.presenter2;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -195,6 +196,6 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
         }
         contentTv.setMovementMethod(LinkMovementMethod.getInstance()); //开始响应点击事件
         contentTv.setText(slbContent);
-        contentTv.setHighlightColor(0); //去掉点击文字时的事件背景色
+        contentTv.setHighlightColor(Color.TRANSPARENT); //去掉点击文字时的事件背景色
     }
 }
