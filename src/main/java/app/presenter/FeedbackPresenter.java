@@ -38,11 +38,11 @@ public class FeedbackPresenter extends BaseHttpModel<AnswerFeedbackPresenter> {
 
         // Reset on each call so text from an earlier submission is never carried over.
         feedbackText = "";
-        JSONArray errerTypes = new JSONArray();
+        JSONArray errorTypeArray = new JSONArray();
         for (Integer e : errorTypes) {
             // Selected indices start at 0 and the server types start at 1. For example, selections
             // {0, 2} send [1, 3].
-            errerTypes.put(e.intValue() + 1);
+            errorTypeArray.put(e.intValue() + 1);
             // Each index must exist in view.getErrorTypes(). The result reads like "A;B;", then
             // the correct answer, then the user's text.
             feedbackText = feedbackText.concat(view.getErrorTypes().get(e)).concat(";");
@@ -63,7 +63,7 @@ public class FeedbackPresenter extends BaseHttpModel<AnswerFeedbackPresenter> {
         params.put("sbjID", data.getSbjID());
         params.put("styleID", data.getStyleID());
 
-        params.put("errorType", errerTypes);
+        params.put("errorType", errorTypeArray);
         // feedbackContent holds only the user's text; feedbacks holds the combined text.
         params.put("feedbackContent", feedback);
         params.put("feedbacks", feedbackText);
