@@ -82,27 +82,27 @@ public class CourseVideoPresenter extends BasePresenter<DataContract.BaseView, V
             case 3:
                 // Beans are taken out with remove so they are not sent as request fields. The
                 // remaining caller entries pass through.
-                CourseChapterMenuBean.ChildBean.NamesBean knowledgeBean2 = (CourseChapterMenuBean.ChildBean.NamesBean) args.remove("CHILD_BEAN");
+                CourseChapterMenuBean.ChildBean.NamesBean videoKnowledge = (CourseChapterMenuBean.ChildBean.NamesBean) args.remove("CHILD_BEAN");
                 args.put("guid", userInfo.getGuid());
                 args.put("appID", userInfo.getAppID());
-                args.put("knowledgeID", knowledgeBean2.getKnowledgeID());
-                args.put("videoType", knowledgeBean2.getVideoType());
+                args.put("knowledgeID", videoKnowledge.getKnowledgeID());
+                args.put("videoType", videoKnowledge.getVideoType());
                 args.put("version", 2);
                 model.loadData(type, args);
                 break;
             case 4:
-                CourseChapterMenuBean.ChildBean.NamesBean knowledgeBean3 = (CourseChapterMenuBean.ChildBean.NamesBean) args.remove("CHILD_BEAN");
+                CourseChapterMenuBean.ChildBean.NamesBean pptKnowledge = (CourseChapterMenuBean.ChildBean.NamesBean) args.remove("CHILD_BEAN");
                 String courseName = courseIntent.getCourseName();
                 // Course "A", book "B", chapter "C" and summary "D" give "A_B_C_D"; without a book
                 // the result is "A_C_D".
                 String fileName = courseIntent.isHasBook() ? courseName.concat("_").concat(courseIntent.getBookName()) : courseName;
-                fileName = fileName.concat("_").concat(courseIntent.getChapterName()).concat("_").concat(knowledgeBean3.getSummary());
+                fileName = fileName.concat("_").concat(courseIntent.getChapterName()).concat("_").concat(pptKnowledge.getSummary());
                 args.put("guid", userInfo.getGuid());
                 args.put("appID", userInfo.getAppID());
                 args.put("appName", userInfo.getAppName());
                 args.put("vn", courseIntent.getVnJson());
                 args.put("bookID", courseIntent.getBookID());
-                args.put("knowledgeID", knowledgeBean3.getKnowledgeID());
+                args.put("knowledgeID", pptKnowledge.getKnowledgeID());
                 args.put("fileName", fileName);
                 model.loadData(type, args);
                 break;
