@@ -178,10 +178,10 @@ public class MockExamPresenter extends BaseHttpModel<MockPresenter> {
             JSONArray CPTClassIDS = new JSONArray();
 
             if (view.getConfigItems() != null) {
-                for (MockConfigInfoBean.ConfigItemsBean.CPTClassIDSBean Item : view.getConfigItems().get(0).getCPTClassIDS()) {
+                for (MockConfigInfoBean.ConfigItemsBean.CPTClassIDSBean classIdsBean : view.getConfigItems().get(0).getCPTClassIDS()) {
                     JSONObject classJson = new JSONObject();
-                    classJson.put("SourceID", Item.getSourceID());
-                    classJson.put("SubjectID", Item.getSubjectID());
+                    classJson.put("SourceID", classIdsBean.getSourceID());
+                    classJson.put("SubjectID", classIdsBean.getSubjectID());
                     CPTClassIDS.put(classJson);
                 }
             } else {

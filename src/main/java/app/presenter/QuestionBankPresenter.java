@@ -104,8 +104,8 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
     private void parseChapterMenu(String data) {
         JSONObject json = StringUtils.toJsonObject(data);
         if (json != null) {
-            String ChapterMenuJson = json.optString("ChapterMenuJson");
-            chapterMenus = gson.fromJson(ChapterMenuJson, QuestionBankBean.class).getChilds();
+            String chapterMenuJson = json.optString("ChapterMenuJson");
+            chapterMenus = gson.fromJson(chapterMenuJson, QuestionBankBean.class).getChilds();
         }
     }
 

@@ -264,11 +264,11 @@ public class QuestionSecretPresenter extends BaseHttpModel<app.presenter2.Questi
     /**
      * 递归收起下面所有的孙节点，并设置其expand值为false
      */
-    private void collapseRecursive(QuestionSecretBean.ChildBean TargetBean) {
-        if (TargetBean.getChilds() == null) {
+    private void collapseRecursive(QuestionSecretBean.ChildBean targetBean) {
+        if (targetBean.getChilds() == null) {
             return;
         }
-        for (QuestionSecretBean.ChildBean bean : TargetBean.getChilds()) {
+        for (QuestionSecretBean.ChildBean bean : targetBean.getChilds()) {
             bean.setExpand(false);
             collapseRecursive(bean);
         }
