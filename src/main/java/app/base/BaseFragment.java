@@ -81,7 +81,7 @@ public abstract class BaseFragment<P extends DataContract.BaseDataView> extends 
     }
 
     @Override
-    public void onAttach(@androidx.annotation.NonNull Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         activity = getActivity();
         this.context = context;
