@@ -256,10 +256,10 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
         // Assumes at least four characters, matching headings such as "▎答案:". A shorter string
         // makes setSpan throw IndexOutOfBoundsException. The heading is drawn at 17dp, with the
         // bar in the theme color and the label in the normal color.
-        Spannable spannableKnowledge = new SpannableString(resultContent);
-        spannableKnowledge.setSpan(new AbsoluteSizeSpan(17, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableKnowledge.setSpan(new ForegroundColorSpan(themeColor), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableKnowledge.setSpan(new ForegroundColorSpan(normalColor), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return spannableKnowledge;
+        Spannable styledText = new SpannableString(resultContent);
+        styledText.setSpan(new AbsoluteSizeSpan(17, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(themeColor), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(normalColor), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return styledText;
     }
 }
