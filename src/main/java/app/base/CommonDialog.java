@@ -103,9 +103,9 @@ public class CommonDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A styleRes of 0 is replaced by 1 before being passed on with themeRes, so 0 never
-        // reaches a(...).
-        int style = styleRes != 0 ? styleRes : 1;
+        // A styleRes of 0 is replaced by STYLE_NO_TITLE before being passed on with themeRes, so 0
+        // never reaches setStyle.
+        int style = styleRes != 0 ? styleRes : STYLE_NO_TITLE;
         setStyle(style, themeRes);
     }
 
@@ -265,7 +265,7 @@ public class CommonDialog extends DialogFragment {
         public DialogViewHolder setText2(int id, CharSequence str) {
             // Throws if the id is absent or the view is not a TextView; the same holds for the
             // other setters and their widget types.
-            TextView tv = (TextView) findView(id);
+            TextView tv = findView(id);
             tv.setText(str);
             return this;
         }
@@ -278,22 +278,22 @@ public class CommonDialog extends DialogFragment {
         }
 
         public DialogViewHolder setTextColor2(int id, int color) {
-            TextView tv = (TextView) findView(id);
+            TextView tv = findView(id);
             tv.setTextColor(color);
             return this;
         }
 
         public DialogViewHolder setImageRes(int id, int res) {
-            ImageView tv = (ImageView) findView(id);
-            tv.setImageResource(res);
+            ImageView iv = findView(id);
+            iv.setImageResource(res);
             return this;
         }
 
         public DialogViewHolder loadImage(int id, String url) {
-            ImageView tv = (ImageView) findView(id);
+            ImageView iv = findView(id);
             // Loads with the application context, so the request follows the application lifecycle
             // rather than this dialog's.
-            Glide.with(MyApplication.getInstance()).load(url).into(tv);
+            Glide.with(MyApplication.getInstance()).load(url).into(iv);
             return this;
         }
 

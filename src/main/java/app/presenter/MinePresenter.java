@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.presenter2.UserHeadPresenter;
 import app.util.ToastUtils;
 import app.util.UserLoginCache;
@@ -24,7 +25,7 @@ import java.util.Map;
 public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
     public final UserLoginBean.UserLoginInfo loginInfo = UserLoginCache.getInstance(MyApplication.getInstance()).getLoginInfo();
     // Biệt danh vừa gửi, trả về cho UI khi cập nhật thành công
-    public String labelFullName;
+    public String nickName;
 
     public MinePresenter(UserHeadPresenter view) {
         super(view);
@@ -54,21 +55,21 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
     public void onSuccess(int id, Object data) {
         switch (id) {
             case 1:
-                PersonalInfoBean fuck = gson.fromJson((String) data, PersonalInfoBean.class);
-                PersonalInfoBean.Information give = fuck.getPersonalInfo();
+                PersonalInfoBean infoBean = gson.fromJson((String) data, PersonalInfoBean.class);
+                PersonalInfoBean.Information info = infoBean.getPersonalInfo();
                 if (view.isFromFragment()) {
-                    view.onDataSuccess(1, give.getUserHeadID());
+                    view.onDataSuccess(1, info.getUserHeadID());
                 } else {
-                    view.onDataSuccess(1, buildInfoItems(give));
+                    view.onDataSuccess(1, buildInfoItems(info));
                 }
                 break;
             case 2:
                 timber.log.Timber.d("修改个人信息-->%s", data);
-                view.onDataSuccess(2, labelFullName);
+                view.onDataSuccess(2, nickName);
                 break;
             case 3:
-                ToastUtils.showShort((CharSequence) "反馈成功");
-                view.onDataSuccess(3, 200);
+                ToastUtils.showShort("反馈成功");
+                view.onDataSuccess(3, AppConfig.successCode);
                 break;
             case 4:
                 timber.log.Timber.d("设置头像信息-->%s", data);
@@ -113,7 +114,7 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
         params.put("guid", loginInfo.getGuid());
         params.put("appID", loginInfo.getAppID());
         if (items.get(0).getContent() != null) {
-            labelFullName = items.get(0).getContent();
+            nickName = items.get(0).getContent();
             params.put("NickName", items.get(0).getContent());
         }
         if (items.get(1).getContent() != null)
@@ -171,10 +172,10 @@ public class MinePresenter extends BaseHttpModel<UserHeadPresenter> {
         else
             infoItems.add(createItem("是否愿意兼职？", null));
 
-        Object edu2 = info.getEducationalBackground();
-        if (edu2 != null) {
-            if (edu2 instanceof String)
-                infoItems.add(createItem("最高学历", (String) edu2));
+        Object education = info.getEducationalBackground();
+        if (education != null) {
+            if (education instanceof String)
+                infoItems.add(createItem("最高学历", (String) education));
             else
                 infoItems.add(createItem("最高学历", info.getEducationalBackgroundStr()));
         } else

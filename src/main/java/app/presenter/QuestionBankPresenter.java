@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.ExamDataHolder;
 import app.util.StringUtils;
 
@@ -72,7 +73,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
                 break;
             case 4:
                 saveToCache();
-                view.onDataSuccess(1, 200);
+                view.onDataSuccess(1, AppConfig.successCode);
                 view.requestData(6, null);
                 break;
         }
@@ -101,17 +102,17 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
     }
 
     private void parseChapterMenu(String data) {
-        JSONObject json = StringUtils.toJsonObject((Object) data);
+        JSONObject json = StringUtils.toJsonObject(data);
         if (json != null) {
-            String ChapterMenuJson = json.optString("ChapterMenuJson");
-            chapterMenus = gson.fromJson(ChapterMenuJson, QuestionBankBean.class).getChilds();
+            String chapterMenuJson = json.optString("ChapterMenuJson");
+            chapterMenus = gson.fromJson(chapterMenuJson, QuestionBankBean.class).getChilds();
         }
     }
 
     private void saveToCache() {
         ExamDataHolder.getInstance().setAnswerCounts(getAnswerCounts());
         ExamDataHolder.getInstance().setQuestionBanks(getChapterMenus());
-        ExamDataHolder.getInstance().setTestJson(getTestJson2());
+        ExamDataHolder.getInstance().setTestJson(getTestJson());
         ExamDataHolder.getInstance().setActivityBanners(getActivityBanners());
         ExamDataHolder.getInstance().assignLevels(getChapterMenus(), 0);
         ExamDataHolder.getInstance().markLastTime(getChapterMenus());
@@ -119,7 +120,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
         ExamDataHolder.getInstance().classifyBanks();
     }
 
-    private QuestionAnswerLastTimeBean.TestJsonBean getTestJson2() {
+    private QuestionAnswerLastTimeBean.TestJsonBean getTestJson() {
         return testJson;
     }
 
@@ -149,7 +150,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
             case 4:
                 parseActivityBanners(data);
                 saveToCache();  // 存缓存
-                view.onDataSuccess(1, 200);
+                view.onDataSuccess(1, AppConfig.successCode);
                 view.requestData(6, null);
                 break;
             case 6:
@@ -158,8 +159,7 @@ public class QuestionBankPresenter extends BaseHttpModel<app.presenter2.Question
                 ExamDataHolder.getInstance().setSubjectName(sprintVersions);
                 break;
             case 7:
-                int code = 200;
-                timber.log.Timber.d("", code);
+                timber.log.Timber.d("", AppConfig.successCode);
                 break;
         }
     }

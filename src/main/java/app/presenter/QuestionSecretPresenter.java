@@ -1,6 +1,7 @@
 package app.presenter;
 
 import app.base.BaseHttpModel;
+import app.config.AppConfig;
 import app.util.ExamDataHolder;
 import app.util.StringUtils;
 
@@ -156,7 +157,7 @@ public class QuestionSecretPresenter extends BaseHttpModel<app.presenter2.Questi
             case 6:
             case 7:
                 //保存收藏/删除收藏
-                view.onDataSuccess(requestFlag, 200);
+                view.onDataSuccess(requestFlag, AppConfig.successCode);
                 break;
             case 8:
                 //价格列表 -->查找含笔记的版本名称
@@ -263,11 +264,11 @@ public class QuestionSecretPresenter extends BaseHttpModel<app.presenter2.Questi
     /**
      * 递归收起下面所有的孙节点，并设置其expand值为false
      */
-    private void collapseRecursive(QuestionSecretBean.ChildBean TargetBean) {
-        if (TargetBean.getChilds() == null) {
+    private void collapseRecursive(QuestionSecretBean.ChildBean targetBean) {
+        if (targetBean.getChilds() == null) {
             return;
         }
-        for (QuestionSecretBean.ChildBean bean : TargetBean.getChilds()) {
+        for (QuestionSecretBean.ChildBean bean : targetBean.getChilds()) {
             bean.setExpand(false);
             collapseRecursive(bean);
         }

@@ -2,46 +2,84 @@ package app.presenter;
 
 import app.base.BaseHttpModel;
 import app.config.AppConfig;
-import app.presenter2.ForgetPwdPresenter;
+import app.util.RxTransformers;
+import app.util.SpUtils;
+import app.util.StringUtils;
+import app.util.UserLoginCache;
+
+import com.norvetec.tiboshi.app.MyApplication;
+import com.norvetec.tiboshi.bean.UserLoginBean;
+import com.norvetec.tiboshi.network.BaseObserver;
+import com.norvetec.tiboshi.util.CommonUtils;
 
 import io.reactivex.Observable;
 
 import java.util.Map;
 
-/**
- * 功能：注册校验及重置密码请求
- */
-public class RegisterPresenter extends BaseHttpModel<ForgetPwdPresenter> {
+import org.json.JSONObject;
 
-    public RegisterPresenter(ForgetPwdPresenter view) {
-        super(view);
+public class RegisterPresenter extends BaseHttpModel<app.presenter2.RegisterPresenter> {
+    public String userName;
+    public String password;
+
+    public RegisterPresenter(app.presenter2.RegisterPresenter presenterCallback) {
+        super(presenterCallback);
     }
 
     @Override
-    public Observable<String> doInBackground(int requestCode, Map<String, Object> params) {
-        // 1 checks registration, 2 requests a reset code, 3 resets the password. Any other code
-        // returns null.
-        if (1 == requestCode) {
-            return httpUtils.requestIsRegister(params);
-        } else if (2 == requestCode) {
-            return httpUtils.requestCodeForgetPwd(params);
-        } else if (3 == requestCode) {
-            return httpUtils.requestResetPwd(params);
+    public Observable<String> doInBackground(int requestFlag, Map<String, Object> params) {
+        if (2 == requestFlag) {
+            return httpUtils.requestCodeRegister(params);
+        } else if (3 == requestFlag) {
+            userName = (String) params.get("userName");
+            password = (String) params.get("password");
+            return httpUtils.requestRegister(params);
         }
         return null;
     }
 
     @Override
-    public void onSuccess(int requestCode, Object data) {
-        // The reply body is not read. Any success sends AppConfig.successCode with the same
-        // request code.
-        if (1 == requestCode) {
-            view.onDataSuccess(1, AppConfig.successCode);
-        } else if (2 == requestCode) {
-            view.onDataSuccess(2, AppConfig.successCode);
-        } else if (3 == requestCode) {
-            view.onDataSuccess(3, AppConfig.successCode);
+    public boolean onIntercept(int requestFlag, Map<String, Object> params) {
+        if (1 == requestFlag) {
+            httpUtils.requestIsRegister(params)
+                    .compose(RxTransformers.<String>applySchedulers())
+                    .subscribe(new BaseObserver<String>() {
+                        @Override
+                        public void onError(Throwable e) {
+                            RegisterPresenter.this.onFailure(requestFlag, e);
+                        }
+
+                        @Override
+                        public void onNext(String result) {
+                            RegisterPresenter.this.onSuccess(requestFlag, result);
+                        }
+                    });
+            return true;
         }
+        return super.onIntercept(requestFlag, params);
     }
 
+    @Override
+    public void onSuccess(int requestFlag, Object result) {
+        int resultStatus = 0;
+        if (1 == requestFlag) {
+            JSONObject jsonObject = StringUtils.toJsonObject(result);
+            if (CommonUtils.isValid(jsonObject)) {
+                resultStatus = jsonObject.optInt("status");
+            }
+            view.onDataSuccess(1, resultStatus);
+        } else if (2 == requestFlag) {
+            resultStatus = AppConfig.successCode;
+            view.onDataSuccess(2, resultStatus);
+        } else if (3 == requestFlag) {
+            SpUtils.put(AppConfig.userIdKey, userName);
+            SpUtils.put(AppConfig.userPwdKey, password);
+
+            UserLoginBean.UserLoginInfo loginInfo = gson.fromJson((String) result, UserLoginBean.UserLoginInfo.class);
+            loginInfo.setTraveler(false);
+            loginInfo.setUserPhone(userName);
+            UserLoginCache.getInstance(MyApplication.getInstance()).setLoginInfo(loginInfo);
+            view.onDataSuccess(requestFlag, result);
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.fragment.app.Fragment;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.contract.AnswerContract;
 import app.contract.DataContract;
 import app.presenter.AnswerPresenter;
@@ -42,8 +43,8 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
     public int themeColor;
     public int normalColor;
     public AnswerTestItemsBean testItem;
-    public DesCipher formatter;
-    public HtmlImageFormatter config;
+    public DesCipher cipher;
+    public HtmlImageFormatter htmlFormatter;
 
     /**
      * The view must be an Activity or a Fragment, since any other BaseView fails the cast. A
@@ -83,7 +84,7 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 params.put("queryTestInfo", 1);
                 params.put("queryKnowledge", 0);
                 params.put("isMobile", 1);
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(1, params);
                 break;
             case 2:
@@ -137,14 +138,14 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 params.put("guid", userInfo.getGuid());
                 params.put("appID", userInfo.getAppID());
                 params.put("versionID", versionID);
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(type, params);
                 break;
             case 7:
                 int configID = activity.getIntent().getIntExtra("configID", -1);
                 String configJson = activity.getIntent().getStringExtra("configJson");
                 params.clear();
-                params.put("agentCode", 9134);
+                params.put("agentCode", AppConfig.flagCode);
                 params.put("appID", userInfo.getAppID());
                 params.put("guid", userInfo.getGuid());
                 // without a config id the config JSON is sent instead
@@ -185,8 +186,8 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
                 args.put("lastUserScore", infoBean2.getIsRight() == 0 ? testItem.getScore() : 0);
                 args.put("spendTime", 1);
                 args.put("examType", 1);
-                args.put("clientType", "client_android");
-                args.put("clientver", "Android");
+                args.put("clientType", AppConfig.clientId);
+                args.put("clientver", AppConfig.platformName);
                 args.put("userID", userInfo.getUserID());
                 if ("PDTEST".equals(infoBean2.getStyleType())) {
                     // "A" is sent as "对"; any other answer is sent as "错".
@@ -205,14 +206,14 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
      */
     @Override
     public void initParams(int total, int currentPosition, int formatMode,
-                           String examHistoryId, AnswerTestItemsBean itemsBean, DesCipher formatter, HtmlImageFormatter config) {
+                           String examHistoryId, AnswerTestItemsBean itemsBean, DesCipher cipher, HtmlImageFormatter htmlFormatter) {
         totalCount = total;
         currentIndex = currentPosition;
         this.formatMode = formatMode;
         this.examHistoryId = examHistoryId;
         testItem = itemsBean;
-        this.formatter = formatter;
-        this.config = config;
+        this.cipher = cipher;
+        this.htmlFormatter = htmlFormatter;
         normalColor = activity.getResources().getColor(R.color.black_50);
         themeColor = activity.getResources().getColor(R.color.colorTheme);
     }
@@ -223,9 +224,9 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
             // Only formatMode 1 decrypts the content first; every other mode treats it as plain
             // text.
             if (formatMode == 1) {
-                answerContent = formatter.decrypt(answerContent);
+                answerContent = cipher.decrypt(answerContent);
             }
-            answerContent = config.format(config.escapeTags(answerContent), 1);
+            answerContent = htmlFormatter.format(htmlFormatter.escapeTags(answerContent), 1);
             // For currentIndex 0 and totalCount 20 this yields "<font color='X'>1</font>/20<font
             // color='X'>[style]</font>" followed by the content, where X is themeColorText.
             return answerBuilder.append("<font color='")
@@ -255,10 +256,10 @@ public class AnswerItemPresenter extends BasePresenter<DataContract.BaseView, An
         // Assumes at least four characters, matching headings such as "▎答案:". A shorter string
         // makes setSpan throw IndexOutOfBoundsException. The heading is drawn at 17dp, with the
         // bar in the theme color and the label in the normal color.
-        Spannable spannableKnowledge = new SpannableString(resultContent);
-        spannableKnowledge.setSpan(new AbsoluteSizeSpan(17, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableKnowledge.setSpan(new ForegroundColorSpan(themeColor), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableKnowledge.setSpan(new ForegroundColorSpan(normalColor), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return spannableKnowledge;
+        Spannable styledText = new SpannableString(resultContent);
+        styledText.setSpan(new AbsoluteSizeSpan(17, true), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(themeColor), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(normalColor), 1, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return styledText;
     }
 }

@@ -1,11 +1,11 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
-import app.presenter.RegisterPresenter;
+import app.config.AppConfig;
 
 import com.norvetec.tiboshi.mvp.ui.activity.ForgetPwdActivity;
 
-public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, RegisterPresenter> {
+public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, app.presenter.ForgetPwdPresenter> {
     public final ForgetPwdActivity activity;
 
     public ForgetPwdPresenter(ForgetPwdActivity activity) {
@@ -14,26 +14,26 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdActivity, Registe
     }
 
     @Override
-    public RegisterPresenter createModel() {
-        return new RegisterPresenter(this);
+    public app.presenter.ForgetPwdPresenter createModel() {
+        return new app.presenter.ForgetPwdPresenter(this);
     }
 
     public void requestUserCheck() {
         params.clear();
         params.put("userName", activity.getPhoneNumber());
-        params.put("agentCode", 9134);
+        params.put("agentCode", AppConfig.flagCode);
         requestData(1,params);
     }
 
     public void requestSmsCode() {
         params.clear();
         params.put("phone", activity.getPhoneNumber());
-        params.put("agentCode", 9134);
+        params.put("agentCode", AppConfig.flagCode);
         params.put("op", "regist");
         params.put("isRepeat", 0);
         params.put("captchaId", "YOUR_CAPTCHA_ID");
         params.put("validate", "");
-        params.put("os", "Android");
+        params.put("os", AppConfig.platformName);
         requestData(2,params);
     }
 

@@ -1,6 +1,7 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
+import app.config.AppConfig;
 import app.contract.DataContract.BaseView;
 import app.util.DeviceUtils;
 
@@ -31,8 +32,8 @@ public class LoginPresenter extends BasePresenter<BaseView, app.presenter.LoginP
         switch (key) {
             case 1:
                 params.clear();
-                params.put("userAgent","client_android");
-                params.put("clientType","Android");
+                params.put("userAgent",AppConfig.clientId);
+                params.put("clientType",AppConfig.platformName);
                 params.put("phoneSerial", DeviceUtils.getPhoneSerial());
                 model.loadData(key,params);
                 break;
@@ -40,9 +41,9 @@ public class LoginPresenter extends BasePresenter<BaseView, app.presenter.LoginP
                 params.clear();
                 params.put("username",account);
                 params.put("password",password);
-                params.put("clientType","Android");
-                params.put("userAgent","client_android");
-                params.put("agentCode",9134);
+                params.put("clientType",AppConfig.platformName);
+                params.put("userAgent",AppConfig.clientId);
+                params.put("agentCode",AppConfig.flagCode);
                 model.loadData(key,params);
                 break;
         }

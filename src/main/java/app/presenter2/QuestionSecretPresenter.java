@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -105,7 +106,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 params.clear();
                 params.put("guid",userLoginInfo.getGuid());
                 params.put("appID",userLoginInfo.getAppID());
-                params.put("agentCode",9134);
+                params.put("agentCode",AppConfig.flagCode);
                 params.put("withPoint",1);
                 params.put("groups","3");
                 model.loadData(dataType,params);
@@ -137,11 +138,11 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable2(true)
-                .setSize(-1,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT,(int)(CommonUtils.getScreenHeight(activity)*0.7f))
                 .setViewBinder((holder, dialog) -> {
-                    Timber.d("走了", new Object[0]);
+                    Timber.d("走了");
                     holder.setOnClick(R.id.close_iv,v->holder.dismiss());
-                    final RecyclerView directoryRv =(RecyclerView) holder.findView(R.id.question_rlv);
+                    final RecyclerView directoryRv = holder.findView(R.id.question_rlv);
                     directoryRv.setItemAnimator(new NoChangeItemAnimator());
                     directoryRv.setLayoutManager(new LinearLayoutManager(activity));
                     final QuestionSecretAdapter adapter = new QuestionSecretAdapter(activity, 1);
@@ -149,7 +150,7 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                     adapter.setSelectCptId(selectCptId);
                     adapter.setData(childTree);
                     adapter.setOnItemClickListener((v, position) -> {
-                        QuestionSecretBean.ChildBean child = (QuestionSecretBean.ChildBean) adapter.getData().get(position);
+                        QuestionSecretBean.ChildBean child = adapter.getData().get(position);
                         // Items that have children are skipped; only leaves act on click.
                         if(CommonUtils.isValid(child.getChilds())) {
                             return;

@@ -1,14 +1,14 @@
 package app.presenter2;
 
 import app.base.BasePresenter;
-import app.presenter.RegisterPresenter2;
+import app.config.AppConfig;
 
 import com.norvetec.tiboshi.mvp.ui.activity.RegisterActivity;
 
 /**
  * Presenter for registration: user check (1), phone captcha (2) and register (3).
  */
-public class RegisterPresenter extends BasePresenter<RegisterActivity, RegisterPresenter2> {
+public class RegisterPresenter extends BasePresenter<RegisterActivity, app.presenter.RegisterPresenter> {
     public final RegisterActivity registerActivity;
     public RegisterPresenter(RegisterActivity registerActivity) {
         super(registerActivity);
@@ -20,7 +20,7 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, RegisterP
         // again.
         params.clear();
         params.put("userName",registerActivity.getPhoneNumber());
-        params.put("agentCode",9134);
+        params.put("agentCode",AppConfig.flagCode);
         // The shared params map itself is passed as the args.
         requestData(1,params);
     }
@@ -28,12 +28,12 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, RegisterP
     public void requestPhoneCaptcha(){
         params.clear();
         params.put("phone",registerActivity.getPhoneNumber());
-        params.put("agentCode",9134);
+        params.put("agentCode",AppConfig.flagCode);
         params.put("op","regist");
         params.put("isRepeat",0);
         params.put("captchaId","YOUR_CAPTCHA_ID");
         params.put("validate","");
-        params.put("os","Android");
+        params.put("os",AppConfig.platformName);
         requestData(2,params);
     }
     //请求注册
@@ -42,12 +42,12 @@ public class RegisterPresenter extends BasePresenter<RegisterActivity, RegisterP
         params.put("userName",userName);
         params.put("password",password);
         params.put("verifyCode",verifyCode);
-        params.put("agentCode",9134);
+        params.put("agentCode",AppConfig.flagCode);
         requestData(3,params);
     }
 
     @Override
-    public RegisterPresenter2 createModel() {
-        return new RegisterPresenter2(this);
+    public app.presenter.RegisterPresenter createModel() {
+        return new app.presenter.RegisterPresenter(this);
     }
 }

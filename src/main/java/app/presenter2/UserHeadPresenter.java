@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -44,7 +45,7 @@ import java.util.Map;
 public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, MinePresenter> {
     public final CacheManager headCache;
     public final UserLoginBean.UserLoginInfo loginInfo;
-    public ShareSellPresenter sharePopup;
+    public ShareSellPresenter shareSellPresenter;
     public AppCompatActivity activity;
     public AvatarHelper photoHelper;
     public boolean fromFragment;
@@ -112,7 +113,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
             OssUploader uploader = new OssUploader();
             uploader.loadAvatar(messageHandler);
         } else {
-            Integer num = ((AbaseBean) model.getHeadItems().get(selectedHeadId)).getResourceId();
+            Integer num = model.getHeadItems().get(selectedHeadId).getResourceId();
             headCache.put("head", CommonUtils.getDrawableRes(num));
             findHeadImageView().setImageResource(num);
         }
@@ -121,10 +122,10 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
     private void showSystemHeadDialog() {
         new CommonDialog().setLayoutRes(R.layout.dialog_systemhead)
                 .setGravity(Gravity.BOTTOM).setCancelable2(true)
-                .setSize(-1, -2).setAnimStyle(R.style.popupWindowBottomPanAnimation)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
                     binder.setOnClick(R.id.cancel_tv, v -> dialog.dismiss());
-                    GridView gridView = (GridView) binder.findView(R.id.gridView);
+                    GridView gridView = binder.findView(R.id.gridView);
                     gridView.setAdapter(new SystemHeadAdapter(model.getHeadItems(), activity));
                     gridView.setOnItemClickListener((parent, view, position, id) -> {
                         // This must be set before requestData(4), which sends selectedHeadId.
@@ -144,14 +145,14 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
         requestData(1, null);
     }
 
-    public void showSharePopup() {
-        sharePopup = new ShareSellPresenter(view);
-        sharePopup.requestShareSell();
+    public void showShareSellBanner() {
+        shareSellPresenter = new ShareSellPresenter(view);
+        shareSellPresenter.requestShareSell();
     }
 
     public void showHeadPicker() {
         new CommonDialog().setLayoutRes(R.layout.dialog_settinghead)
-                .setGravity(Gravity.BOTTOM).setCancelable2(true).setSize(-1, -2)
+                .setGravity(Gravity.BOTTOM).setCancelable2(true).setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)
                 .setViewBinder((binder, dialog) -> {
                     binder.setOnClick(R.id.system_picture_tv, v -> {
@@ -197,10 +198,10 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
     }
 
     public ShareSellBean getShareSell() {
-        return sharePopup.getShareSell();
+        return shareSellPresenter.getShareSell();
     }
 
-    public List<AbaseBean> getHeadList() {
+    public List<AbaseBean> getMenuItems() {
         return model.getMenuItems();
     }
 
@@ -249,7 +250,7 @@ public class UserHeadPresenter extends BasePresenter<DataContract.BaseView, Mine
         }
     }
 
-    public void setHeadList(List<AbaseBean> mHeadList) {
-        model.submitInfo(mHeadList);
+    public void submitInfo(List<AbaseBean> infoItems) {
+        model.submitInfo(infoItems);
     }
 }

@@ -2,6 +2,7 @@ package app.presenter2;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -47,7 +48,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
      */
     public void requestPermissions() {
           /*动态权限*/
-        RxPermissions weakRx = new RxPermissions(view);
+        RxPermissions rxPermissions = new RxPermissions(view);
         PermissionUtils.request(new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
@@ -64,13 +65,13 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 ToastUtils.showShort("请在设置中打开本软件所需的权限");
                 startCountdown(2000);
             }
-        }, weakRx, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        }, rxPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
 
     }
 
     private void checkLogin() {
-        userId = SpUtils.getString("USER_ID");
-        password = SpUtils.getString("USER_PSD");
+        userId = SpUtils.getString(AppConfig.userIdKey);
+        password = SpUtils.getString(AppConfig.userPwdKey);
         if (!CommonUtils.isValid(userId) || !CommonUtils.isValid(password)){
 
             boolean protocolAgreed = SpUtils.getInt(PROTOCOL_KEY) != -1;
@@ -95,8 +96,8 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
         switch (requestCode) {
             case 2:
                 params.clear();
-                params.put("userAgent", "client_android");
-                params.put("clientType", "Android");
+                params.put("userAgent", AppConfig.clientId);
+                params.put("clientType", AppConfig.platformName);
                 params.put("phoneSerial", DeviceUtils.getPhoneSerial());
                 model.loadData(requestCode, params);
                 break;
@@ -104,9 +105,9 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 params.clear();
                 params.put("username", userId);
                 params.put("password", password);
-                params.put("clientType", "Android");
-                params.put("userAgent", "client_android");
-                params.put("agentCode", 9134);
+                params.put("clientType", AppConfig.platformName);
+                params.put("userAgent", AppConfig.clientId);
+                params.put("agentCode", AppConfig.flagCode);
                 model.loadData(requestCode, params);
                 break;
         }
@@ -138,7 +139,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
                 .setViewBinder(new CommonDialog.ViewBinder() {
                     @Override
                     public void onBind(final CommonDialog.DialogViewHolder holder, CommonDialog dialog) {
-                        TextView promptTv = (TextView)holder.findView(R.id.tv_content);
+                        TextView promptTv = holder.findView(R.id.tv_content);
                         applyProtocolLinks(promptTv);
                         holder.setOnClick(R.id.tv_no_agree, new View.OnClickListener() {
                             @Override
@@ -195,6 +196,6 @@ public class WelcomePresenter extends BasePresenter<WelcomeActivity, WelcomeLogi
         }
         contentTv.setMovementMethod(LinkMovementMethod.getInstance()); //开始响应点击事件
         contentTv.setText(slbContent);
-        contentTv.setHighlightColor(0); //去掉点击文字时的事件背景色
+        contentTv.setHighlightColor(Color.TRANSPARENT); //去掉点击文字时的事件背景色
     }
 }

@@ -85,13 +85,13 @@ public class MyFragment extends BaseFragment<UserHeadPresenter> {
             days_tv.setText(Html.fromHtml(daysHtml));
             name_tv.setText(loginInfo.getNickName());
             presenter.requestHeadInfo();
-            presenter.showSharePopup();
+            presenter.showShareSellBanner();
         } else {
             login_tv.setVisibility(View.VISIBLE);
             days_tv.setVisibility(View.GONE);
             name_tv.setVisibility(View.GONE);
         }
-        adapter = new MyListAdapter(presenter.getHeadList(), context);
+        adapter = new MyListAdapter(presenter.getMenuItems(), context);
         my_lv.setAdapter(adapter);
         adapter.updateBadges();
         initMenuClicks();
