@@ -143,7 +143,7 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogF
         // Full-screen mode always uses R.style.AppTheme and ignores themeRes. A styleRes of 0
         // becomes STYLE_NO_TITLE.
         int defaultTheme = mode == MODE_FULL_SCREEN ? R.style.AppTheme : themeRes;
-        setStyle(defaultStyle, defaultTheme);
+        super.setStyle(defaultStyle, defaultTheme);
     }
 
     @Nullable
@@ -197,7 +197,7 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogF
         // BOTTOM.
         applyMode(params);
         window.setAttributes(params);
-        setCancelable(cancelable);
+        super.setCancelable(cancelable);
     }
 
     private void applyMode(WindowManager.LayoutParams params) {

@@ -138,6 +138,7 @@ public class AnswerQuestionActivityTest {
         assertEquals(2, a.viewPager.getCurrentItem());
         tap(a.findViewById(R.id.answerQuestion_card_tv));
         AnswerCardDialog card = fragment(a, AnswerCardDialog.class);
+        assertEquals("the full-screen card takes the app's theme", R.style.AppTheme, card.getTheme());
         GridView grid = content(card).findViewById(R.id.dialogAnswerQuestionCard_gridView);
         int[] expected = {R.drawable.shape_answer_grid_circle2, R.drawable.shape_answer_grid_circle1,
                 R.drawable.shape_answer_radio_lv1, R.drawable.shape_answer_grid_circle0};
