@@ -38,7 +38,7 @@ public class ExamDataHolder {
     public List<QuestionBankBean.ChildsBean> questionBanks;
     public List<ActivityAndBannerBean.ChildBean> activityBanners;
 
-    public SparseIntArray doneCounts = new SparseIntArray();
+    public SparseIntArray selectedPositions = new SparseIntArray();
 
     public boolean loaded;
 
@@ -93,10 +93,10 @@ public class ExamDataHolder {
     }
 
     /**
-     * 获取 做题数量
+     * 获取 每一层级选中的位置
      */
-    public SparseIntArray getDoneCounts() {
-        return doneCounts;
+    public SparseIntArray getSelectedPositions() {
+        return selectedPositions;
     }
 
     /**

@@ -53,7 +53,7 @@ public class MockExamChapterActivity extends BaseActivity<QuestionBankPresenter>
             } else {
                 // Stores the chosen row under this node's level. The child activity's
                 // getCurrentBean reads keys 1..level to walk back down to this node.
-                ExamDataHolder.getInstance().getDoneCounts().put(questionBankBean.getLevel(), position);
+                ExamDataHolder.getInstance().getSelectedPositions().put(questionBankBean.getLevel(), position);
                 Intent intent = new Intent(this, MockExamChapterActivity.class);
                 intent.putExtra(AppConfig.intentTypeKey, questionBankBean.getLevel());
                 startActivity(intent);
@@ -69,12 +69,12 @@ public class MockExamChapterActivity extends BaseActivity<QuestionBankPresenter>
 
     /**
      * Starts at the first mock-list entry and descends once per level. For example, level 2 with
-     * doneCounts {1:3, 2:0} gives root.childs[3].childs[0].
+     * selectedPositions {1:3, 2:0} gives root.childs[3].childs[0].
      */
     private QuestionBankBean.ChildsBean getCurrentBean() {
         QuestionBankBean.ChildsBean bean = ExamDataHolder.getInstance().getMockList().get(0);
         for (int i = 1; i <= level; i++) {
-            bean = bean.getChilds().get(ExamDataHolder.getInstance().getDoneCounts().get(i));
+            bean = bean.getChilds().get(ExamDataHolder.getInstance().getSelectedPositions().get(i));
         }
         return bean;
     }

@@ -39,7 +39,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
     public QuestionBankListAdapter adapter;
     /**
      * Depth 0 is the root. The index chosen at each level is stored in ExamDataHolder's
-     * doneCounts, keyed by level.
+     * selectedPositions, keyed by level.
      */
     public int depth;
 
@@ -55,7 +55,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
             if (bean.getChilds() == null) {
                 presenter.openChapter(bean, this);
             } else {// 进入下一层
-                ExamDataHolder.getInstance().getDoneCounts().put(bean.getLevel(), position);
+                ExamDataHolder.getInstance().getSelectedPositions().put(bean.getLevel(), position);
                 Intent intent = new Intent(this, PastYearsTopicActivity.class);
                 intent.putExtra(AppConfig.intentTypeKey, bean.getLevel());
                 startActivity(intent);
@@ -68,7 +68,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
     }
 
     /**
-     * Walks from the first real-exam root through doneCounts entries 1 to depth. For example,
+     * Walks from the first real-exam root through selectedPositions entries 1 to depth. For example,
      * depth 2 with counts {1→3, 2→0} gives root.getChilds().get(3).getChilds().get(0). Returns
      * null when the list is empty.
      */
@@ -79,7 +79,7 @@ public class PastYearsTopicActivity extends BaseActivity<QuestionBankPresenter> 
             for (int i = 1; i <= depth; i++) {
                 // Every level from 1 to depth must already have an entry, since get(i) is unboxed
                 // into an int.
-                int index = ExamDataHolder.getInstance().getDoneCounts().get(i);
+                int index = ExamDataHolder.getInstance().getSelectedPositions().get(i);
                 current = current.getChilds().get(index);
             }
         }

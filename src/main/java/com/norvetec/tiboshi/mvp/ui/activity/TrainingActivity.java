@@ -44,7 +44,7 @@ public class TrainingActivity extends BaseActivity<QuestionBankPresenter> implem
         QuestionBankBean.ChildsBean bean = beanList.size() > 0 ? beanList.get(0) : null;
         if (level != 0 && bean != null) {
             for (int i = 1; i <= level; i++) {
-                int index = ExamDataHolder.getInstance().getDoneCounts().get(i);
+                int index = ExamDataHolder.getInstance().getSelectedPositions().get(i);
                 bean = bean.getChilds().get(index);
             }
         }
@@ -87,7 +87,7 @@ public class TrainingActivity extends BaseActivity<QuestionBankPresenter> implem
             } else {
                 // The tapped position is recorded under the item's level so the next screen's
                 // getCurrentBean can descend through it.
-                ExamDataHolder.getInstance().getDoneCounts().put(item.getLevel(), position);
+                ExamDataHolder.getInstance().getSelectedPositions().put(item.getLevel(), position);
                 Intent intent = new Intent(this, TrainingActivity.class);
                 intent.putExtra(AppConfig.intentTypeKey, item.getLevel());
                 startActivity(intent);

@@ -61,7 +61,7 @@ public class MockExamFragment extends BaseFragment<QuestionBankPresenter> implem
                 // The host activity must be a MockExamActivity, or this cast throws.
                 presenter.openChapter(childsBean, (MockExamActivity) activity);
             } else {
-                ExamDataHolder.getInstance().getDoneCounts().put(childsBean.getLevel(), position);//记录单元下标
+                ExamDataHolder.getInstance().getSelectedPositions().put(childsBean.getLevel(), position);//记录单元下标
                 Intent intent = new Intent(activity, MockExamChapterActivity.class);
                 intent.putExtra(AppConfig.intentTypeKey, childsBean.getLevel());
                 startActivity(intent);
