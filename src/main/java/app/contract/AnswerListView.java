@@ -3,8 +3,8 @@ package app.contract;
 import com.norvetec.tiboshi.bean.AnswerInfoBean;
 
 /**
- * View callbacks for an answer list: loading, list refresh, and empty or error states chosen by
- * errorType.
+ * View callbacks of the answer screen: loading, list refresh, a request on the current question
+ * and a changed text size.
  */
 public interface AnswerListView {
 
@@ -16,8 +16,8 @@ public interface AnswerListView {
 
     void refreshList();
 
-    void showEmpty(int errorType);
+    void requestForCurrentQuestion(int requestCode);
 
-    void showError(int errorType);
+    void onTextSizeChanged(int textSize);
 
 }

@@ -113,7 +113,7 @@ public class AnswerNoteDialog extends BaseDialog implements View.OnClickListener
         // Closes only when the flag is clear. When called from onDismiss the flag is still set, so
         // it does not dismiss again.
         if (!answerInfo.isEditNote()) {
-            callback.showEmpty(5);
+            callback.requestForCurrentQuestion(5);
             dismiss();
         }
     }

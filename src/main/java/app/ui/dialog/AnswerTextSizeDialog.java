@@ -64,7 +64,7 @@ public class AnswerTextSizeDialog extends BaseDialog {
                     return;
                 }
                 SpUtils.put("ANSWER_TEXT_SIZE", progress);
-                callback.showError(progress);
+                callback.onTextSizeChanged(progress);
             }
         });
     }

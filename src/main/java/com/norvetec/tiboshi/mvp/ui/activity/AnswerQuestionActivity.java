@@ -261,7 +261,7 @@ public class AnswerQuestionActivity extends BaseActivity<AnswerItemPresenter> im
 
     /* 对当前题目发出请求，如 5 保存笔记 */
     @Override
-    public void showEmpty(int requestCode) {
+    public void requestForCurrentQuestion(int requestCode) {
         AnswerInfoBean info = currentInfo();
         if (info == null) return;
         Map<String, Object> args = new HashMap<>();
@@ -271,7 +271,7 @@ public class AnswerQuestionActivity extends BaseActivity<AnswerItemPresenter> im
 
     /* 字号改变后重建页面 */
     @Override
-    public void showError(int textSize) {
+    public void onTextSizeChanged(int textSize) {
         pagerAdapter.notifyDataSetChanged();
     }
 }
