@@ -182,7 +182,7 @@ public abstract class BaseFragment<P extends DataContract.BaseDataView> extends 
                 .setViewBinder((holder, dialog) -> {
                     // A null message leaves the text defined in the layout.
                     if (loadMsg != null) {
-                        holder.setText2(R.id.pg_message, loadMsg);
+                        holder.setText(R.id.pg_message, loadMsg);
                     }
                 })
                 .setAnimStyle(R.style.popupWindowBottomPanAnimation)

@@ -262,7 +262,7 @@ public class CommonDialog extends DialogFragment {
         }
 
         /* 传入新的String参数，设置TextView的文本 */
-        public DialogViewHolder setText2(int id, CharSequence str) {
+        public DialogViewHolder setText(int id, CharSequence str) {
             // Throws if the id is absent or the view is not a TextView; the same holds for the
             // other setters and their widget types.
             TextView tv = findView(id);
@@ -277,7 +277,7 @@ public class CommonDialog extends DialogFragment {
             return this;
         }
 
-        public DialogViewHolder setTextColor2(int id, int color) {
+        public DialogViewHolder setTextColor(int id, int color) {
             TextView tv = findView(id);
             tv.setTextColor(color);
             return this;

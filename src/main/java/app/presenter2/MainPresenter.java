@@ -146,8 +146,8 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                     TextView sizeTv = viewBinder.findView(R.id.size_tv);
 
                     ConstraintLayout promptConstraint = viewBinder.findView(R.id.prompt_constraint);
-                    viewBinder.setText2(R.id.version_tv, apkVersion);
-                    viewBinder.setText2(R.id.content_tv, content);
+                    viewBinder.setText(R.id.version_tv, apkVersion);
+                    viewBinder.setText(R.id.content_tv, content);
                     TextView noUpdateTv = viewBinder.findView(R.id.no_update_tv);
                     TextView updateTv = viewBinder.findView(R.id.update_tv);
                     if (isForce) {
@@ -190,8 +190,8 @@ public class MainPresenter extends BasePresenter<MainActivity, HomeInfoPresenter
                 .setViewBinder((viewBinder, dialogFragment) -> {
                     ImageView backgroundIv = viewBinder.findView(R.id.background_iv);
                     backgroundIv.setImageDrawable(createBackground());
-                    viewBinder.setText2(R.id.dial_tv_title, bean.getTitle());
-                    viewBinder.setText2(R.id.dial_tv_content, bean.getContent());
+                    viewBinder.setText(R.id.dial_tv_title, bean.getTitle());
+                    viewBinder.setText(R.id.dial_tv_content, bean.getContent());
                     View.OnClickListener listener = view -> {
                         requestData(3, null);
                         viewBinder.dismiss();

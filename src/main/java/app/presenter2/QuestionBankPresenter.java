@@ -103,7 +103,7 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
         public void onBind(DialogViewHolder holder, CommonDialog dialog) {
             CharSequence title=new SpannableString("您当前的班次为试用版");
             ((Spannable)title).setSpan(new ForegroundColorSpan(CommonUtils.getColorRes(R.color.colorTheme)),7,10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.setText2(R.id.title_tv,title);
+            holder.setText(R.id.title_tv,title);
             holder.setOnClick(R.id.close_iv,v->holder.dismiss());
 
             // 1 means unlock by sharing, 2 means unlock by buying; any other value leaves the
@@ -111,9 +111,9 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
             int lockType=bean.getLockYuekao();
             Button toBtn=(Button) holder.findView(R.id.to_btn);
             if (lockType == 1) {
-                holder.setText2(R.id.msg_tv,bean.getName());
+                holder.setText(R.id.msg_tv,bean.getName());
                 toBtn.setText("去分享");
-                holder.setText2(R.id.state_tv,"您可以通过分享解锁此章节");
+                holder.setText(R.id.state_tv,"您可以通过分享解锁此章节");
             } else if (lockType == 2) {
                 String msg;
                 // Inside TrainingActivity the subject name is shown, elsewhere the bank title,
@@ -124,12 +124,12 @@ public class QuestionBankPresenter extends BasePresenter<VideoContract.VideoPlay
                     msg= ExamDataHolder.getInstance().getBankTitle();
                 }
                 if (CommonUtils.isValid(msg)) {
-                    holder.setText2(R.id.msg_tv,msg);
+                    holder.setText(R.id.msg_tv,msg);
                 } else {
-                    holder.setText2(R.id.msg_tv,"经典题库");
+                    holder.setText(R.id.msg_tv,"经典题库");
                 }
                 toBtn.setText("去购买");
-                holder.setText2(R.id.state_tv,"该功能需购买以下任一班次方可使用");
+                holder.setText(R.id.state_tv,"该功能需购买以下任一班次方可使用");
             }
             // The lock type is captured now, so the click acts on the value seen at bind time.
             toBtn.setOnClickListener(new ShareOrPayClickListener(this,holder,lockType));

@@ -238,14 +238,14 @@ public class QuestionSecretPresenter extends BasePresenter<BaseActivity, app.pre
                 .setViewBinder((holder, dialog) -> {
                     CharSequence title=new SpannableString("您当前的班次为试用版");
                     ((Spannable)title).setSpan(new ForegroundColorSpan(CommonUtils.getColorRes(R.color.colorTheme)),7,10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.setText2(R.id.title_tv,title);
+                    holder.setText(R.id.title_tv,title);
                     holder.setOnClick(R.id.close_iv,v->holder.dismiss());
 
 
                     Button toBtn=(Button) holder.findView(R.id.to_btn);
-                    holder.setText2(R.id.msg_tv, ExamDataHolder.getInstance().getSourceTitle());
+                    holder.setText(R.id.msg_tv, ExamDataHolder.getInstance().getSourceTitle());
                     toBtn.setText("去购买");
-                    holder.setText2(R.id.state_tv,"该功能需购买以下任一班次方可使用");
+                    holder.setText(R.id.state_tv,"该功能需购买以下任一班次方可使用");
 
                     toBtn.setOnClickListener(v->{
                         if(CommonUtils.isFastDoubleClick()){

@@ -36,7 +36,7 @@ public class CommonDialogBuilder {
         dialog = new CommonDialog()
                 .setLayoutRes(R.layout.dialog_common)
                 .setViewBinder((holder, dialog) -> {
-                    holder.setText2(R.id.title_tv, title);
+                    holder.setText(R.id.title_tv, title);
                     TextView messageView = holder.findView(R.id.msg_tv);
                     // A null message hides the message view.
                     if (message == null) {
@@ -46,7 +46,7 @@ public class CommonDialogBuilder {
                     }
                     // With no confirm text, the layout's own button text stays.
                     if (confirmText != null) {
-                        holder.setText2(R.id.define_tv, confirmText);
+                        holder.setText(R.id.define_tv, confirmText);
                     }
                     holder.setOnClick(R.id.define_tv, v -> {
                         // The dialog closes before the listener runs, for both buttons.
@@ -59,7 +59,7 @@ public class CommonDialogBuilder {
                     if (cancelText == null) {
                         holder.findView(R.id.cancel_group).setVisibility(View.GONE);
                     } else {
-                        holder.setText2(R.id.cancel_tv, cancelText);
+                        holder.setText(R.id.cancel_tv, cancelText);
                     }
                     holder.setOnClick(R.id.cancel_tv, v -> {
                         holder.dismiss();

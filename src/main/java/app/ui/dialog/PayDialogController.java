@@ -126,9 +126,9 @@ public class PayDialogController {
       .setAnimStyle(R.style.popupWindowBottomPanAnimation)
       .setViewBinder((holder, dialog) -> {
         holder.setOnClick(R.id.close_iv, v -> dialog.dismiss());
-        holder.setText2(R.id.title_tv, payListBean.getVerName());
-        holder.setText2(R.id.price_tv, price);
-        holder.setText2(R.id.time_tv, DateUtils.formatDate(payListBean.getEndTime()));
+        holder.setText(R.id.title_tv, payListBean.getVerName());
+        holder.setText(R.id.price_tv, price);
+        holder.setText(R.id.time_tv, DateUtils.formatDate(payListBean.getEndTime()));
         TagFlowLayout flowLayout = holder.findView(R.id.content_flow);
         // Labels come from the "vnLabel" field of the version JSON, parsed into a list of strings.
         // If the JSON or the field is missing, the flow layout keeps no adapter.
