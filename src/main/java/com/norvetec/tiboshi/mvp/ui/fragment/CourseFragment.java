@@ -85,8 +85,8 @@ public class CourseFragment extends BaseFragment<CourseStudyPresenter> {
                 childFragment.showCourses(resetList);//课程列表
                 break;
             case 4:
-                List<CourseBean> resetList2 = (List<CourseBean>) data;
-                secondChildFragment.showCourses(resetList2);//课程列表
+                List<CourseBean> secondResetList = (List<CourseBean>) data;
+                secondChildFragment.showCourses(secondResetList);//课程列表
                 break;
             default:
                 break;

@@ -62,7 +62,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
     public Drawable ic_qq_logo;
     @BindDrawable(R.drawable.bg_selector_color)
     public Drawable bg_selector_color;
-    public PayActivity activity4;
+    public PayActivity payActivity;
     public String apiKey = "YOUR_API_KEY";
     public static final int MODE_RECHARGE = 1;
     //0: 商品列表, 1: 激活码充值
@@ -81,7 +81,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
         // A missing key reads as 0, which selects list mode. Any value other than 0 or
         // MODE_RECHARGE sets up neither mode.
         mode = getArguments().getInt(AppConfig.intentTypeKey);
-        activity4 = (PayActivity) activity;
+        payActivity = (PayActivity) activity;
         if (mode == 0) {
             setupListMode();
         } else if (mode == MODE_RECHARGE) {
@@ -108,7 +108,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
     public boolean isActivateMode() {
         // This is true only when the launching intent carries 1 under intentTagFromKey. A missing
         // extra counts as 0.
-        return activity4.getIntent().getIntExtra(AppConfig.intentTagFromKey, 0) == 1;
+        return payActivity.getIntent().getIntExtra(AppConfig.intentTagFromKey, 0) == 1;
     }
 
     private void setupRechargeMode() {
@@ -139,7 +139,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
         pay_Scroll.setVisibility(View.VISIBLE);
         CommonUtils.setDrawableByGravity(Gravity.START, btm_tv, ic_qq_logo);
         // This must be created before bindAdapterListeners, which registers a listener on it.
-        payHelper = new PayDialogController(activity4);
+        payHelper = new PayDialogController(payActivity);
 
         ArrayList<PayListBean> data = new ArrayList<>();
         payAdapter = new PayListAdapter(data, context);
@@ -173,7 +173,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
     private void bindAdapterListeners() {
         payAdapter.setOnPayClickListener(position -> {
             if (!CommonUtils.isNetworkAvailable(context)) {
-                CommonUtils.showNetworkError(activity4);
+                CommonUtils.showNetworkError(payActivity);
             } else {
                 payHelper.setPayListBean((PayListBean) payAdapter.getData().get(position));
             }
@@ -190,7 +190,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                 }
             }
             if (CommonUtils.isValid(imageUrl)) {
-                Intent intent = new Intent(activity4, DetailActivity.class);
+                Intent intent = new Intent(payActivity, DetailActivity.class);
                 intent.putExtra(AppConfig.intentTypeKey, 0);
                 intent.putExtra(AppConfig.intentDataKey, imageUrl);
                 startActivity(intent);
@@ -208,13 +208,13 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                 new CommonDialogBuilder()
                         .setTitle("您已取消支付")
                         .setConfirm(getString(R.string.define), null)
-                        .show(activity4.obtainFragmentManager());
+                        .show(payActivity.obtainFragmentManager());
             } else {
                 showPayResult(false);
             }
         });
         //监听支付宝支付结果
-        AlipayHelper.getInstance(activity4).setCallback(success -> showPayResult(success));
+        AlipayHelper.getInstance(payActivity).setCallback(success -> showPayResult(success));
     }
 
     private void showGroupTipsDialog() {
@@ -223,7 +223,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                 .setViewBinder((holder, dialog) -> holder.setOnClick(R.id.know_iv, view -> {
                     dialog.dismiss();
                 }))
-                .show(activity4.obtainFragmentManager());
+                .show(payActivity.obtainFragmentManager());
     }
 
     @OnClick({R.id.btm_fr, R.id.recharge_close_iv})
@@ -234,7 +234,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                     CommonUtils.openQQQrCode(getActivity(), "YOUR_QQ_GROUP_KEY");
                 } else {
                     if (!CommonUtils.isNetworkAvailable(context)) {
-                        CommonUtils.showNetworkError(activity4);
+                        CommonUtils.showNetworkError(payActivity);
                     } else {
                         // Disabled so the activation request cannot be sent twice. It is
                         // re-enabled by the success or error handler for event 4.
@@ -264,14 +264,14 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                     .setMessage("快去开启学习新体验吧")
                     .setConfirm(getString(R.string.define), view -> {
                         // Closing the activity after success is the only path out of this dialog.
-                        activity4.finish();
+                        payActivity.finish();
                     })
-                    .show(activity4.obtainFragmentManager());
+                    .show(payActivity.obtainFragmentManager());
         } else {
             new CommonDialogBuilder()
                     .setTitle("充值失败")
                     .setConfirm(getString(R.string.define), null)
-                    .show(activity4.obtainFragmentManager());
+                    .show(payActivity.obtainFragmentManager());
         }
     }
 
@@ -291,7 +291,7 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                 WechatPayHelper.getInstance().pay(weixinInfoBean);
                 break;
             case 3:
-                AlipayHelper.getInstance(activity4).pay(o);
+                AlipayHelper.getInstance(payActivity).pay(o);
                 break;
             case 4: {
                 btm_fr.setEnabled(true);
@@ -305,13 +305,13 @@ public class PayFragment extends BaseFragment<PayPresenter> {
                     new CommonDialogBuilder()
                             .setTitle("激活成功")
                             .setMessage(msg)
-                            .setConfirm(activity4.getString(R.string.define), view -> {
+                            .setConfirm(payActivity.getString(R.string.define), view -> {
                                 // For activation, paid becomes true only when the user confirms
                                 // the dialog, just before finishing.
                                 paid = true;
-                                activity4.finish();
+                                payActivity.finish();
                             })
-                            .show(activity4.obtainFragmentManager());
+                            .show(payActivity.obtainFragmentManager());
                 } else {
                     ToastUtils.showShort("激活失败,请稍后重试");
                 }
