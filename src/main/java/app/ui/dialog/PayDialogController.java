@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.base.CommonDialog;
-import app.ui.adapter.PayListAdapter2;
+import app.ui.adapter.PaySingleListAdapter;
 import app.util.DateUtils;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -206,8 +206,8 @@ public class PayDialogController {
         // A fresh selection list is created on each bind. The adapter receives this list, so later
         // toggles must be followed by notifyDataSetChanged.
         selectedIndexes = new ArrayList<>();
-        PayListAdapter2 payListAdapter = new PayListAdapter2(payListBean.getVnChilds(), activity,
-                                                             selectedIndexes
+        PaySingleListAdapter payListAdapter = new PaySingleListAdapter(payListBean.getVnChilds(), activity,
+                                                                       selectedIndexes
         );
         listView.setAdapter(payListAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {

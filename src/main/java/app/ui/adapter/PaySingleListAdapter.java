@@ -14,7 +14,7 @@ import com.norvetec.tiboshi.util.CommonUtils;
 
 import java.util.List;
 
-public class PayListAdapter2 extends BaseAdapter {
+public class PaySingleListAdapter extends BaseAdapter {
     private PayActivity activity;
     private final List<PayListBean.VnChildBean> items;
     /**
@@ -22,7 +22,7 @@ public class PayListAdapter2 extends BaseAdapter {
      */
     private List<Integer> selectedPositions;
 
-    public PayListAdapter2(List<PayListBean.VnChildBean> items, PayActivity activity,List<Integer> selectedPositions) {
+    public PaySingleListAdapter(List<PayListBean.VnChildBean> items, PayActivity activity,List<Integer> selectedPositions) {
         this.items = items;
         this.activity = activity;
         this.selectedPositions=selectedPositions;
